@@ -1,0 +1,7 @@
+package com.pridalio.android.paycoid.migrator;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,58 @@
+package kr.co.veldarix.cne.constant;
+
+/**
+ * Codes are neither sorted nor grouped by range; for example, PAYMENT is 810 while PRICE_TYPE is
+ * 1400. Every code is distinct, so a lookup by getCode finds at most one constant.
+ */
+public enum RESPONSE_ERROR_CODE {
+	UNKNOWN(1000),
+	COMMON_API(1001),
+	COMMON_VALIDATION(1002),
+	COMMON_DATA(1003),
+	COMMON_CACHE(1004),
+	COMMON_SERIALIZE(1005),
+	COMMON_WRONG_USER_AGENT(1006),
+	COMMON_APPROACH(1007),
+	
+	PRICE_TYPE_OCCUPATION(8006),
+	PREOCCUPANCY_TIME_OVER(8002),
+	PRICE_TYPE(1400),
+	
+	MAINTERNANCE(9000),
+	INVALID_TOKEN(9001),
+	REQUIRED_REFUND_ACCOUNT_CODE(8005),
+	INVALIDATE_AUTHENTICATION(9005),
+
+	PAYMENT(810),
+	PAYMENT_TEMPORARY(820),
+
+
+	SEARCH_LOAD(7001),
+	NEED_AUDLT_AUTH(9012),
+	
+	WITHDRAWAL_PROCEEDING(9003),
+	GLOBAL_MEMBER_REFUSE(9007),
+	
+	SLEEP_ACCOUNT(9008),	
+	
+	INVALIDATE_SMART_TICKET_GIFT(2102),
+	INVALIDATE_GIFT_SELF(2103),
+	NEED_MEMBER_AGREEMENT(9011),
+	LIMIT_USER(9900),
+	FACILITY_WITHDRAWAL(9006),
+	
+	BLACKLIST(9002),
+	INVALID_USER(9990)
+	
+	;
+	
+    private int mCode;
+    
+    RESPONSE_ERROR_CODE(int code) {
+    	mCode = code;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+}
