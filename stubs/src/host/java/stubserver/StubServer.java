@@ -44,6 +44,10 @@ public class StubServer {
             HttpServer http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
             instance = new StubServer(http);
             // each area's paths
+            PushHandler.register(http);
+            LogCollectorHandler.register(http);
+            ApiHandler.register(http);
+            PaycoIdHandler.register(http);
             http.start();
         }
         return instance;

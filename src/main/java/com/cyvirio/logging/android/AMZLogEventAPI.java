@@ -45,6 +45,10 @@ public class AMZLogEventAPI
 	private static AMZLogEventAPI		sharedInstance;
 
 	private static String				gcode				= "";
+	/**
+	 * Address the events are posted to: manifest meta-data CYVIRIO_TRACKER_URL.
+	 */
+	private static String				trackerUrl			= "";
 	private static String				sdkVersion			= "1.0";
 	private static String				uniqueId			= "";
 	private static String				deviceModel			= "";
@@ -167,7 +171,7 @@ public class AMZLogEventAPI
 					HttpConnectionParams.setConnectionTimeout(hpHttpParams, cTimeOutMillis);
 					HttpConnectionParams.setSoTimeout(hpHttpParams, cTimeOutMillis);
 					DefaultHttpClient httpclient = new DefaultHttpClient(hpHttpParams);
-					HttpPost httppost = new HttpPost("https://gmb.tracker.example/mag/");
+					HttpPost httppost = new HttpPost(trackerUrl);
 
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					nameValuePairs.add(new BasicNameValuePair("mid", gcode));
@@ -510,6 +514,7 @@ public class AMZLogEventAPI
 					// Read from the manifest meta-data. If the entry or the meta-data bundle is
 					// absent, gcode stays "".
 					gcode = (String)ai.metaData.get("CYVIRIO_GCODE");
+					trackerUrl = (String)ai.metaData.get("CYVIRIO_TRACKER_URL");
 				}
 				catch (Exception e)
 				{

@@ -182,8 +182,8 @@ public class VolleyWrapper {
 
                 // Matching uses exact string equality on the origin URL, so any query string must
                 // match as well.
-                if (request.getOriginUrl().equals(url)) {
-                    Logger.d(TAG, String.format("queue url[%s], cancel request[%s], origin[%s]", request.getUrl(), url, request.getOriginUrl()));
+                if (request.getUrl().equals(url)) {
+                    Logger.d(TAG, String.format("queue url[%s], cancel request[%s], origin[%s]", request.getUrl(), url, request.getUrl()));
                     return true;
                 }
 

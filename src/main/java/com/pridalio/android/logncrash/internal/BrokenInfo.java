@@ -8,9 +8,7 @@ import android.os.Parcelable;
  * writeToParcel writes them, so adding or moving a field means changing both.
  */
 public final class BrokenInfo implements Parcelable {
-	static {
-		new BrokenInfoCreator();
-	}
+	public static final Parcelable.Creator<BrokenInfo> CREATOR = new BrokenInfoCreator();
 
 	/**
 	 * -1 is the initial value of every int field. Object fields stay null until set.

@@ -64,9 +64,9 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// onCreate.
 				BrokenInfo dialogInfo = new BrokenInfo();
 				dialogInfo.setThrowable(throwable);
-				dialogInfo.setDialogIcon(NeloLog.getConfig().getDialogIcon());
-				dialogInfo.setDialogTitle(NeloLog.getConfig().getDialogTitle());
-				dialogInfo.setDialogText(NeloLog.getConfig().getDialogText());
+				dialogInfo.setDialogIcon(NeloLog.getConfig().dialogIcon());
+				dialogInfo.setDialogTitle(NeloLog.getConfig().dialogTitle());
+				dialogInfo.setDialogText(NeloLog.getConfig().dialogText());
 				dialogInfo.setCrashReportMode(NeloLog.getLogMode());
 				dialogInfo.setNeloSendMode(NeloLog.getLogFilter());
 				dialogInfo.setNeloEnable(NeloLog.isSendEnabled());
@@ -137,7 +137,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} else if (mode == ReportMode.SLIENT) {
 				log("[uncaughtException] CrashReportMode is SLIENT. Don't ask for user");
 				log("[uncaughtException] error occur : " + throwable.toString() + " / message : " + throwable.getMessage());
-				NeloLog.sendCrashLog(throwable, LifecycleCallbacks.objectToStringOrDefault(throwable.getCause(), throwable.getMessage()), throwable.toString(), null);
+				NeloLog.reportFatal(throwable, LifecycleCallbacks.objectToStringOrDefault(throwable.getCause(), throwable.getMessage()), throwable.toString(), null);
 			} else if (mode == ReportMode.DIALOG) {
 				log("[uncaughtException] CrashReportMode is DIALOG.");
 				log("[uncaughtException] error occur : " + throwable.toString() + " / message : " + throwable.getMessage());

@@ -1,6 +1,5 @@
 package com.pridalio.android.logncrash.internal;
 
-import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import java.io.BufferedWriter;
@@ -46,7 +45,6 @@ public final class HttpsConnector implements Nelo2Connector {
 
     private HttpsURLConnection httpsConnection = null;
     private HttpURLConnection httpConnection = null;
-    private AndroidHttpClient httpClient = null;
 
     public HttpsConnector(String url) {
         this.url = url;

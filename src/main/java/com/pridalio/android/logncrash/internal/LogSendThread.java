@@ -1,5 +1,6 @@
 package com.pridalio.android.logncrash.internal;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -34,12 +35,10 @@ final class LogSendThread extends Thread {
         this.transport = transport;
 
         if (!LogSendThread.senderState.checked) {
-            String baseUrl = "http://203.0.113.2:10092";
-            if (NeloLog.getCollectorAddress().equals("http://203.0.113.1:80/v2/log")) {
-                baseUrl = "http://203.0.113.2:10092";
-            } else {
-                baseUrl = "http://settings.example";
-            }
+            // The settings host is the app's setting toast_logncrash_settings_url.
+            Context context = transport.config.context;
+            String baseUrl = context.getString(context.getResources().getIdentifier(
+                    "toast_logncrash_settings_url", "string", context.getPackageName()));
 
             LogSendThread.senderState.serverUrl = NetworkInsightsThread.buildSettingsUrl(baseUrl);
             LogSendThread.senderState.urlQueue = new LinkedList<String>();

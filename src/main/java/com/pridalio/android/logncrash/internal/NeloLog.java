@@ -843,7 +843,7 @@ public final class NeloLog {
     public static String getCollectorAddress() {
         try {
             instance.ensureInitialized();
-            return instance.eventBuilder.config.collectorAddress;
+            return instance.eventBuilder.config.serverAddress;
 
         } catch (Exception e) {
             Log.e("LOGNCRASH", "[getCollectorAddr] : " + e.getMessage());
@@ -855,7 +855,7 @@ public final class NeloLog {
     public static int getCollectorPort() {
         try {
             instance.ensureInitialized();
-            return instance.eventBuilder.config.collectorPort;
+            return instance.eventBuilder.config.serverPort;
 
         } catch (Exception e) {
             Log.e("LOGNCRASH", "[getCollectorPort] : " + e.getMessage());

@@ -120,11 +120,11 @@ public final class NeloTransport
 		}
 
 		// Custom fields are applied after all built-in fields, using putField.
-		if (config.customFields != null)
+		if (config.customMessages != null)
 		{
-			for (String key : (Set<String>) config.customFields.keySet())
+			for (String key : (Set<String>) config.customMessages.keySet())
 			{
-				event.putField(key, (String) config.customFields.get(key));
+				event.putField(key, (String) config.customMessages.get(key));
 			}
 		}
 
@@ -363,7 +363,7 @@ public final class NeloTransport
 		// Overrides the log type createEvent set.
 		event.setLogType("CRASH");
 		logDebug("[Transport] sendCrashReport after set Logcat");
-		NeloLog.getLogQueue().enqueue(event);
+		NeloLog.getLogQueue().put(event);
 
 		return true;
 	}

@@ -421,7 +421,7 @@ public final class NetworkInsightsThread extends Thread {
                     // Empty when the request failed.
                     neloEvent.putField("Status", responseCode);
 
-                    NeloLog.getLogQueue().enqueue(neloEvent);
+                    NeloLog.getLogQueue().put(neloEvent);
                 } catch (NeloException e) {
                     Log.e("LOGNCRASH", "[Nelo2Exception] : " + e);
                 }

@@ -274,9 +274,9 @@ public class AuthBaseFragment extends BaseFragment {
                 boolean isSuccess = false;
                 final Activity activity = getActivity();
                 try {
-                    // The account is stored under PaycoIdInstance.getId2() with the token from the
+                    // The account is stored under PaycoIdInstance.getId() with the token from the
                     // exchange.
-                    isSuccess = AccountHelper.addSimpleAccount(PaycoIdInstance.getInstance().getId2(), tokenValue);
+                    isSuccess = AccountHelper.addSimpleAccount(PaycoIdInstance.getInstance().getId(), tokenValue);
                 } catch (SecurityException e) {
                     if (activity != null) {
                         String message = AuthLocaleUtils.getStringLocaleLang(activity, langType, R.string.com_pridalio_android_paycoid_auth_login_fail_security_msg);
@@ -292,7 +292,7 @@ public class AuthBaseFragment extends BaseFragment {
 
                 if (isSuccess) {
                     // The creation marker is read back only after a successful add.
-                    PaycoIdInstance.getInstance().saveAmCreated(AccountHelper.getAmCreated(PaycoIdInstance.getInstance().getId2()));
+                    PaycoIdInstance.getInstance().saveAmCreated(AccountHelper.getAmCreated(PaycoIdInstance.getInstance().getId()));
                     if (activity != null) {
                         AidUtils.sendLogAid(activity);
                     }

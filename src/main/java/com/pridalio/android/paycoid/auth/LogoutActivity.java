@@ -255,7 +255,7 @@ public class LogoutActivity extends BaseActivity {
         final HashSet<Account> accounts = new HashSet<Account>();
         accounts.add(account);
         // Deleting the currently logged-in id logs out as well
-        if (account.name.equals(PaycoIdInstance.getInstance().getId2())) {
+        if (account.name.equals(PaycoIdInstance.getInstance().getId())) {
             // This path clears the login state and closes the screen.
             removeTokens(accounts);
         } else {

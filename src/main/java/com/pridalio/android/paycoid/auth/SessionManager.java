@@ -207,7 +207,7 @@ public class SessionManager {
     public String getLoginId() {
         if (PaycoIdInstance.getInstance().isLogin()) {
             // Like getAccessToken, this returns an empty string when no session exists.
-            return PaycoIdInstance.getInstance().getId2();
+            return PaycoIdInstance.getInstance().getId();
         } else {
             return "";
         }
@@ -225,7 +225,7 @@ public class SessionManager {
                                  @NonNull OnMemberProfileListener callback) {
         // The request goes to the API gateway base URL. The outcome is delivered only through
         // callback, because this method returns nothing.
-        new MemberProfileTask(token, fields, callback).execute(UrlManager.getApiGatewayBaseUrl());
+        new MemberProfileTask(PaycoIdConfig.getClientId(), token, callback).execute(UrlManager.getApiGatewayBaseUrl());
     }
 
     /*

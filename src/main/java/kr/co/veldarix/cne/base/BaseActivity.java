@@ -337,6 +337,13 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorAndPr
     /**
      * 페이코 로그아웃
      */
+    public void onDirectLogout() {
+        onDirectLogout(false);
+    }
+
+    /**
+     * 페이코 로그아웃
+     */
     public void onDirectLogout(boolean isProgressSuccess) {
         // isProgressSuccess is not used here; the session is simply cleared.
         clearLoginSession();

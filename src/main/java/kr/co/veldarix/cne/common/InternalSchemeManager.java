@@ -38,7 +38,7 @@ import kr.co.veldarix.cne.front.mypage.waitingReservation.MyPageWaitingReservati
 import kr.co.veldarix.cne.front.planexhibition.PlanExhibitionWebviewActivity;
 import kr.co.veldarix.cne.front.planexhibition.PlanningWebviewActivity;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
-import kr.co.veldarix.cne.front.smartticket.SmartTicketDetailWebViewActivity;
+import kr.co.veldarix.cne.front.mypage.smartticket.SmartTicketDetailWebViewActivity;
 import kr.co.veldarix.cne.front.sports.event.SportsEventBridgeActivity;
 
 public class InternalSchemeManager {

@@ -27,7 +27,7 @@ import kr.co.veldarix.cne.front.mypage.waitingReservation.MyPageWaitingReservati
 import kr.co.veldarix.cne.front.mypage.waitingReservation.MypageWaitingReservationDetailWebViewActivity;
 import kr.co.veldarix.cne.front.planexhibition.PlanningWebviewActivity;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
-import kr.co.veldarix.cne.front.smartticket.SmartTicketDetailWebViewActivity;
+import kr.co.veldarix.cne.front.mypage.smartticket.SmartTicketDetailWebViewActivity;
 import kr.co.veldarix.cne.front.smartticket.SmartTicketReceiveWebViewActivity;
 import kr.co.veldarix.cne.front.sports.event.SportsEventBridgeActivity;
 import kr.co.veldarix.cne.util.StringUtil;
@@ -265,8 +265,8 @@ public class TLSchemeManager {
             if (reserveNo != null) {
                 // The detail screen is opened with index -1.
                 Intent intent0 = SmartTicketDetailWebViewActivity.newIntent(tlMainActivity, Integer.parseInt(reserveNo),-1 );
-                intent.putExtra("reserveNo", Integer.parseInt(reserveNo));
-                intent.putExtra("index",  -1);
+                intent0.putExtra("reserveNo", Integer.parseInt(reserveNo));
+                intent0.putExtra("index",  -1);
                 tlMainActivity.startActivity(intent0);
             }
 

@@ -75,7 +75,7 @@ public class TLSplashActivity extends BaseActivity {
 
     private TextView statusTextView;
     private LaunchingAOS launchingAos;
-    private Date splashStartTime;
+    private Date splashStartTime = new Date();
 
     private void checkAppVersion() {
         if (launchingAos.getUpdate().getVersionCode() > SystemUtil.getCurrentVersionCode()) {

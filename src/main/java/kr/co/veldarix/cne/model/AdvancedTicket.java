@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * An advance ticket that Gson parses from the keys below and that is carried between components as
@@ -24,7 +24,7 @@ public class AdvancedTicket implements Parcelable {
     @SerializedName("remainQuantityInfo")
     private String mRemainQuantityInfo;
 
-    private int mItemType = ListItemType.ITEM.getItemType();
+    private int mItemType = PRODUCT.ITEM_TYPE.ITEM.getItemType();
 
     public AdvancedTicket() {
     }

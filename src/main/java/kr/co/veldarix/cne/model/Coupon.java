@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * A coupon read from JSON through Gson. It can also travel between Android components as a
@@ -64,7 +64,7 @@ public class Coupon implements Parcelable {
     @SerializedName("useConditionList")
     private ArrayList<String> mUseConditionList = new ArrayList<>();
 
-    private int mItemType = ListItemType.ITEM.getItemType();
+    private int mItemType = PRODUCT.ITEM_TYPE.ITEM.getItemType();
 
 
     public static final Creator<Coupon> CREATOR = new Creator<Coupon>() {

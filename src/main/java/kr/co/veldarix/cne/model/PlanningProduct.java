@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kr.co.veldarix.cne.enums.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * 기획전에 있는 개별 아이템
@@ -45,11 +45,11 @@ public class PlanningProduct extends Product implements Parcelable {
     }
 
     /**
-     * Marks the item as ListItemType.ITEM; the int constructor lets the caller pick another item
+     * Marks the item as PRODUCT.ITEM_TYPE.ITEM; the int constructor lets the caller pick another item
      * type.
      */
     public PlanningProduct() {
-        super.setItemType(ListItemType.ITEM.getItemType());
+        super.setItemType(PRODUCT.ITEM_TYPE.ITEM.getItemType());
     }
 
     public PlanningProduct(int itemType) {
@@ -61,11 +61,11 @@ public class PlanningProduct extends Product implements Parcelable {
         this.planningId = planningId;
         // Sets itemType to ITEM after the parent constructor, whatever that constructor assigned.
         // The longer overload passes itemType through instead.
-        super.setItemType(ListItemType.ITEM.getItemType());
+        super.setItemType(PRODUCT.ITEM_TYPE.ITEM.getItemType());
     }
 
     public PlanningProduct(int itemType, int productId, String productName, String locationName, String hallName, long startDate, long endDate, String productImagePath, String solelySaleCode, String solelySaleName, int planningId) {
-        super(itemType, productId, productName, locationName, hallName, startDate, endDate, productImagePath, solelySaleCode, solelySaleName);
+        super(productId, itemType, productName, locationName, hallName, startDate, endDate, productImagePath, solelySaleCode, solelySaleName);
         this.planningId = planningId;
     }
 

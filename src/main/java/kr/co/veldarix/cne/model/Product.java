@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * Product model for list rows. The ProductBase part comes first in the parcel on both write and
@@ -17,7 +17,7 @@ public class Product extends ProductBase
      * Rows default to the ITEM type. Only the constructors taking ItemType, setItemType or the
      * parcel change it.
      */
-    protected int itemType = ListItemType.ITEM.getItemType();
+    protected int itemType = PRODUCT.ITEM_TYPE.ITEM.getItemType();
 
     @SerializedName("productName")
     protected String productName;                   // 상품명

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * Advance-ticket list row. Unlike Product, its item type goes at the end of the parcel.
  */
 public class ReserveAdvanceTicket implements Parcelable
 {
-    private int mItemType = ListItemType.ITEM.getItemType();
+    private int mItemType = PRODUCT.ITEM_TYPE.ITEM.getItemType();
 
     /**
      * The m-prefixed fields depend on these annotations. Without them Gson would look for keys

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import java.util.List;
 import java.util.Map;
 
-import kr.co.veldarix.cne.api.GeometryParser;
+import kr.co.veldarix.cne.util.JSONUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,12 +39,12 @@ public class Seat {
 
         for (int i = 0; i < jsonPoints.length(); i++) {
             JSONArray jsonPoint = jsonPoints.getJSONArray(i);
-            cornerPoints[i] = GeometryParser.getPoint(jsonPoint);
+            cornerPoints[i] = JSONUtil.getPoint(jsonPoint);
             if (cornerPoints[i] == null) {
                 throw new JSONException("invalid json format");
             }
         }
-        pointBounds = GeometryParser.getRect(jsonSeat.getJSONArray(5));
+        pointBounds = JSONUtil.getRect(jsonSeat.getJSONArray(5));
         if (pointBounds == null) {
             throw new JSONException("invalid json format");
         }
@@ -90,12 +90,12 @@ public class Seat {
 
         for (int i = 0; i < jsonPoints.length(); i++) {
             JSONArray jsonPoint = jsonPoints.getJSONArray(i);
-            cornerPoints[i] = GeometryParser.getPoint(jsonPoint);
+            cornerPoints[i] = JSONUtil.getPoint(jsonPoint);
             if (cornerPoints[i] == null) {
                 throw new JSONException("invalid json format");
             }
         }
-        pointBounds = GeometryParser.getRect(jsonSeat.getJSONArray("bounds"));
+        pointBounds = JSONUtil.getRect(jsonSeat.getJSONArray("bounds"));
         if (pointBounds == null) {
             throw new JSONException("invalid json format");
         }

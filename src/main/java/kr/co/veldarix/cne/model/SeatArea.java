@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import java.text.NumberFormat;
 
-import kr.co.veldarix.cne.api.GeometryParser;
+import kr.co.veldarix.cne.util.JSONUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ public class SeatArea {
 
     public SeatArea(JSONObject jsonSeatArea) throws JSONException {
         dataId = jsonSeatArea.getInt("dataId"); // data id
-        bounds = GeometryParser.getRect(jsonSeatArea.getJSONArray("bounds")); // bounds
+        bounds = JSONUtil.getRect(jsonSeatArea.getJSONArray("bounds")); // bounds
         if (bounds == null) {
             throw new JSONException("invalid json format");
         }
@@ -37,12 +37,12 @@ public class SeatArea {
             throw new JSONException("invalid json format");
         }
         for (int i = 0; i < polygonPoints; i++) {
-            points[i] = GeometryParser.getPoint(jsonPoints.getJSONArray(i));
+            points[i] = JSONUtil.getPoint(jsonPoints.getJSONArray(i));
             if (points[i] == null) {
                 throw new JSONException("invalid json format");
             }
         }
-        center = GeometryParser.getPoint(jsonSeatArea.getJSONArray("center"));
+        center = JSONUtil.getPoint(jsonSeatArea.getJSONArray("center"));
         if (center == null) {
             throw new JSONException("invalid json format");
         }

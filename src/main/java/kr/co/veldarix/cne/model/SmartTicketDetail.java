@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kr.co.veldarix.cne.api.HighlightTextUtils;
+import kr.co.veldarix.cne.util.StringUtil;
 
 public class SmartTicketDetail implements Parcelable {
 
@@ -301,9 +301,9 @@ public class SmartTicketDetail implements Parcelable {
      */
     public String getPriceType() {
         if (getProductDenominationName() == null || getProductDenominationName().isEmpty())
-            return HighlightTextUtils.getIntegerToThousandFormat(getMarkPrice());
+            return StringUtil.getIntegerToThousandFormat(getMarkPrice());
 
-        return getProductDenominationName() + " " + HighlightTextUtils.getIntegerToThousandFormat(getMarkPrice());
+        return getProductDenominationName() + " " + StringUtil.getIntegerToThousandFormat(getMarkPrice());
     }
 
     public String getSeatInfo() {

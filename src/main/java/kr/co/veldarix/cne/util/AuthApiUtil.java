@@ -57,7 +57,7 @@ public class AuthApiUtil {
 				// example, {"memberNo":"1" starts as %7B%22memberNo%22%3A%221%22.
 				encodedMemberNoPaycoIdNo = URLEncoder.encode(memberNoPaycoIdNo, "utf-8");
 			} catch (UnsupportedEncodingException unsupportedEncodingException) {
-				ToastLogUtils.d(walkIn, TLApplication.getInstance().getAccessToken(), memberNoPaycoIdNo, unsupportedEncodingException);
+				ToastLogUtils.sendReservationCookieError(walkIn, TLApplication.getInstance().getAccessToken(), memberNoPaycoIdNo, unsupportedEncodingException);
 				unsupportedEncodingException.printStackTrace();
 			} finally {
 				// A finally block runs on both paths, so this branch always adds both cookies.
@@ -96,7 +96,7 @@ public class AuthApiUtil {
 			try {
 				encodedMemberNoPaycoIdNo = URLEncoder.encode(memberNoPaycoIdNo, "utf-8");
 			} catch (UnsupportedEncodingException unsupportedEncodingException) {
-				ToastLogUtils.d(walkIn, TLApplication.getInstance().getAccessToken(), memberNoPaycoIdNo, unsupportedEncodingException);
+				ToastLogUtils.sendReservationCookieError(walkIn, TLApplication.getInstance().getAccessToken(), memberNoPaycoIdNo, unsupportedEncodingException);
 				unsupportedEncodingException.printStackTrace();
 			} finally {
 				cookieList.add(String.format("TKLINK_SES=\"%s\"", TLApplication.getInstance().getAccessToken()));

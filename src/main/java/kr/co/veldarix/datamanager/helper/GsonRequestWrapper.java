@@ -1,5 +1,6 @@
 package kr.co.veldarix.datamanager.helper;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -96,7 +97,7 @@ public class GsonRequestWrapper<T> extends RequestWrapper<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // headers is non-null after construction, so this returns the map holding the added
         // Accept.
         return headers != null ? headers : super.getHeaders();

@@ -2,6 +2,7 @@ package kr.co.veldarix.datamanager.helper;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -99,7 +100,7 @@ public class JsonModelRequestWrapper<T> extends JsonRequest<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers != null ? headers : super.getHeaders();
     }
 

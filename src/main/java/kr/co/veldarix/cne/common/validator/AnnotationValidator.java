@@ -175,7 +175,7 @@ public class AnnotationValidator {
                     }
                     break;
                 case UNCHECKED:
-                    if (checked == false) {
+                    if (checked == true) {
                         return false;
                     }
                     break;

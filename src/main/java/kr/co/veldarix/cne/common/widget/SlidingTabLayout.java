@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.ViewStyleables;
-import kr.co.veldarix.cne.customtabs.network.NetworkManager;
+import kr.co.veldarix.cne.common.net.NetworkConnectionDetector;
 
 /**
  * To be used with ViewPager to provide a tab indicator component which give constant feedback as to
@@ -135,7 +135,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         @Override
         public void onClick(View v) {
             // With no network the click is swallowed: no listener call and no page change.
-            if(!NetworkManager.getInstance().isNetworkConnected()) {
+            if(!NetworkConnectionDetector.getInstance().isNetworkConnected()) {
                 Toast.makeText(getContext(),
                         getContext().getResources().getString(R.string.common_error_network_disconnect_message),
                         Toast.LENGTH_SHORT).show();

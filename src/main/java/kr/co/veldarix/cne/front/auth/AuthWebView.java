@@ -123,7 +123,7 @@ public class AuthWebView {
             } else if (failUrl != null && url.compareToIgnoreCase(failUrl) == 0) {
                 resultListener.onClose(resultFail, url);
                 return true;
-            } else if (url.compareToIgnoreCase(closeUrl) == 0) {
+            } else if (closeUrl != null && url.compareToIgnoreCase(closeUrl) == 0) {
                 resultListener.onClose(resultClose, url);
                 return true;
             }

@@ -769,7 +769,7 @@ public class ProductDetailWebviewActivity extends TranslateBaseActivityFromRight
 	private void loadMemberInfo() {
 
 		Type typeMember = new TypeToken<JsonResponseBase<Member>>() {}.getType();
-		apiRequestManager.requestJson(API_URL.TICKETLINK_API.MEMBER_DETAIL.getUrl(), typeMember, new DefaultApiRequestListenerImpl<JsonResponseBase<Member>>(this) {
+		dataManager.requestJson(API_URL.TICKETLINK_API.MEMBER_DETAIL.getUrl(), typeMember, new DefaultApiRequestListenerImpl<JsonResponseBase<Member>>(this) {
 			@Override
 			public void onResponse(JsonResponseBase<Member> responseMemberBase) {
 				if (responseMemberBase.getResult().isSuccess()) {

@@ -3,6 +3,7 @@ package kr.co.veldarix.cne.front.common;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsSession;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
@@ -39,6 +42,7 @@ import kr.co.veldarix.cne.constant.API_URL;
 import kr.co.veldarix.cne.constant.RESPONSE_ERROR_CODE;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.auth.LoginActivity;
+import kr.co.veldarix.cne.front.auth.MemberAgreementActivity;
 import kr.co.veldarix.cne.front.booking.ProductDetailWebviewActivity;
 import kr.co.veldarix.cne.front.linkon.LinkonDetailWebviewActivity;
 import kr.co.veldarix.cne.model.JsonResponseBase;
@@ -200,8 +204,8 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
      */
     private void openCustomTab(Uri uri) {
         // Custom tabs
-        String packageNameToUse = customTabHelper.occupyCustomTabsSession();
-        Intent customTabIntent = UIUtil.generateCustomTabIntent(this, packageNameToUse);
+        CustomTabsSession session = customTabHelper.occupyCustomTabsSession();
+        CustomTabsIntent customTabIntent = UIUtil.generateCustomTabIntent(this, session);
         ChromeCustomTabHelper.openChromeCustomTab(this, customTabIntent, uri);
     }
 
@@ -417,6 +421,24 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
      */
     enum ACTIVITY_TYPE {
         LOGIN, AUTH
+    }
+
+    /**
+     * 다이얼로그 확인 시 activityType 에 맞는 화면(약관 동의 9011, 로그인 9001)을 띄운다.
+     */
+    private DialogInterface.OnClickListener createActivityTypeClickListener(final ACTIVITY_TYPE activityType) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (ACTIVITY_TYPE.AUTH == activityType) {
+                    Intent intent = MemberAgreementActivity.newIntent(CommonStaticWebViewActivity.this);
+                    startActivityForResult(intent, 9011);
+                } else if (ACTIVITY_TYPE.LOGIN == activityType) {
+                    Intent intent = new Intent(CommonStaticWebViewActivity.this, LoginActivity.class);
+                    startActivityForResult(intent, 9001);
+                }
+            }
+        };
     }
 
     @Override

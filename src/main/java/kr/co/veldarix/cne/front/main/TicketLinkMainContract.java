@@ -12,10 +12,10 @@ import kr.co.veldarix.cne.model.Member;
  */
 public interface TicketLinkMainContract {
 
-	interface View extends AuthBaseView {
+	interface View extends AuthBaseView<Presenter> {
 
 		@Override
-		void setPresenter(Object presenter);
+		void setPresenter(Presenter presenter);
 
 		/**
 		 * 배너 데이터를 전달한다

@@ -32,7 +32,6 @@ import androidx.browser.customtabs.CustomTabsSession;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.reflect.TypeToken;
-import com.pridalio.android.paycologin.util.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -58,6 +57,8 @@ import kr.co.veldarix.cne.model.booking.ProductPossible;
 import kr.co.veldarix.cne.util.AuthApiUtil;
 import kr.co.veldarix.cne.util.ToastLogUtils;
 import kr.co.veldarix.datamanager.listener.DefaultApiRequestListenerImpl;
+
+import org.apache.commons.lang3.StringUtils;
 
 @SuppressLint({"SetJavaScriptEnabled"})
 public class ReservationActivity extends TranslateBaseActivityFromRight {

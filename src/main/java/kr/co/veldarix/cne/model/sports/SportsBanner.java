@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * 스포츠 홈 화면
@@ -28,7 +28,7 @@ public class SportsBanner implements Parcelable {
     /**
      * 아이템타입
      */
-    private int itemType = ListItemType.ITEM.getItemType();
+    private int itemType = PRODUCT.ITEM_TYPE.ITEM.getItemType();
 
     /**
      * itemType keeps its ITEM default here and in the two-argument constructor. itemType has no

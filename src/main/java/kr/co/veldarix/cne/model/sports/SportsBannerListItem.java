@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * 스포츠 홈 화면 배너 리스트 아이템
@@ -86,7 +86,7 @@ public class SportsBannerListItem implements Parcelable {
         item.setCouponCount(getCouponCount());
 
         // The header carries team info and couponCount. The notice is left to its own row.
-        item.setItemType(ListItemType.HEADER.getItemType());
+        item.setItemType(PRODUCT.ITEM_TYPE.HEADER.getItemType());
 
         list.add(item);
 
@@ -95,7 +95,7 @@ public class SportsBannerListItem implements Parcelable {
             item = new SportsBannerItem();
             item.setTeamNotice(getTeamNotice());
 
-            item.setItemType(ListItemType.NOTICE.getItemType());
+            item.setItemType(PRODUCT.ITEM_TYPE.NOTICE.getItemType());
 
             list.add(item);
         }
@@ -111,7 +111,7 @@ public class SportsBannerListItem implements Parcelable {
             item.setEmblemUrl(getEmblemUrl());
             item.setBannerUrl(getBannerUrl());
 
-            item.setItemType(ListItemType.ITEM.getItemType());
+            item.setItemType(PRODUCT.ITEM_TYPE.ITEM.getItemType());
 
             list.add(item);
         }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 import kr.co.veldarix.cne.model.ProductBase;
 
 /**
@@ -74,7 +74,7 @@ public class SportsSchedule extends ProductBase {
 
 
     // 현재 API Response에는 없지만, 클라이언트 사용을 위한 필드들
-    private int mItemType = ListItemType.ITEM.getItemType();
+    private int mItemType = PRODUCT.ITEM_TYPE.ITEM.getItemType();
     /**
      * These are client-only fields: 0 and null unless set. generateSportsScheduleList fills them,
      * and they are parcelled along with the API fields.

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * One category group from the JSON: its id, its name and its schedules. Parcelled as id, name,
@@ -88,7 +88,7 @@ public class SportsScheduleListItem implements Parcelable {
         List<SportsSchedule> list = new ArrayList<>();
 
         SportsSchedule index = new SportsSchedule();
-        index.setItemType(ListItemType.SUB_TITLE.getItemType());
+        index.setItemType(PRODUCT.ITEM_TYPE.SUB_TITLE.getItemType());
         index.setCategoryId(getCategoryId());
         index.setCategoryName(getCategoryName());
         list.add(index);
@@ -97,7 +97,7 @@ public class SportsScheduleListItem implements Parcelable {
             // Works on clones, so tagging rows with item type and category leaves the entries held
             // in mScheduleList unchanged.
             SportsSchedule item = getScheduleList().get(i).clone();
-            item.setItemType(ListItemType.ITEM.getItemType());
+            item.setItemType(PRODUCT.ITEM_TYPE.ITEM.getItemType());
             item.setCategoryId(getCategoryId());
             item.setCategoryName(getCategoryName());
             list.add(item);

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * 특정 팀의 경기일정
@@ -162,7 +162,7 @@ public class SportsTeamSchedule implements Parcelable {
         sportsTeamScheduleItem.setBannerUrl(getBannerUrl());
         sportsTeamScheduleItem.setCouponCount(getCouponCount());
         // The header row is the only one that carries couponCount.
-        sportsTeamScheduleItem.setItemType(ListItemType.HEADER.getItemType());
+        sportsTeamScheduleItem.setItemType(PRODUCT.ITEM_TYPE.HEADER.getItemType());
         list.add(sportsTeamScheduleItem);
 
         // Only an exact "Y" adds the captcha row; null, "N" or a lower-case "y" skip it. Calling
@@ -170,7 +170,7 @@ public class SportsTeamSchedule implements Parcelable {
         if ("Y".equals(getCaptchaUseYn())) {
             SportsTeamScheduleItem itemCaptcha = new SportsTeamScheduleItem();
             itemCaptcha.setCaptchaUseYn(getCaptchaUseYn());
-            itemCaptcha.setItemType(ListItemType.CAPTCHA.getItemType());
+            itemCaptcha.setItemType(PRODUCT.ITEM_TYPE.CAPTCHA.getItemType());
             list.add(itemCaptcha);
         }
 
@@ -178,7 +178,7 @@ public class SportsTeamSchedule implements Parcelable {
         if (getTeamNotice() != null && !getTeamNotice().isEmpty()) {
             SportsTeamScheduleItem itemNotice = new SportsTeamScheduleItem();
             itemNotice.setTeamNotice(getTeamNotice());
-            itemNotice.setItemType(ListItemType.NOTICE.getItemType());
+            itemNotice.setItemType(PRODUCT.ITEM_TYPE.NOTICE.getItemType());
             list.add(itemNotice);
         }
 
@@ -191,7 +191,7 @@ public class SportsTeamSchedule implements Parcelable {
             item.setEmblemUrl(getEmblemUrl());
             item.setBannerUrl(getBannerUrl());
             item.setTeamNotice(getTeamNotice());
-            item.setItemType(ListItemType.ITEM.getItemType());
+            item.setItemType(PRODUCT.ITEM_TYPE.ITEM.getItemType());
             list.add(item);
         }
 

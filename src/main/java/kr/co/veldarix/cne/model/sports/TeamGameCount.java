@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * Per-team game count. The same type also serves as a category header row, chosen by mItemType.
@@ -24,7 +24,7 @@ public class TeamGameCount implements Parcelable {
      * Defaults to an ordinary item row, so objects built from JSON or the constructors are ITEM
      * rows unless changed.
      */
-    private int mItemType = ListItemType.ITEM.getItemType();
+    private int mItemType = PRODUCT.ITEM_TYPE.ITEM.getItemType();
     private int mCategoryId;
     private String mCategoryName;
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.co.veldarix.cne.constants.ListItemType;
+import kr.co.veldarix.cne.constant.PRODUCT;
 
 /**
  * One category from the response, holding its per-team game counts under the JSON key
@@ -48,7 +48,7 @@ public class TeamGameCountListItem implements Parcelable {
         // Header row: a SUB_TITLE entry with only the category set. For 3 teams the result is 4
         // rows, the header followed by the 3 teams.
         TeamGameCount header = new TeamGameCount();
-        header.setItemType(ListItemType.SUB_TITLE.getItemType());
+        header.setItemType(PRODUCT.ITEM_TYPE.SUB_TITLE.getItemType());
         header.setCategoryId(getCategoryId());
         header.setCategoryName(getCategoryName());
         gameList.add(header);
@@ -57,7 +57,7 @@ public class TeamGameCountListItem implements Parcelable {
             // Cloned so that setting type and category does not change the entries held in
             // mClubGameList.
             TeamGameCount item = getClubGameList().get(i).clone();
-            item.setItemType(ListItemType.ITEM.getItemType());
+            item.setItemType(PRODUCT.ITEM_TYPE.ITEM.getItemType());
             item.setCategoryId(getCategoryId());
             item.setCategoryName(getCategoryName());
 

@@ -50,7 +50,7 @@ import kr.co.veldarix.cne.front.auth.teamauth.SportsTeamLoginActivity;
 import kr.co.veldarix.cne.front.linkon.LinkonDetailWebviewActivity;
 import kr.co.veldarix.cne.front.main.TicketlinkMainActivity;
 import kr.co.veldarix.cne.front.mypage.seatinfo.SeatInfoWebViewActivity;
-import kr.co.veldarix.cne.front.smartticket.SmartTicketDetailWebViewActivity;
+import kr.co.veldarix.cne.front.mypage.smartticket.SmartTicketDetailWebViewActivity;
 import kr.co.veldarix.cne.model.JsonResponseBase;
 import kr.co.veldarix.cne.model.Member;
 import kr.co.veldarix.cne.model.MemberLoginResult;

@@ -41,15 +41,15 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.ApiUrls;
-import kr.co.veldarix.cne.base.BaseProgressActivity;
+import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.common.ChromeCustomTabHelper;
 import kr.co.veldarix.cne.common.log.TLLog;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
-import kr.co.veldarix.cne.customtabs.CustomTabsHelper;
-import kr.co.veldarix.cne.network.ReservationApi;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
+import kr.co.veldarix.cne.constant.API_URL;
+import kr.co.veldarix.cne.util.AuthApiUtil;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class SmartTicketDetailWebViewActivity extends BaseProgressActivity {
+public class SmartTicketDetailWebViewActivity extends BaseActivity {
 
     /**********************************************
      * Fields
@@ -65,7 +65,7 @@ public class SmartTicketDetailWebViewActivity extends BaseProgressActivity {
     private Context hostActivity = null;
     private float originalBrightness;
 
-    private CustomTabsHelper customTabsHelper;
+    private ChromeCustomTabHelper customTabsHelper;
 
     public static final String EXTRA_KEY_RESERVE_NO = "reserveNo";
     public static final String EXTRA_KEY_TICKET_NO = "ticketNo";
@@ -188,14 +188,14 @@ public class SmartTicketDetailWebViewActivity extends BaseProgressActivity {
      */
     private void loadReservationUrl(int reserveNo, int ticketNo) {
         // Load reservation url
-        String reservationHost = ReservationApi.getReservationHost();
+        String reservationHost = AuthApiUtil.getReservationHost();
         String url;
         if (ticketNo > 0) {
-            url = reservationHost + ApiUrls.ReservationUrl.SMART_TICKET_DETAIL_WEBVIEW.getUrl()
+            url = API_URL.TICKETLINK_WEBVIEW.SMART_TICKET_DETAIL_WEBVIEW.getUrl()
                     .replace("{reserveNo}", String.valueOf(reserveNo))
-                    .replace("{ticketNo}", String.valueOf(ticketNo));
+                    .replace("{index}", String.valueOf(ticketNo));
         } else {
-            url = reservationHost + ApiUrls.ReservationUrl.SMART_TICKET_WEBVIEW.getUrl()
+            url = API_URL.TICKETLINK_WEBVIEW.SMART_TICKET_WEBVIEW.getUrl()
                     .replace("{reserveNo}", String.valueOf(reserveNo));
         }
 
@@ -211,7 +211,7 @@ public class SmartTicketDetailWebViewActivity extends BaseProgressActivity {
 
         // Cookies are set and flushed before loadUrl so that the first request already carries
         // them.
-        List<String> cookies = ReservationApi.getReservationCookie(url);
+        List<String> cookies = AuthApiUtil.getReservationCookie(url);
         if (cookies != null) {
             for (int i = 0; i < cookies.size(); i++) {
                 cookieManager.setCookie(reservationHost, cookies.get(i));
@@ -290,7 +290,7 @@ public class SmartTicketDetailWebViewActivity extends BaseProgressActivity {
         setWindowBrightness(1.0f);
         configureWebView();
 
-        customTabsHelper = new CustomTabsHelper();
+        customTabsHelper = new ChromeCustomTabHelper();
         customTabsHelper.bindChromeCustomTabsService(this);
         loadReservationUrl(reserveNo, ticketNo);
     }
@@ -419,7 +419,7 @@ public class SmartTicketDetailWebViewActivity extends BaseProgressActivity {
                     assembledUrl = assembledUrl.replace(parsedUri.getQueryParameter("reserveNo"), reserveNo);
 
                     CustomTabsIntent intent = buildCustomTabsIntent(customTabsHelper.occupyCustomTabsSession());
-                    CustomTabsHelper.openChromeCustomTab(SmartTicketDetailWebViewActivity.this, intent, Uri.parse(assembledUrl));
+                    ChromeCustomTabHelper.openChromeCustomTab(SmartTicketDetailWebViewActivity.this, intent, Uri.parse(assembledUrl));
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -441,7 +441,7 @@ public class SmartTicketDetailWebViewActivity extends BaseProgressActivity {
 
             // Returning true means the app shows the alert itself. result.cancel() releases the
             // script waiting on alert(), so it must run or the page stays blocked.
-            DialogHelper.showAlertDialog(SmartTicketDetailWebViewActivity.this, null, message, new DialogInterface.OnClickListener() {
+            TLAlertDialogFragment.showAlertDialog(SmartTicketDetailWebViewActivity.this, null, message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.cancel();

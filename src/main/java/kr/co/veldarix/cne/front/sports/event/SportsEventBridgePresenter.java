@@ -55,7 +55,7 @@ public class SportsEventBridgePresenter implements SportsEventBridgeContract.Pre
             case 9001:
                 if (resultCode == RESPONSE_ERROR_CODE.GLOBAL_MEMBER_REFUSE.getCode()) {
                     view.launchLoginTypeActivityForReservation(requestCode);
-                } else if (requestCode == RESPONSE_ERROR_CODE.SLEEP_ACCOUNT.getCode()) {
+                } else if (resultCode == RESPONSE_ERROR_CODE.SLEEP_ACCOUNT.getCode()) {
                     view.launchLiftSleepAccountActivity();
                 }
                 break;
