@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ public class AppHost {
 
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
-        private final List<Activity> activities = new ArrayList<>();
+        private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
         @Test
         public void launch() throws Exception {
@@ -60,6 +61,9 @@ public class AppHost {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.POST_NOTIFICATIONS);
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+            // no browser with a custom tabs service on this device
+            shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
             String uri = System.getProperty("apphost.uri", "");
             Intent intent = uri.isEmpty()
                     ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -71,7 +75,11 @@ public class AppHost {
             long end = quietSince + 60_000;
             while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 3_000) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                List<Intent> started = new ArrayList<>();
                 for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    started.add(0, next);
+                }
+                for (Intent next : started) {
                     if (next.getComponent() == null) {
                         System.out.println("-- outside the app: " + next);
                     } else {
@@ -88,18 +96,33 @@ public class AppHost {
             }
         }
 
+        /** Opens the started activity; CLEAR_TOP and SINGLE_TOP act on a running one as the system would. */
         private void launch(Intent intent) throws ClassNotFoundException {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = activities.size() - 1; i >= 0; i--) {
+                    Activity running = activities.get(i).get();
+                    if (running.getClass() == type && !running.isFinishing()) {
+                        activities.subList(i + 1, activities.size()).forEach(above -> above.get().finish());
+                        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                            activities.get(i).newIntent(intent);
+                            return;
+                        }
+                        running.finish();
+                        break;
+                    }
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            activities.add(controller.get());
+            activities.add(controller);
             controller.setup();
         }
 
         private String describe() {
             Activity top = null;
-            for (Activity a : activities) {
-                if (!a.isFinishing()) {
-                    top = a;
+            for (ActivityController<? extends Activity> c : activities) {
+                if (!c.get().isFinishing()) {
+                    top = c.get();
                 }
             }
             StringBuilder out = new StringBuilder("== ");

@@ -48,6 +48,7 @@ public class StubServer {
             LogCollectorHandler.register(http);
             ApiHandler.register(http);
             PaycoIdHandler.register(http);
+            LoginHandler.register(http);
             http.start();
         }
         return instance;

@@ -136,13 +136,13 @@ final class LogSendThread extends Thread {
                             // The retry flag is always true from this thread.
                             transport.sendEvent(log, true);
                         }
-
-                        this.sending = false;
                     }
                 } catch (Exception e) {
                     // A failure on one event is logged and the loop goes on to the next.
                     Log.e("nelo", "[LogSendThread] transport.sendThriftEvent(log) error occur : " + e);
                 }
+                // Done with this event, sent or not, so the next one can be taken.
+                this.sending = false;
             } catch (Exception e) {
                 Log.e("nelo", "[LogSendThread] run() error occur : " + e);
             }

@@ -8,7 +8,7 @@ import com.pridalio.android.paycologin.OnLogoutListener;
 import com.pridalio.android.paycologin.PaycoLoginError;
 import com.pridalio.android.paycologin.api.AuthApi;
 import com.pridalio.android.paycologin.http.HttpExecutor;
-import com.pridalio.android.paycologin.http.api.result.ApiResult;
+import com.pridalio.android.paycoid.http.api.result.ApiResult;
 import com.pridalio.android.paycologin.log.Logger;
 import com.pridalio.android.paycologin.model.auth.UserLogout;
 import com.pridalio.android.paycologin.preference.UserPreference;

@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 import com.pridalio.android.paycologin.Errors;
 import com.pridalio.android.paycologin.OnLoginListener;
 import com.pridalio.android.paycologin.OnLogoutListener;
-import com.pridalio.android.paycologin.OnMemberProfileListener;
+import com.pridalio.android.paycoid.OnMemberProfileListener;
 import com.pridalio.android.paycologin.PaycoLoginError;
 import com.pridalio.android.paycologin.PaycoLoginExtraResult;
 import com.pridalio.android.paycologin.R;
 import com.pridalio.android.paycologin.api.MemberApi;
-import com.pridalio.android.paycologin.api.task.MemberProfileTask;
+import com.pridalio.android.paycoid.api.task.MemberProfileTask;
 import com.pridalio.android.paycologin.env.UrlManager;
 import com.pridalio.android.paycologin.http.HttpExecutor;
-import com.pridalio.android.paycologin.http.api.result.ApiResult;
+import com.pridalio.android.paycoid.http.api.result.ApiResult;
 import com.pridalio.android.paycologin.log.Logger;
 import com.pridalio.android.paycologin.model.provider.ThirdPartyInfo;
 import com.pridalio.android.paycologin.model.user.ProvisionTokenInfo;
@@ -951,8 +951,9 @@ public class PaycoLoginSessionManager {
                                  @NonNull OnMemberProfileListener onMemberProfileListener) {
         // memberId may be null. The gateway base URL is read at call time, so it follows the
         // currently configured environment.
-        MemberProfileTask memberProfileTask = new MemberProfileTask(accessToken, 
-                                                                    memberId, 
+        // paycoid's task: the client id and the token go in its headers; memberId is not sent
+        MemberProfileTask memberProfileTask = new MemberProfileTask(PaycoLoginConfig.getClientId(),
+                                                                    accessToken,
                                                                     onMemberProfileListener);
         String apiGatewayHostUrl = UrlManager.getApiGatewayBaseUrl();
         memberProfileTask.execute(apiGatewayHostUrl);

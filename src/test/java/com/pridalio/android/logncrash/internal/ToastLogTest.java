@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,6 +40,7 @@ import stubserver.LogCollectorHandler;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ToastLogTest {
 
     private Application app;
@@ -47,6 +50,8 @@ public class ToastLogTest {
         StubServer.start();
         LogCollectorHandler.unavailable = false;
         app = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID; Robolectric's starts empty.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d3a9c0e71f2b846");
         NeloLog.setLogLevel(LogLevel.DEBUG);
     }
 
@@ -181,9 +186,9 @@ public class ToastLogTest {
         try {
             init("lnc-conf");
             NeloLog.logError("src", "log while logs are off");
-            NeloLog.reportFatal(new IllegalStateException("crash while logs are off"), "t", "b");
+            NeloLog.reportFatal(new IllegalStateException("boom"), "CrashLog", "crash while logs are off");
 
-            awaitEvent("lnc-conf", new IllegalStateException("crash while logs are off").toString());
+            awaitEvent("lnc-conf", "crash while logs are off");
             assertNull(find("lnc-conf", "log while logs are off"));
             JSONObject saved = new JSONObject(new String(Files.readAllBytes(new File(app.getFilesDir(), "settings.data").toPath())));
             assertFalse(saved.getBoolean("logStatus"));

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ public class AppLaunch {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Activity> activities = new ArrayList<>();
     public final List<Intent> started = new ArrayList<>();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     public AppLaunch() throws Exception {
         StubServer.start();
@@ -40,6 +42,9 @@ public class AppLaunch {
         StubServer.start().requests.clear();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+        // no browser with a custom tabs service on this device
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
     }
 
     /** Starts TLSplashActivity from the launcher, or with a ticketlink:// link when uri is set. */
@@ -50,16 +55,39 @@ public class AppLaunch {
         return open(intent.setClass(app, TLSplashActivity.class));
     }
 
+    /** Opens an activity; CLEAR_TOP and SINGLE_TOP act on a running one as the system would. */
     public <T extends Activity> T open(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = controllers.size() - 1; i >= 0; i--) {
+                    Activity running = controllers.get(i).get();
+                    if (running.getClass() == type && !running.isFinishing()) {
+                        controllers.subList(i + 1, controllers.size()).forEach(above -> above.get().finish());
+                        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                            controllers.get(i).newIntent(intent);
+                            return type.cast(running);
+                        }
+                        running.finish();
+                        break;
+                    }
+                }
+            }
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            controllers.add(controller);
             activities.add(controller.get());
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes every screen, as when the user leaves the app, so that the next launch starts fresh. */
+    public void closeAll() {
+        controllers.forEach(c -> c.get().finish());
+        controllers.clear();
+        activities.clear();
     }
 
     /** Runs the looper until cond holds, opening what the app starts; fails after 20 seconds. */
@@ -82,7 +110,11 @@ public class AppLaunch {
 
     private void step() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<Intent> batch = new ArrayList<>();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            batch.add(0, next);
+        }
+        for (Intent next : batch) {
             started.add(next);
             if (next.getComponent() != null) {
                 open(next);
@@ -122,5 +154,6 @@ public class AppLaunch {
     /** Presses a button (DialogInterface.BUTTON_*) of the alert that shows now. */
     public static void press(int which) {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }

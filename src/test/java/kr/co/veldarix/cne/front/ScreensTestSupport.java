@@ -10,8 +10,12 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsService;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.pridalio.android.paycologin.PaycoLoginManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,14 +23,15 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import kr.co.veldarix.cne.TLApplication;
+import kr.co.veldarix.cne.model.Member;
 import stubserver.ApiHandler;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the screens' tests: the stand-in server, granted permissions, a club member's
- * session, waiting for replies, the links a page hands its WebView and the alert it shows.
+ * Shared steps of the screens' tests: the stand-in server, granted permissions, a member's or a club
+ * member's session, waiting for replies, the links a page hands its WebView and the alert it shows.
  */
 public final class ScreensTestSupport {
 
@@ -39,6 +44,9 @@ public final class ScreensTestSupport {
         ApiHandler.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // no browser with a custom-tabs service on the test device: binding to it fails, as on a
+        // phone without one (Robolectric would otherwise connect with a null service)
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
         CookieManager.getInstance().removeAllCookies(null);
     }
 
@@ -54,6 +62,13 @@ public final class ScreensTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A PAYCO member of the stand-in server (its token tl-token-<memberNo>), logged in and stored. */
+    public static void logInMember(int memberNo) {
+        PaycoLoginManager.token = "tl-token-" + memberNo;
+        TLApplication.getInstance().setMember(new Gson().fromJson(
+                "{\"memberNo\":" + memberNo + ",\"memberId\":\"member" + memberNo + "\",\"memberName\":\"member " + memberNo + "\"}", Member.class));
     }
 
     /** A sports club member of the stand-in server's club 101, logged in as the club login stores it. */

@@ -126,7 +126,7 @@ public class TLSplashActivityTest {
         awaitHome();
         assertEquals(5, CommonPreference.getUrgentNoticeNo());
 
-        launch.activities.clear();
+        launch.closeAll();
         launch.launch(null);
         launch.until("second launch", () -> launch.find(TicketlinkMainActivity.class) != null);
         assertFalse("Ticket office closed today".equals(AppLaunch.dialogMessage()));
@@ -144,13 +144,13 @@ public class TLSplashActivityTest {
         modal.getView().findViewById(R.id.modalDialogCloseImageButton).performClick();
         awaitHome();
 
-        launch.activities.clear();
+        launch.closeAll();
         TLSplashActivity again = launch.launch(null);
         launch.until("second launch", () -> launch.find(TicketlinkMainActivity.class) != null);
         assertNull(modal(again));
 
         config.modalId = 4;
-        launch.activities.clear();
+        launch.closeAll();
         TLSplashActivity newModal = launch.launch(null);
         launch.until("new modal", () -> modal(newModal) != null);
     }

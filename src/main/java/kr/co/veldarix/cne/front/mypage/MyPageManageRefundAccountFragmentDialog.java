@@ -41,7 +41,7 @@ import kr.co.veldarix.cne.base.BaseActivity;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLCheckBox;
 import kr.co.veldarix.cne.constant.API_URL;
-import kr.co.veldarix.cne.util.ViewUtil;
+import kr.co.veldarix.cne.util.UIUtil;
 import kr.co.veldarix.cne.model.Bank;
 import kr.co.veldarix.cne.model.JsonResponseBase;
 import kr.co.veldarix.cne.model.Member;
@@ -158,7 +158,7 @@ public class MyPageManageRefundAccountFragmentDialog extends DialogFragment {
             agreementCheckBox.setText(getResources().getString(R.string.agree_refund_policy));
         }
         /** Cursor 색상 변경  */
-        ViewUtil.changeEditTextCursor(accountNumberEditText, R.drawable.primary_color_cursor);
+        UIUtil.changeEditTextCursor(accountNumberEditText, R.drawable.primary_color_cursor);
         Member member = TLApplication.getInstance().getMember();
         if (member != null) {
             ownerNameEditText.setText(member.getMemberName());

@@ -20,11 +20,11 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.CashReceiptMethodAdapter;
 import kr.co.veldarix.cne.base.BaseAdvertisementActivity;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.CashReceiptMethod;
 import kr.co.veldarix.cne.model.ReserveDetail;
-import kr.co.veldarix.cne.util.ViewAnimationUtil;
-import kr.co.veldarix.cne.util.ViewUtils;
+import kr.co.veldarix.cne.util.UIUtil;
+import kr.co.veldarix.cne.util.ColorUtil;
 
 /**
  * 현금 영수증 발행을 요청하는 화면
@@ -54,7 +54,7 @@ public class MyPageAskCashReceiptActivity extends BaseAdvertisementActivity impl
     private CashReceiptMethodAdapter methodAdapter;
 
     private void decorateEditTextCursor() {
-        ViewAnimationUtil.changeEditTextCursor(receiptNumberEditText, R.drawable.primary_color_cursor);
+        UIUtil.changeEditTextCursor(receiptNumberEditText, R.drawable.primary_color_cursor);
     }
 
     private void initSpinner() {
@@ -63,7 +63,7 @@ public class MyPageAskCashReceiptActivity extends BaseAdvertisementActivity impl
     }
 
     private void setupToolbar() {
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -208,7 +208,7 @@ public class MyPageAskCashReceiptActivity extends BaseAdvertisementActivity impl
 
     @Override
     public void showErrorDialog(String errorMessage) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", errorMessage);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", errorMessage);
     }
 
     @Override

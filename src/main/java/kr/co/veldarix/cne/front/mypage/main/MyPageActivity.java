@@ -21,21 +21,21 @@ import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.adapter.MyPageItemAdapter;
 import kr.co.veldarix.cne.base.BaseAdvertisementActivity;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.mypage.advancedticket.MyPageAdvancedTicketActivity;
-import kr.co.veldarix.cne.front.mypage.mobilemember.MobileMemberCardActivity;
+import kr.co.veldarix.cne.front.mypage.mobileentrance.MobileEntranceCardActivity;
 import kr.co.veldarix.cne.front.mypage.mobileseason.MobileSeasonCardActivity;
-import kr.co.veldarix.cne.front.mypage.mycoupon.MyPageCouponActivity;
+import kr.co.veldarix.cne.front.coupon.CouponActivity;
 import kr.co.veldarix.cne.front.mypage.refundaccount.MyPageManageRefundAccountActivity;
 import kr.co.veldarix.cne.front.mypage.reservation.MyPageReservationListActivity;
-import kr.co.veldarix.cne.front.mypage.smartticket.SmartTicketWebViewActivity;
+import kr.co.veldarix.cne.front.mypage.smartticket.smartiticketlist.SmartTicketListActivity;
 import kr.co.veldarix.cne.model.Member;
 import kr.co.veldarix.cne.model.MyPageItem;
 import kr.co.veldarix.cne.model.MyPageReservationPeriod;
 import kr.co.veldarix.cne.model.MyPageReservationState;
-import kr.co.veldarix.cne.util.HighlightTextUtils;
-import kr.co.veldarix.cne.util.ViewUtils;
+import kr.co.veldarix.cne.util.StringUtil;
+import kr.co.veldarix.cne.util.ColorUtil;
 import kr.co.veldarix.datamanager.helper.AfterLoginAware;
 
 /**
@@ -64,7 +64,7 @@ public class MyPageActivity extends BaseAdvertisementActivity implements MyPageV
             // The member id comes first, then the welcome suffix. For id "user1" the text starts
             // with "user1", and that part is highlighted in the accent color.
             String welcome = member.getMemberId() + getResources().getString(R.string.mypage_welcome);
-            SpannableStringBuilder builder = HighlightTextUtils.getHighlightText(welcome, member.getMemberId(), ContextCompat.getColor(this, R.color.colorAccent));
+            SpannableStringBuilder builder = StringUtil.getHighlightText(welcome, member.getMemberId(), ContextCompat.getColor(this, R.color.colorAccent));
             accountTextView.setText(builder);
         } else {
             // Without a member the page cannot be shown, so the dialog closes the screen once
@@ -74,7 +74,7 @@ public class MyPageActivity extends BaseAdvertisementActivity implements MyPageV
     }
 
     private void setupToolbar() {
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -117,7 +117,7 @@ public class MyPageActivity extends BaseAdvertisementActivity implements MyPageV
     }
 
     public void launchMobileMemberCardActivity() {
-        Intent intent = MobileMemberCardActivity.newIntent(this);
+        Intent intent = MobileEntranceCardActivity.newIntent(this);
         // Started without a result, so returning from it does not refresh this page.
         startActivity(intent);
     }
@@ -134,7 +134,7 @@ public class MyPageActivity extends BaseAdvertisementActivity implements MyPageV
     }
 
     public void launchMyPageCouponDetailActivity() {
-        Intent intent = MyPageCouponActivity.newIntent(this);
+        Intent intent = CouponActivity.newIntent(this);
         startActivityForResult(intent, MyPageActivity.REQUEST_CODE_FOR_MY_PAGE_REFRESH);
     }
 
@@ -149,7 +149,7 @@ public class MyPageActivity extends BaseAdvertisementActivity implements MyPageV
     }
 
     public void launchSmartTicketListActivity() {
-        Intent intent = SmartTicketWebViewActivity.newIntent(this);
+        Intent intent = SmartTicketListActivity.newIntent(this);
         startActivityForResult(intent, REQUEST_CODE_FOR_MY_PAGE_REFRESH);
     }
 
@@ -254,11 +254,11 @@ public class MyPageActivity extends BaseAdvertisementActivity implements MyPageV
     }
 
     public void showErrorDialog(String errorMessage) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", errorMessage);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", errorMessage);
     }
 
     public void showErrorDialogAndFinish(String errorMessage) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(),
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(),
                 "",
                 errorMessage,
                 new DialogInterface.OnClickListener() {
@@ -281,7 +281,7 @@ public class MyPageActivity extends BaseAdvertisementActivity implements MyPageV
 
     @Override
     public void showSleepAccountErrorDialog(String errorMessage) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(),
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(),
                 "",
                 errorMessage,
                 new DialogInterface.OnClickListener() {

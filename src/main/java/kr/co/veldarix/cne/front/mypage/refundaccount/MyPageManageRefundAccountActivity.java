@@ -21,14 +21,14 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.adapter.BankAdapter;
+import kr.co.veldarix.cne.adapter.BankSpinnerAdapter;
 import kr.co.veldarix.cne.base.BaseActivity;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLCheckBox;
 import kr.co.veldarix.cne.model.Bank;
 import kr.co.veldarix.cne.model.Member;
 import kr.co.veldarix.cne.model.RefundAccount;
-import kr.co.veldarix.cne.util.ViewUtils;
+import kr.co.veldarix.cne.util.ColorUtil;
 import kr.co.veldarix.datamanager.helper.AfterLoginAware;
 
 /**
@@ -42,7 +42,7 @@ public class MyPageManageRefundAccountActivity extends BaseActivity implements A
 	private Spinner                               bankSpinner;
 	private TLCheckBox                            agreementCheckBox;
 	private Button                                registerButton;
-	private BankAdapter                           bankAdapter;
+	private BankSpinnerAdapter                    bankAdapter;
 	private ManageRefundAccountPresenter          presenter;
 	private View.OnClickListener                  registerClickListener = new View.OnClickListener() {
 		@Override
@@ -87,7 +87,7 @@ public class MyPageManageRefundAccountActivity extends BaseActivity implements A
 	};
 
 	private void initToolbar() {
-		ViewUtils.changeBackgroundAlpha(toolbar, false);
+		ColorUtil.changeBackgroundAlpha(toolbar, false);
 		setSupportActionBar(toolbar);
 
 		if(getSupportActionBar() != null) {
@@ -170,7 +170,7 @@ public class MyPageManageRefundAccountActivity extends BaseActivity implements A
 
 		// Starts empty; setBankList fills it. Entry 0 must stay the "no bank" entry that the
 		// selection listener relies on.
-		bankAdapter = new BankAdapter(this, R.layout.search_option_item, new ArrayList<Bank>());
+		bankAdapter = new BankSpinnerAdapter(this, R.layout.search_option_item, new ArrayList<Bank>());
 		bankSpinner.setAdapter(bankAdapter);
 
 		// Issued last so the views and the spinner adapter already exist for any view callback.
@@ -214,13 +214,13 @@ public class MyPageManageRefundAccountActivity extends BaseActivity implements A
 
 	@Override
 	public void showErrorDialog(String message) {
-		DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message);
+		TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message);
 	}
 
 	@Override
 	public void showMessageAndFinishDialog(String message) {
 		// The activity finishes only when the dialog button is clicked.
-		DialogHelper
+		TLAlertDialogFragment
 				.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

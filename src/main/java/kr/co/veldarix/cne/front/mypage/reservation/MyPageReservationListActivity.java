@@ -19,7 +19,7 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.base.BaseActivity;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.mypage.reservation.list.ReservationListFragment;
 import kr.co.veldarix.cne.model.MyPageReservationPeriod;
 import kr.co.veldarix.cne.model.MyPageReservationState;
@@ -162,12 +162,12 @@ public class MyPageReservationListActivity extends BaseActivity {
 	}
 
 	public void showErrorDialog(String message) {
-		DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message);
+		TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message);
 	}
 
 	public void showErrorDialogAndFinish(String message) {
 		// The activity finishes only after the dialog button is clicked.
-		DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
+		TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();

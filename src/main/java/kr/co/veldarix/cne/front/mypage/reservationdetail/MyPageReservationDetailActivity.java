@@ -23,17 +23,17 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.HighlightTextUtils;
-import kr.co.veldarix.cne.api.ViewAnimationUtil;
-import kr.co.veldarix.cne.api.ViewUtils;
+import kr.co.veldarix.cne.util.StringUtil;
+import kr.co.veldarix.cne.util.UIUtil;
+import kr.co.veldarix.cne.util.ColorUtil;
 import kr.co.veldarix.cne.base.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.constants.AdditionalProductDeliveryState;
 import kr.co.veldarix.cne.constants.ApiUrls;
 import kr.co.veldarix.cne.constants.MobileTicketIssueCodes;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
-import kr.co.veldarix.cne.front.component.BankAccountRegisterDialog;
-import kr.co.veldarix.cne.front.component.BarcodeButtonClickListener;
+import kr.co.veldarix.cne.front.mypage.MyPageManageRefundAccountFragmentDialog;
+import kr.co.veldarix.cne.front.listener.BarcodeButtonClickListener;
 import kr.co.veldarix.cne.front.linkon.LinkonDetailActivity;
 import kr.co.veldarix.cne.front.mypage.cashreceipt.MyPageAskCashReceiptActivity;
 import kr.co.veldarix.cne.front.mypage.reservationdetail.addtionalinfo.AdditionalInformationActivity;
@@ -119,7 +119,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
     }
 
     private void initToolbar() {
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -253,8 +253,8 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
     @Override
     public void showCancelFeeGuideDialog(final ReserveRefund reserveRefund, final List<Integer> reserveDetailNo, final List<Integer> additionalProductOrderNo) {
 
-        String commissionAmount = HighlightTextUtils.getIntegerToThousandFormat(reserveRefund.getRefundCommissionAmount());
-        String refundAmount = HighlightTextUtils.getIntegerToThousandFormat(reserveRefund.getRefundAmount());
+        String commissionAmount = StringUtil.getIntegerToThousandFormat(reserveRefund.getRefundCommissionAmount());
+        String refundAmount = StringUtil.getIntegerToThousandFormat(reserveRefund.getRefundAmount());
 
         String dialogMessage = null;
         // 위약금이 있는 경우
@@ -266,7 +266,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
             dialogMessage = String.format(getResources().getString(R.string.cancel_fee_guide_without_commission), refundAmount);
         }
 
-        DialogHelper.showConfirmDialog(getSupportFragmentManager(), "", dialogMessage, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showConfirmDialog(getSupportFragmentManager(), "", dialogMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming cancels exactly the lists that were quoted, not the current checkbox
@@ -286,12 +286,12 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
 
     @Override
     public void showErrorDialog(String errorMessage) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", errorMessage);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", errorMessage);
     }
 
     @Override
     public void showErrorDialogAndFinish(String errorMessage) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", errorMessage, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", errorMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The screen finishes only when the alert button is pressed.
@@ -305,7 +305,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
         Intent aboutSmartTicketIntent = new Intent(this, CommonStaticWebViewActivity.class);
         aboutSmartTicketIntent.putExtra("targetUrl", ApiUrls.NoticeUrlType.ABOUT_MOBILE_TICKET
                 .getUrl());
-        aboutSmartTicketIntent.putExtra("targetType", CommonStaticWebViewActivity.WebViewTargetType.ABOUT_MOBILE_TICKET
+        aboutSmartTicketIntent.putExtra("targetType", CommonStaticWebViewActivity.ExternalTarget.ABOUT_MOBILE_TICKET
                 .getTargetType());
         startActivity(aboutSmartTicketIntent);
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.nothing);
@@ -350,7 +350,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
     @Override
     public void launchAdditionalProductCancelNoticeActivity() {
         Intent intent = new Intent(this, CommonStaticWebViewActivity.class);
-        intent.putExtra("targetType", CommonStaticWebViewActivity.WebViewTargetType
+        intent.putExtra("targetType", CommonStaticWebViewActivity.ExternalTarget
                 .ADDITIONAL_PRODUCT_CANCEL_NOTICE.getTargetType());
         intent.putExtra("targetUrl", getString(R.string.ticketlink_additional_product_cancel_notice));
         startActivity(intent);
@@ -360,7 +360,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
     @Override
     public void launchReservationTicketCancelNoticeActivity() {
         Intent intent = new Intent(this, CommonStaticWebViewActivity.class);
-        intent.putExtra("targetType", CommonStaticWebViewActivity.WebViewTargetType
+        intent.putExtra("targetType", CommonStaticWebViewActivity.ExternalTarget
                 .TICKET_CANCEL_NOTICE.getTargetType());
         intent.putExtra("targetUrl", getString(R.string.ticketlink_cancel_notice));
         startActivity(intent);
@@ -369,9 +369,9 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
 
     @Override
     public void showRegisterBankAccountDialog(String entryBankAccountMessage) {
-        BankAccountRegisterDialog.show(getSupportFragmentManager(), new BankAccountRegisterDialog.BankAccountRegisterListener() {
+        MyPageManageRefundAccountFragmentDialog.show(getSupportFragmentManager(), new MyPageManageRefundAccountFragmentDialog.ManageRefundAccountListener() {
             @Override
-            public void onRegisterAccountSuccess(BankAccountRegisterDialog.BankAccountRegisterResult response) {
+            public void onRegisterAccountSuccess(MyPageManageRefundAccountFragmentDialog.BANK_ACCOUNT_REGISTER response) {
 
                 // The selection is read again when the dialog closes, so it reflects the
                 // checkboxes at that moment.
@@ -381,7 +381,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
             }
 
             @Override
-            public void onRegisterAccountSkip(BankAccountRegisterDialog.BankAccountRegisterResult response) {
+            public void onRegisterAccountSkip(MyPageManageRefundAccountFragmentDialog.BANK_ACCOUNT_REGISTER response) {
                 ArrayList<Integer> selectedReserveDetailNoList = seatInformationView.getSelectedCancelableTicketReserveDetailNumbers();
                 ArrayList<Integer> selectedAdditionalProductNoList = seatInformationView.getSelectedCancelableAdditionalProductIds();
                 // Skipping registration still cancels, with the extra false flag passed to the
@@ -390,7 +390,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
             }
 
             @Override
-            public void onCanceledDialog(BankAccountRegisterDialog.BankAccountRegisterResult response) {
+            public void onCanceledDialog(MyPageManageRefundAccountFragmentDialog.BANK_ACCOUNT_REGISTER response) {
                 // Closing the dialog sends no cancel request.
                 showErrorDialog(getString(R.string.refund_available_register_account));
             }
@@ -399,7 +399,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
 
     @Override
     public void showSmartTicketIssuingCompleteDialog(String mobileTicketConfirmMessage) {
-        DialogHelper.showConfirmDialog(getSupportFragmentManager(), "", mobileTicketConfirmMessage, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showConfirmDialog(getSupportFragmentManager(), "", mobileTicketConfirmMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The positive button opens the issued ticket; the negative one only reloads the
@@ -416,7 +416,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
 
     @Override
     public void showRefreshReserveDetailDialog(final String refreshConfirmMessage) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", refreshConfirmMessage, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", refreshConfirmMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.requestBookingDetail();
@@ -475,7 +475,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
 
         @Override
         public void showCashReceiptUnableAlertDialog() {
-            DialogHelper.showAlertDialog(MyPageReservationDetailActivity.this, null, getResources().getString(R.string
+            TLAlertDialogFragment.showAlertDialog(MyPageReservationDetailActivity.this, null, getResources().getString(R.string
                     .cash_receipt_unable_dialog_message));
         }
     };
@@ -554,7 +554,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
                     if (seatInformationView.selectedCheckableSeatInformationRowViewArrayList.size() == seatInformationView
                             .checkableSeatInformationRowViewArrayList.size() && seatInformationView
                             .checkableAdditionalProductInformationRowViewArrayList.size() > 0) {
-                        DialogHelper.showConfirmDialog(getSupportFragmentManager(), "", getResources().getString(R.string
+                        TLAlertDialogFragment.showConfirmDialog(getSupportFragmentManager(), "", getResources().getString(R.string
                                 .warning_cancelable_ticket_select_no_additional_product), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -609,7 +609,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
             MobileTicketIssueCodes.IssueStatus status = MobileTicketIssueCodes.IssueStatus.codeOf(mobileTicketStatus);
 
             if (status.isIssuable()) {
-                DialogHelper.showConfirmDialog(getSupportFragmentManager(), "", getResources().getString(R.string
+                TLAlertDialogFragment.showConfirmDialog(getSupportFragmentManager(), "", getResources().getString(R.string
                         .mobile_ticket_confirm_dialog_message), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -653,7 +653,7 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
 
             barcodeImageView.setImageBitmap(rotatedBitmap);
             barcodeContainer.setVisibility(View.VISIBLE);
-            ViewAnimationUtil.fadeInAnimation(barcodeContainer);
+            UIUtil.fadeInAnimation(barcodeContainer);
         }
 
         @Override

@@ -15,21 +15,21 @@ import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.constants.BookingProgressState;
 import kr.co.veldarix.cne.constants.CashReceiptStatus;
-import kr.co.veldarix.cne.api.DateFormatter;
-import kr.co.veldarix.cne.api.HighlightTextUtils;
+import kr.co.veldarix.cne.util.DateTimeUtil;
+import kr.co.veldarix.cne.util.StringUtil;
 import kr.co.veldarix.cne.model.ReserveDetail;
 import kr.co.veldarix.cne.model.ReservePayment;
 
 /**
  * Payment breakdown for a reservation: thousand-formatted won amounts, payment method lines,
- * coupon discount and cash receipt row. Clicks go to RequestCashReceiptListener.
+ * coupon discount and cash receipt row. Clicks go to CashReceiptListener.
  */
 public class MyPagePaymentInformationView extends RelativeLayout {
 
     private android.view.View rootView;
     private TextView ticketAmountView;
 
-    public void setRequestCashReceiptListener(final RequestCashReceiptListener requestCashReceiptListener) {
+    public void setRequestCashReceiptListener(final CashReceiptListener requestCashReceiptListener) {
         this.requestCashReceiptListener = requestCashReceiptListener;
     }
     private TextView extraChargeView;
@@ -46,7 +46,7 @@ public class MyPagePaymentInformationView extends RelativeLayout {
     private TableRow couponDiscountRow;
     private TextView couponDiscountView;
 
-    private RequestCashReceiptListener requestCashReceiptListener;
+    private CashReceiptListener requestCashReceiptListener;
 
     private ReserveDetail reserveDetail;
 
@@ -91,7 +91,7 @@ public class MyPagePaymentInformationView extends RelativeLayout {
     private String buildPaymentLine(final ReservePayment reservePayment, final boolean isLast) {
         final String WON = getContext().getResources().getString(R.string.money_unit_won);
         String paymentLine = reservePayment.getPaymentMethodName() + " "
-                + HighlightTextUtils.getIntegerToThousandFormat(reservePayment.getPaymentAmount())
+                + StringUtil.getIntegerToThousandFormat(reservePayment.getPaymentAmount())
                 + WON;
 
         if(!isLast) {
@@ -112,13 +112,13 @@ public class MyPagePaymentInformationView extends RelativeLayout {
 
         if(reservePayment.getPaymentMethodCode().equals("02")) {
             depositLine = getContext().getResources().getString(R.string.deposit_payment_schedule)
-                    + " " + HighlightTextUtils.getIntegerToThousandFormat(reservePayment.getPaymentAmount())
+                    + " " + StringUtil.getIntegerToThousandFormat(reservePayment.getPaymentAmount())
                     + WON + "\n" + reservePayment.getBankName() + " " + reservePayment.getAccountNo() + "\n"
                     + getContext().getResources().getString(R.string.deposit_account_owner) + " "
                     + reservePayment.getOwnerName() + "\n"
                     + getContext().getResources().getString(R.string.deposit_dead_line) + " "
-                    + DateFormatter.convertTimeStampToDateFormat(reservePayment.getDepositDeadline(),
-                    DateFormatter.DATE_FORMAT_YYYYMMDDHHMM);
+                    + DateTimeUtil.convertTimeStampToDateFormat(reservePayment.getDepositDeadline(),
+                    DateTimeUtil.DATE_FORMAT_YYYYMMDDHHMM);
         } else  {
             depositLine = buildPaymentLine(reservePayment, true);
         }
@@ -254,12 +254,12 @@ public class MyPagePaymentInformationView extends RelativeLayout {
         if(getReserveDetail() == null) return;
 
         final String WON = getContext().getResources().getString(R.string.money_unit_won);
-        ticketAmountView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getTicketAmount()) + WON);
-        extraChargeView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getReserveCommission()) + WON);
-        shippingChargeView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getDeliveryPrice()) + WON);
-        optionalProductChargeView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getAdditionalProductAmount()) + WON);
-        cellPhoneFeeView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getCellPhoneCommission()) + WON);
-        totalAmountView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getTotalPaymentAmount()) + WON);
+        ticketAmountView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getTicketAmount()) + WON);
+        extraChargeView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getReserveCommission()) + WON);
+        shippingChargeView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getDeliveryPrice()) + WON);
+        optionalProductChargeView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getAdditionalProductAmount()) + WON);
+        cellPhoneFeeView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getCellPhoneCommission()) + WON);
+        totalAmountView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveAmount().getTotalPaymentAmount()) + WON);
 
         // These helpers dereference the detail without checks; the early return above guarantees
         // it is non-null.
@@ -298,7 +298,7 @@ public class MyPagePaymentInformationView extends RelativeLayout {
         }
     };
 
-    public RequestCashReceiptListener getRequestCashReceiptListener() {
+    public CashReceiptListener getRequestCashReceiptListener() {
         return requestCashReceiptListener;
     }
 

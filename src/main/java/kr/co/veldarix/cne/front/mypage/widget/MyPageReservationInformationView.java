@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import kr.co.veldarix.cne.R;
-import kr.co.veldarix.cne.api.DateFormatter;
+import kr.co.veldarix.cne.util.DateTimeUtil;
 import kr.co.veldarix.cne.constants.AdditionalProductDeliveryState;
 import kr.co.veldarix.cne.constants.AdditionalProductDeliveryType;
 import kr.co.veldarix.cne.constants.DeliveryMethodType;
@@ -155,7 +155,7 @@ public class MyPageReservationInformationView extends RelativeLayout{
 
         memberNameTextView.setText(reserveBasic.getReserveMemberName());
         reservationNumberTextView.setText(reserveBasic.getDisplayReserveNo());
-        reservationDateTextView.setText(DateFormatter.convertTimeStampToDateFormat(reserveBasic.getReserveDate()));
+        reservationDateTextView.setText(DateTimeUtil.convertTimeStampToDateFormat(reserveBasic.getReserveDate()));
         watchingDateTextView.setText(reserveBasic.getDisplayDate());
 
         hallNameTextView.setText(reserveBasic.getHallName());
@@ -195,7 +195,7 @@ public class MyPageReservationInformationView extends RelativeLayout{
 
         // The cancel deadline uses the year-to-minute pattern, unlike the booking date above,
         // which uses the default format.
-        cancelLimitedDateTextView.setText(DateFormatter.convertTimeStampToDateFormat(reserveBasic.getReserveCancelCloseDate(), DateFormatter.DATE_FORMAT_YYYYMMDDHHMM));
+        cancelLimitedDateTextView.setText(DateTimeUtil.convertTimeStampToDateFormat(reserveBasic.getReserveCancelCloseDate(), DateTimeUtil.DATE_FORMAT_YYYYMMDDHHMM));
         reservationChannelTextView.setText(reserveBasic.getReserveChannelMypageDisplayName());
 
         // The add-on product block is shown only when at least one add-on order exists.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.HighlightTextUtils;
+import kr.co.veldarix.cne.util.StringUtil;
 import kr.co.veldarix.cne.constants.CashReceiptStatus;
 import kr.co.veldarix.cne.model.ReserveDetail;
 
@@ -164,25 +164,25 @@ public class MyPageReserveRefundInformationView extends RelativeLayout{
         // The currency unit from resources is appended after each formatted amount.
         String won = getContext().getResources().getString(R.string.money_unit_won);
 
-        totalPaymentAmountTextView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getTotalPaymentAmount()) + won);
-        refundTicketAmountTextView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundTicketAmount()) + won);
-        refundReserveCommissionTextView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundReserveCommission()) + won);
-        refundAdditionalProductAmountTextView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundAdditionalProductAmount()) + won);
-        refundDeliveryPriceTextView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundDeliveryPrice()) + won);
+        totalPaymentAmountTextView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getTotalPaymentAmount()) + won);
+        refundTicketAmountTextView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundTicketAmount()) + won);
+        refundReserveCommissionTextView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundReserveCommission()) + won);
+        refundAdditionalProductAmountTextView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundAdditionalProductAmount()) + won);
+        refundDeliveryPriceTextView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundDeliveryPrice()) + won);
         // Deductions: zero is shown as "0" plus the unit, with no minus sign. A non-zero amount
         // gets a "- " prefix, e.g. 1000 shows as "- " + formatted 1000 + unit.
         if(getReserveDetail().getReserveRefundInfo().getReserveCancelCommission() == 0) {
             refundReserveCancelCommissionTextView.setText("0" + won);
         } else {
-            refundReserveCancelCommissionTextView.setText("- " + HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getReserveCancelCommission()) + won);
+            refundReserveCancelCommissionTextView.setText("- " + StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getReserveCancelCommission()) + won);
         }
-        refundCellPhoneCommissionTextView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundCellPhoneCommission()) + won);
+        refundCellPhoneCommissionTextView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundCellPhoneCommission()) + won);
         if(getReserveDetail().getReserveRefundInfo().getRemitChargeAmount() == 0) {
             refundRemitChargeAmountTextView.setText("0" + won);
         } else {
-            refundRemitChargeAmountTextView.setText("- " + HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRemitChargeAmount()) + won);
+            refundRemitChargeAmountTextView.setText("- " + StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRemitChargeAmount()) + won);
         }
-        refundTotalAmountTextView.setText(HighlightTextUtils.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundAmount()) + won);
+        refundTotalAmountTextView.setText(StringUtil.getIntegerToThousandFormat(getReserveDetail().getReserveRefundInfo().getRefundAmount()) + won);
 
         // Runs after the amounts, on every detail change, so the button follows the latest status.
         updateCashReceiptButton();

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import kr.co.veldarix.cne.R;
-import kr.co.veldarix.cne.b.AdditionalInformationEditAdapter;
-import kr.co.veldarix.cne.c.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.adapter.AdditionalInformationEditAdapter;
+import kr.co.veldarix.cne.base.BaseActivity4;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.ReserveSurveyAnswerItem;
 import kr.co.veldarix.cne.model.ReserveSurveyAnswerList;
 import kr.co.veldarix.cne.model.ReserveSurveyQuestionList;
@@ -95,7 +95,7 @@ public class AdditionalInformationEditActivity extends BaseActivity4 implements 
      */
     @Override
     public void onBackPressed() {
-        DialogHelper.showConfirmDialog(getSupportFragmentManager(), "", getString(R.string.cancel_edit_additional_information), new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showConfirmDialog(getSupportFragmentManager(), "", getString(R.string.cancel_edit_additional_information), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
@@ -155,7 +155,7 @@ public class AdditionalInformationEditActivity extends BaseActivity4 implements 
 
     @Override
     public void showAlertDialogAndFinish(String message) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // RESULT_OK is set only after a successful edit. The error path finishes without
@@ -169,7 +169,7 @@ public class AdditionalInformationEditActivity extends BaseActivity4 implements 
     @Override
     public void showErrorDialogAndFinish(String message) {
 
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();

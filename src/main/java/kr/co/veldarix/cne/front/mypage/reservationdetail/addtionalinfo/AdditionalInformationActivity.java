@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import kr.co.veldarix.cne.R;
-import kr.co.veldarix.cne.b.AdditionalInformationAdapter;
-import kr.co.veldarix.cne.c.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.adapter.AdditionalInformationAdapter;
+import kr.co.veldarix.cne.base.BaseActivity4;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.mypage.reservationdetail.additionalinfoedit.AdditionalInformationEditActivity;
 import kr.co.veldarix.cne.model.ReserveSurveyAnswer;
 
@@ -134,7 +134,7 @@ public class AdditionalInformationActivity extends BaseActivity4 implements Addi
 
     @Override
     public void showAlertDialogAndFinish(String message) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();

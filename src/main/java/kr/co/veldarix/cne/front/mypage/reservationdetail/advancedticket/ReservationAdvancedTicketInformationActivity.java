@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.veldarix.cne.R;
-import kr.co.veldarix.cne.b.AdvancedTicketAdapter;
-import kr.co.veldarix.cne.c.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.adapter.AdvancedTicketAdapter;
+import kr.co.veldarix.cne.base.BaseActivity4;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.ReserveAdvanceTicket;
 
 /**
@@ -107,7 +107,7 @@ public class ReservationAdvancedTicketInformationActivity extends BaseActivity4 
 
     @Override
     public void showAlertDialogAndFinish(String message) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();

@@ -16,7 +16,7 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.base.BaseActivity;
 import kr.co.veldarix.cne.common.widget.CancelCommissionRowView;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.ReserveCancelCommission;
 
 /**
@@ -121,7 +121,7 @@ public class CommissionNoticeActivity extends BaseActivity implements Commission
      ******************************************************************************************/
 
     public void showAlertDialogAndFinish(String errorMessage) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", errorMessage, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", errorMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();

@@ -17,7 +17,7 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.ReservationUserInformationAdapter;
 import kr.co.veldarix.cne.base.BaseProgressActivity;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.SeasonTicketUserInfo;
 
 /**
@@ -138,7 +138,7 @@ public class ReservationUserInformationActivity
     @Override
     public void showAlertDialogAndFinish(String errorMessage) {
 
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", errorMessage, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", errorMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();

@@ -1,0 +1,7 @@
+package com.pridalio.android.paycologin.util;
+
+/**
+ * The paycoid SDK's UiThreadHelper.
+ */
+public class UiThreadHelper extends com.pridalio.android.paycoid.util.UiThreadHelper {
+}

@@ -1,0 +1,7 @@
+package com.pridalio.android.paycologin.util;
+
+/**
+ * The paycoid SDK's UrlSchemeUtils.
+ */
+public class UrlSchemeUtils extends com.pridalio.android.paycoid.util.UrlSchemeUtils {
+}
