@@ -140,6 +140,8 @@ public class ApiHandler implements HttpHandler {
     public static final Map<String, Launching> launchings = new ConcurrentHashMap<>();
     public static final Map<Integer, Product> products = new ConcurrentHashMap<>();
     public static final Map<Integer, Club> clubs = new ConcurrentHashMap<>();
+    /** PAYCO member id (LoginHandler) -> the app's memberNo, for tokens the login server issued. */
+    public static final Map<String, Integer> paycoMembers = new ConcurrentHashMap<>();
     /** SSO partner (theater) number -> the secret its hashdata is made with. */
     public static final Map<Integer, String> ssoSecrets = new ConcurrentHashMap<>();
     /** pushId -> read */
@@ -161,6 +163,7 @@ public class ApiHandler implements HttpHandler {
         launchings.clear();
         products.clear();
         clubs.clear();
+        paycoMembers.clear();
         ssoSecrets.clear();
         pushes.clear();
         banner = null;
@@ -171,6 +174,7 @@ public class ApiHandler implements HttpHandler {
         kim.adAgreement = "Y";
         members.put(kim.memberNo, kim);
         tokens.put("tl-token-1001", new Session(1001, 0));
+        paycoMembers.put(LoginHandler.MEMBER, 1001);
         Member lee = new Member(1002, "lee****", "Lee Jiwoo");
         lee.adult = false;
         members.put(lee.memberNo, lee);
@@ -293,6 +297,10 @@ public class ApiHandler implements HttpHandler {
     private void api(HttpExchange exchange, String path, String body) throws IOException {
         String token = exchange.getRequestHeaders().getFirst("accessToken");
         Session session = token == null ? null : tokens.get(token);
+        String paycoOwner = token == null ? null : LoginHandler.tokens.get(token);
+        if (session == null && paycoOwner != null && paycoMembers.containsKey(paycoOwner.split("\\|")[0])) {
+            session = new Session(paycoMembers.get(paycoOwner.split("\\|")[0]), 0);
+        }
         Map<String, String> form = StubServer.params(body.startsWith("{") ? "" : body);
         form.putAll(StubServer.params(exchange.getRequestURI().getRawQuery()));
 

@@ -48,6 +48,7 @@ public class StubServer {
             LogCollectorHandler.register(http);
             ApiHandler.register(http);
             PaycoIdHandler.register(http);
+            MyPageHandler.register(http);
             LoginHandler.register(http);
             http.start();
         }

@@ -58,7 +58,7 @@ public final class PaycoIdTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{SIGNATURE};
-        info.signingInfo = new SigningInfo(3, Collections.singletonList(SIGNATURE), null, null);
+        info.signingInfo = new SigningInfo(3, Collections.singletonList(SIGNATURE), null, Collections.singletonList(SIGNATURE));
         return app;
     }
 

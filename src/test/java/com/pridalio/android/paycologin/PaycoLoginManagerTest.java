@@ -17,14 +17,19 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.pridalio.android.paycoid.OnMemberProfileListener;
+import com.pridalio.android.paycoid.PaycoIdError;
 import com.pridalio.android.paycoid.migrator.PaycoIdMigrator;
 import com.pridalio.android.paycoid.migrator.preference.PaycoIdPreference;
 import com.pridalio.android.paycoid.migrator.security.SecurityPad;
 import com.pridalio.android.paycoid.migrator.security.SecurityValue;
 import com.pridalio.android.paycoid.migrator.security.XORCipher;
+import com.pridalio.android.paycoid.model.user.PaycoMemberProfile;
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
+import com.pridalio.android.paycologin.auth.PaycoLoginSessionManager;
 
 import kr.co.veldarix.cne.TLApplication;
+import kr.co.veldarix.cne.front.auth.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +59,7 @@ public class PaycoLoginManagerTest {
     private final LoginRecorder recorder = new LoginRecorder();
     private final LogoutRecorder logout = new LogoutRecorder();
     private int requestCode;
+    private android.content.Intent startedIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -70,12 +76,18 @@ public class PaycoLoginManagerTest {
     }
 
     @Test
-    public void loginStoresTheIssuedTokenAndCallsOnLogin() throws Exception {
-        String token = login();
+    public void loginFromLoginActivityStoresTheIssuedTokenAndCallsOnLogin() throws Exception {
+        host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PaycoLoginAuthWebViewActivity auth = startedAuthScreen();
+        finishAuth(auth, signIn(auth));
+        shadowOf(host).receiveResult(startedIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(token, recorder.result.getAccessToken());
+        String token = PaycoLoginManager.getInstance().getAccessToken();
         assertTrue(LoginHandler.tokens.containsKey(token));
         assertEquals(token, app.getAccessToken());
+        // LoginActivity's onLogin asks for the member with the token
+        assertEquals(token, app.getDataManager().getHeaders().get("accessToken"));
     }
 
     @Test
@@ -147,6 +159,26 @@ public class PaycoLoginManagerTest {
     }
 
     @Test
+    public void memberProfileOfTheLoggedInMember() throws Exception {
+        String token = login();
+        PaycoMemberProfile[] profile = new PaycoMemberProfile[1];
+
+        new PaycoLoginSessionManager().getMemberProfile(token, null, new OnMemberProfileListener() {
+            @Override
+            public void onMemberProfile(PaycoMemberProfile memberProfile) {
+                profile[0] = memberProfile;
+            }
+
+            @Override
+            public void onFail(PaycoIdError error) {
+            }
+        });
+        waitFor(() -> profile[0] != null);
+
+        assertEquals(LoginHandler.MEMBER, profile[0].getId());
+    }
+
+    @Test
     public void storedPaycoIdLoginIsMigratedAndRead() {
         PaycoIdPreference old = new PaycoIdPreference(app, XORCipher.xor(SecurityValue.VALUE, SecurityPad.PAD));
         old.setId("olduser");
@@ -173,8 +205,13 @@ public class PaycoLoginManagerTest {
 
     private PaycoLoginAuthWebViewActivity startLogin() {
         PaycoLoginManager.getInstance().login(host, recorder);
+        return startedAuthScreen();
+    }
+
+    private PaycoLoginAuthWebViewActivity startedAuthScreen() {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         requestCode = started.requestCode;
+        startedIntent = started.intent;
         assertEquals(PaycoLoginAuthWebViewActivity.class.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(PaycoLoginAuthWebViewActivity.class, started.intent).setup().get();
     }
@@ -190,10 +227,15 @@ public class PaycoLoginManagerTest {
     }
 
     private void finishLogin(PaycoLoginAuthWebViewActivity auth, String callback) throws Exception {
+        finishAuth(auth, callback);
+        deliver(auth);
+    }
+
+    /** The page's callback into the auth screen, which then exchanges the code and closes. */
+    private void finishAuth(PaycoLoginAuthWebViewActivity auth, String callback) throws Exception {
         WebView webView = webView(auth);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
         waitFor(auth::isFinishing);
-        deliver(auth);
     }
 
     /** The auth screen's result back to the login screen, as LoginActivity.onActivityResult hands it on. */

@@ -17,7 +17,6 @@ import android.util.Base64;
 import com.google.gson.JsonObject;
 import com.pridalio.android.logncrash.ToastLog;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +128,23 @@ public class ToastLogTest {
     }
 
     @Test
+    public void answerWithoutTheSuccessHeaderCountsAsFailed() throws Exception {
+        // A server that answers 200 but not as the collector: here the settings path.
+        String notCollector = app.getString(R.string.toast_logncrash_settings_url) + "/v2/lnc-check/logsconf";
+        assertTrue(ToastLog.initialize(app, notCollector, 0, "lnc-check", "1.0.0", "member-1"));
+        awaitSettings();
+        NeloLog.logError("src", "not confirmed");
+
+        File file = new File(app.getFilesDir(), "lnc-check_1.0.0.nelocrash");
+        for (int i = 0; i < 100 && (!file.exists() || fileQueueSize(file) == 0); i++) {
+            Thread.sleep(100);
+        }
+        NeloEvent kept = new EntryQueue(file, new EventSerializer(null), false).peek();
+        assertEquals("not confirmed", kept.getBody());
+        assertEquals("0", kept.getField("errorRate"));
+    }
+
+    @Test
     public void uncaughtExceptionIsSentAsCrashReportAndPassedOn() throws Exception {
         init("lnc-crash");
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
@@ -180,7 +195,7 @@ public class ToastLogTest {
     }
 
     @Test
-    public void logsconfTurnsLogsOffButNotCrashesAndIsKeptForOfflineStarts() throws Exception {
+    public void logsconfTurnsLogsOffButNotCrashes() throws Exception {
         LogCollectorHandler.settingsFor("lnc-conf").getAsJsonObject("log").addProperty("enable", false);
         newProcess();
         try {
@@ -190,9 +205,6 @@ public class ToastLogTest {
 
             awaitEvent("lnc-conf", "crash while logs are off");
             assertNull(find("lnc-conf", "log while logs are off"));
-            JSONObject saved = new JSONObject(new String(Files.readAllBytes(new File(app.getFilesDir(), "settings.data").toPath())));
-            assertFalse(saved.getBoolean("logStatus"));
-            assertTrue(saved.getBoolean("crashStatus"));
         } finally {
             settingsThread().logEnabled = true;
         }

@@ -63,3 +63,4 @@ public class PaycoIdMigratorTest {
         assertEquals("at-stored", paycoId.getAccessToken());
     }
 }
+

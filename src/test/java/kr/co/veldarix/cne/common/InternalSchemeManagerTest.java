@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
+import kr.co.veldarix.cne.front.AppLaunch;
 import kr.co.veldarix.cne.front.booking.ProductDetailWebviewActivity;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
 import kr.co.veldarix.cne.front.coupon.CouponActivity;
@@ -41,7 +42,6 @@ import kr.co.veldarix.cne.front.planexhibition.PlanningWebviewActivity;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
 import kr.co.veldarix.cne.front.sports.event.SportsEventBridgeActivity;
 
-import stubserver.StubServer;
 
 /**
  * ticketlink:// links a WebView hands to the router: each host reaches its screen, the ones that
@@ -140,12 +140,15 @@ public class InternalSchemeManagerTest {
 
     @Test
     public void tourCategoryOpensTheTourHomeOnTheMainScreen() throws Exception {
-        StubServer.start();
-        TicketlinkMainActivity main = Robolectric.buildActivity(TicketlinkMainActivity.class).setup().get();
+        AppLaunch launch = new AppLaunch();
+        TicketlinkMainActivity main = launch.open(new Intent(launch.app, TicketlinkMainActivity.class));
+        launch.until("home", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) != null);
         InternalSchemeManager.launchTargetActivity(main, "ticketlink://tourCategory");
-        main.getSupportFragmentManager().executePendingTransactions();
 
-        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
-        assertEquals("DRTOUR", tab.getArguments().getString("launchType"));
+        launch.until("tour home", () -> {
+            main.getSupportFragmentManager().executePendingTransactions();
+            Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+            return tab != null && tab.getArguments() != null && "DRTOUR".equals(tab.getArguments().getString("launchType"));
+        });
     }
 }

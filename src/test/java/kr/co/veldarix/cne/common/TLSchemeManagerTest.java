@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,9 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-
 import kr.co.veldarix.cne.R;
+import kr.co.veldarix.cne.front.AppLaunch;
 import kr.co.veldarix.cne.front.auth.logintype.LoginTypeActivity;
 import kr.co.veldarix.cne.front.booking.ProductDetailWebviewActivity;
 import kr.co.veldarix.cne.front.coupon.CouponActivity;
@@ -32,13 +31,14 @@ import kr.co.veldarix.cne.front.linkon.LinkonActivity;
 import kr.co.veldarix.cne.front.linkon.LinkonDetailWebviewActivity;
 import kr.co.veldarix.cne.front.linkon.MultiBridgeActivity;
 import kr.co.veldarix.cne.front.main.TicketlinkMainActivity;
+import kr.co.veldarix.cne.front.main.coexfragment.TabBarHomeFragment;
+import kr.co.veldarix.cne.front.main.coexfragment.TabBarMyFragment;
 import kr.co.veldarix.cne.front.mypage.faceentrance.MyPageFaceEntranceWebviewActivity;
 import kr.co.veldarix.cne.front.mypage.mobileentrance.MobileEntranceCardActivity;
 import kr.co.veldarix.cne.front.mypage.smartticket.SmartTicketDetailWebViewActivity;
 import kr.co.veldarix.cne.front.mypage.waitingReservation.MyPageWaitingReservationWebviewActivity;
 import kr.co.veldarix.cne.front.mypage.waitingReservation.MypageWaitingReservationDetailWebViewActivity;
 
-import stubserver.StubServer;
 
 /**
  * Deep links and push clicks handed to the main screen: each host reaches its screen with its
@@ -149,17 +149,30 @@ public class TLSchemeManagerTest {
     }
 
     @Test
+    public void deepLinkFromOutsideReachesItsScreenThroughTheSplash() throws Exception {
+        AppLaunch launch = new AppLaunch();
+        launch.launch("ticketlink://eventDetail?eventId=8");
+
+        EventActivity event = launch.await(EventActivity.class);
+        WebView webView = event.findViewById(R.id.event_webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/event/detail/8"));
+    }
+
+    @Test
     public void myPageMovesToTheMyTabLaterAndBookingListNeedsLogin() throws Exception {
-        StubServer.start();
-        TicketlinkMainActivity created = Robolectric.buildActivity(TicketlinkMainActivity.class).setup().get();
+        AppLaunch launch = new AppLaunch();
+        TicketlinkMainActivity created = launch.open(new Intent(launch.app, TicketlinkMainActivity.class));
+        launch.until("home", () -> tab(created) instanceof TabBarHomeFragment);
         // guest: the booking list link is left to the caller
         assertFalse(TLSchemeManager.startActivity(created, new Intent(Intent.ACTION_VIEW, Uri.parse("ticketlink://mypageBookingList"))));
 
         assertTrue(TLSchemeManager.startActivity(created, new Intent(Intent.ACTION_VIEW, Uri.parse("ticketlink://myPage"))));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        created.getSupportFragmentManager().executePendingTransactions();
-        Fragment tab = created.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
-        assertEquals("TabBarMyFragment", tab.getTag());
-        assertEquals("MY_PAGE", tab.getArguments().getString("launchType"));
+        launch.until("MY tab", () -> tab(created) instanceof TabBarMyFragment);
+        assertEquals("MY_PAGE", tab(created).getArguments().getString("launchType"));
+    }
+
+    private static Fragment tab(TicketlinkMainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
     }
 }

@@ -6,6 +6,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.lang.reflect.Method;
+
+import com.google.gson.JsonObject;
+import com.pridalio.android.paycologin.auth.PaycoLoginInstance;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +20,12 @@ import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.common.widget.TLMaintenanceDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLModalDialogFragment;
+import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.main.TicketlinkMainActivity;
 import kr.co.veldarix.cne.front.main.coexfragment.TabBarHomeFragment;
 import kr.co.veldarix.cne.util.CommonPreference;
 import stubserver.ApiHandler;
+import stubserver.PushHandler;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +63,55 @@ public class TLSplashActivityTest {
                 shadowOf((android.webkit.WebView) home.getView().findViewById(R.id.homeWebview)).getLastLoadedUrl());
         assertTrue(StubServer.start().requests.toString().contains("GET /mon/monitor/check"));
         assertTrue(StubServer.start().requests.toString().contains("GET /launching/v1/appkeys/tl-launching-key/configurations"));
+    }
+
+    /** A PAYCO login kept from an earlier run of the app. */
+    private static void loggedInAs(String token) throws Exception {
+        Method keep = PaycoLoginInstance.class.getDeclaredMethod("setAccessToken2", String.class);
+        keep.setAccessible(true);
+        keep.invoke(PaycoLoginInstance.getInstance(), token);
+    }
+
+    @Test
+    public void memberLaunchRefreshesTheMemberAndRegistersItsPush() throws Exception {
+        loggedInAs("tl-token-1001");
+        launch.launch(null);
+
+        awaitHome();
+
+        assertEquals("kim****", TLApplication.getInstance().getMember().getMemberId());
+        launch.until("member login", () -> ApiHandler.members.get(1001).logins == 1);
+        launch.until("push token", () -> pushRecordOf("1001") != null);
+        assertTrue(pushRecordOf("1001").get("isAdAgreement").getAsBoolean());
+        assertFalse(pushRecordOf("1001").get("isNightAdAgreement").getAsBoolean());
+    }
+
+    private static JsonObject pushRecordOf(String userId) {
+        for (JsonObject record : PushHandler.tokens.values()) {
+            if (record.has("userId") && record.get("userId").getAsString().equals(userId)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void memberStatesTakeTheirBranch() throws Exception {
+        loggedInAs("tl-token-1001");
+        ApiHandler.Member kim = ApiHandler.members.get(1001);
+        kim.state = 9008;
+        kim.stateMessage = "This account is dormant.";
+        launch.launch(null);
+        launch.until("dormant dialog", () -> "This account is dormant.".equals(AppLaunch.dialogMessage()));
+        AppLaunch.press(DialogInterface.BUTTON_POSITIVE);
+        launch.await(LiftSleepAccountActivity.class);
+
+        // a globally refused member is logged out and the launch goes on as a guest
+        launch.closeAll();
+        kim.state = 9007;
+        launch.launch(null);
+        awaitHome();
+        assertFalse(TLApplication.getInstance().isLoggedIn());
     }
 
     @Test

@@ -37,10 +37,12 @@ public class WebScreensTest {
 
     private static final String WEB = "http://localhost:18923/web";
 
+    private String token;
+
     @Before
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
-        ScreensTestSupport.logInMember(1001);
+        token = ScreensTestSupport.logInMember(1001);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -100,7 +102,7 @@ public class WebScreensTest {
                 MyPageReservationDetailWebviewActivity.newIntent(RuntimeEnvironment.getApplication(), "123"));
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(WEB + "/my/reserve/123", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("tl-token-1001", shadowOf(webView).getLastAdditionalHttpHeaders().get("accessToken"));
+        assertEquals(token, shadowOf(webView).getLastAdditionalHttpHeaders().get("accessToken"));
 
         ScreensTestSupport.navigate(webView, "ticketlink://smartTicketDetail?reserveNo=123&index=2");
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -29,10 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AuthScreensTest {
 
+    private String token;
+
     @Before
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
-        ScreensTestSupport.logInMember(1001);
+        token = ScreensTestSupport.logInMember(1001);
     }
 
     private static <T extends Activity> T start(Class<T> type) {
@@ -44,7 +46,7 @@ public class AuthScreensTest {
         AuthMemberActivity activity = start(AuthMemberActivity.class);
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals("http://localhost:18923/tapi-web/member/authorize", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("tl-token-1001", shadowOf(webView).getLastAdditionalHttpHeaders().get("accessToken"));
+        assertEquals(token, shadowOf(webView).getLastAdditionalHttpHeaders().get("accessToken"));
 
         assertTrue(ScreensTestSupport.navigate(webView, "ticketlink://certificationComplete"));
         ScreensTestSupport.waitUntil(activity::isFinishing);
@@ -91,7 +93,7 @@ public class AuthScreensTest {
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals("http://localhost:18923/tapi-web/member/sleep", shadowOf(webView).getLastLoadedUrl());
         Map<String, String> headers = shadowOf(webView).getLastAdditionalHttpHeaders();
-        assertEquals("tl-token-1001", headers.get("accessToken"));
+        assertEquals(token, headers.get("accessToken"));
         assertEquals("AOS", headers.get("OS_TYPE"));
         assertEquals("COEX", headers.get("SERVICE_TYPE"));
 

@@ -20,6 +20,7 @@ import kr.co.veldarix.cne.front.booking.usablecoupon.UsableCouponActivity;
 import kr.co.veldarix.cne.front.cast.CastingScheduleActivity;
 import kr.co.veldarix.cne.front.drtour.TourPaymentPaycoWebViewActivity;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
+import stubserver.ApiHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +32,12 @@ public class BookingScreensTest {
 
     private static final String WEB = "http://localhost:18923/web";
 
+    private String token;
+
     @Before
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
-        ScreensTestSupport.logInMember(1001);
+        token = ScreensTestSupport.logInMember(1001);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -48,8 +51,8 @@ public class BookingScreensTest {
         WebView webView = activity.findViewById(R.id.webview);
 
         assertEquals(WEB + "/product/501", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("tl-token-1001", shadowOf(webView).getLastAdditionalHttpHeaders().get("accessToken"));
-        assertTrue(CookieManager.getInstance().getCookie(WEB).contains("TKLINK_SES=\"tl-token-1001\""));
+        assertEquals(token, shadowOf(webView).getLastAdditionalHttpHeaders().get("accessToken"));
+        assertTrue(CookieManager.getInstance().getCookie(WEB).contains("TKLINK_SES=\"" + token + "\""));
 
         assertTrue(ScreensTestSupport.navigate(webView, "ticketlink://reserve?productId=501"));
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -94,6 +97,7 @@ public class BookingScreensTest {
                 RuntimeEnvironment.getApplication(), 5011, ReservationActivity.RESERVATION_TYPE.SPORTS.getReservationType(), true));
         WebView webView = activity.findViewById(R.id.reservation_webview);
         ScreensTestSupport.waitUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        try { System.out.println("DEBUG alert=" + ScreensTestSupport.alertMessage(activity) + " requests=" + stubserver.StubServer.start().requests); } catch (Exception e) { }
         assertEquals(WEB + "/reserve/schedule/5011", shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -105,7 +109,7 @@ public class BookingScreensTest {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost:18923/tapi-web/reserve/payment?errorPageReadyYn=Y&"));
         assertTrue(url, url.contains("reserveKey=RK1"));
-        assertEquals("tl-token-1001", shadowOf(webView).getLastAdditionalHttpHeaders().get("accessToken"));
+        assertEquals(token, shadowOf(webView).getLastAdditionalHttpHeaders().get("accessToken"));
 
         ScreensTestSupport.navigate(webView, "ticketlink://payComplete?code=0&reserveNo=9");
         assertTrue(activity.isFinishing());
@@ -127,7 +131,8 @@ public class BookingScreensTest {
 
     @Test
     public void castingScheduleSendsAnAdultOnlyProductToAdultVerification() {
-        ScreensTestSupport.logInMember(1002);
+        // the member behind the token has not been verified as an adult
+        ApiHandler.members.get(1001).adult = false;
         CastingScheduleActivity activity = start(CastingScheduleActivity.class,
                 CastingScheduleActivity.newIntent(RuntimeEnvironment.getApplication(), 502));
         WebView webView = activity.findViewById(R.id.casting_schedule_webview);

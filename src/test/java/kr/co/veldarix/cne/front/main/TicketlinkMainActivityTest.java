@@ -33,7 +33,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,14 +53,22 @@ public class TicketlinkMainActivityTest {
         return shadowOf((WebView) tab.getView().findViewById(webViewId)).getLastLoadedUrl();
     }
 
+    private static Dialog banner() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.main_flash_img) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void flashBannerShowsBeforeTheHomeTab() throws Exception {
         ApiHandler.banner = new ApiHandler.Banner("http://localhost:18923/img/banner.png", "ticketlink://notice?noticeId=3", "CURRENT");
         TicketlinkMainActivity main = launch.open(new Intent(launch.app, TicketlinkMainActivity.class));
 
-        launch.until("banner", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog banner = ShadowDialog.getLatestDialog();
-        assertNotNull(banner.findViewById(R.id.main_flash_img));
+        launch.until("banner", () -> banner() != null);
+        Dialog banner = banner();
         banner.findViewById(R.id.main_flash_img).performClick();
         launch.await(CommonStaticWebViewActivity.class);
 

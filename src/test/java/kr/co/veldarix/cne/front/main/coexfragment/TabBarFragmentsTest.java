@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -15,14 +14,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.constant.CATEGORY;
+import kr.co.veldarix.cne.front.AppLaunch;
 import kr.co.veldarix.cne.front.event.EventActivity;
 import kr.co.veldarix.cne.front.main.TicketlinkMainActivity;
 
@@ -33,14 +29,14 @@ import kr.co.veldarix.cne.front.main.TicketlinkMainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class TabBarFragmentsTest {
 
+    private AppLaunch launch;
     private TicketlinkMainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        // the main screen asks the app API for its banner and member
-        StubServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS);
-        main = Robolectric.buildActivity(TicketlinkMainActivity.class).setup().get();
+        launch = new AppLaunch();
+        main = launch.open(new Intent(launch.app, TicketlinkMainActivity.class));
+        launch.until("home", () -> currentTab() instanceof TabBarHomeFragment);
     }
 
     private Fragment currentTab() {

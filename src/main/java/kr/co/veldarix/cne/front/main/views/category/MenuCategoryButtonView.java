@@ -15,9 +15,7 @@ import androidx.annotation.Nullable;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.ViewStyleables;
-import kr.co.veldarix.cne.constants.CategoryDirection;
-import kr.co.veldarix.cne.constants.CategoryLaunchType;
-import kr.co.veldarix.cne.constants.CategoryType;
+import kr.co.veldarix.cne.constant.CATEGORY;
 
 /**
  * 카테고리 버튼 뷰
@@ -26,7 +24,7 @@ import kr.co.veldarix.cne.constants.CategoryType;
 public class MenuCategoryButtonView extends LinearLayout {
 
     /**
-     * This is set only from the XML attribute or setCategoryType. The is*Category checks call
+     * This is set only from the XML attribute or setCATEGORY.TYPE. The is*Category checks call
      * equals on it, so it must be non-null before inflateLayout runs.
      */
     private String categoryType;
@@ -35,7 +33,7 @@ public class MenuCategoryButtonView extends LinearLayout {
      * Stays horizontal when the orientation attribute is absent.
      */
     @NonNull
-    private String orientation = CategoryDirection.HORIZONTAL.getDirection();
+    private String orientation = CATEGORY.DIRECTION.HORIZONTAL.getDirection();
 
     private boolean showCategoryIcon;
 
@@ -92,7 +90,7 @@ public class MenuCategoryButtonView extends LinearLayout {
             categoryView = LinearLayout.inflate(getContext(), R.layout.menu_category_button_view_horizontal_for_only_title, this);
         } else if (isEventCategory()) {
             categoryView = LinearLayout.inflate(getContext(), R.layout.menu_other_category_button_view, this);
-        } else if (orientation.equals(CategoryDirection.HORIZONTAL.getDirection())) {
+        } else if (orientation.equals(CATEGORY.DIRECTION.HORIZONTAL.getDirection())) {
             categoryView = LinearLayout.inflate(getContext(), R.layout.menu_category_button_view_horizontal, this);
         } else {
             categoryView = LinearLayout.inflate(getContext(), R.layout.menu_category_button_view_vertical, this);
@@ -110,30 +108,30 @@ public class MenuCategoryButtonView extends LinearLayout {
 
     private boolean isOnlyTitleCategory() {
         // LINKON is in the title-only group and also gets the right icon in updateViews.
-        return categoryType.equals(CategoryType.ESPORTS.getType()) ||
-                categoryType.equals(CategoryType.LINKON.getType()) ||
-                categoryType.equals(CategoryType.LOCAL_RESERVE.getType());
+        return categoryType.equals(CATEGORY.TYPE.ESPORTS.getType()) ||
+                categoryType.equals(CATEGORY.TYPE.LINKON.getType()) ||
+                categoryType.equals(CATEGORY.TYPE.LOCAL_RESERVE.getType());
     }
 
     private boolean isEventCategory() {
-        return categoryType.equals(CategoryType.EVENT.getType()) ||
-                categoryType.equals(CategoryType.COUPON.getType()) ||
-                categoryType.equals(CategoryType.PLAN_EXHIBITION.getType());
+        return categoryType.equals(CATEGORY.TYPE.EVENT.getType()) ||
+                categoryType.equals(CATEGORY.TYPE.COUPON.getType()) ||
+                categoryType.equals(CATEGORY.TYPE.PLAN_EXHIBITION.getType());
     }
 
     private boolean isReserveCategory() {
-        return categoryType.equals(CategoryType.CLUB_MEMBER_RESERVE.getType()) ||
-                categoryType.equals(CategoryType.THEATER_RESERVE.getType());
+        return categoryType.equals(CATEGORY.TYPE.CLUB_MEMBER_RESERVE.getType()) ||
+                categoryType.equals(CATEGORY.TYPE.THEATER_RESERVE.getType());
     }
 
     private boolean isLinkonCategory() {
-        return categoryType.equals(CategoryType.LINKON.getType());
+        return categoryType.equals(CATEGORY.TYPE.LINKON.getType());
     }
 
     private boolean isHorizontalTitleCategory() {
-        return categoryType.equals(CategoryType.SPORTS.getType()) ||
-                categoryType.equals(CategoryType.PERFORMANCE.getType()) ||
-                categoryType.equals(CategoryType.EXHIBIT.getType());
+        return categoryType.equals(CATEGORY.TYPE.SPORTS.getType()) ||
+                categoryType.equals(CATEGORY.TYPE.PERFORMANCE.getType()) ||
+                categoryType.equals(CATEGORY.TYPE.EXHIBIT.getType());
     }
 
     /**
@@ -175,7 +173,7 @@ public class MenuCategoryButtonView extends LinearLayout {
 
         try {
             if (styles.hasValue(4)) {
-                orientation = CategoryDirection.fromIndex(styles.getInt(4, 1));
+                orientation = CATEGORY.DIRECTION.fromIndex(styles.getInt(4, 1));
             }
 
             if (styles.hasValue(6)) {
@@ -191,11 +189,11 @@ public class MenuCategoryButtonView extends LinearLayout {
             }
 
             if (styles.hasValue(3)) {
-                categoryType = CategoryType.fromIndex(styles.getInt(3, 0));
+                categoryType = CATEGORY.TYPE.fromIndex(styles.getInt(3, 0));
             }
 
             if (styles.hasValue(8)) {
-                upperCategoryType = CategoryType.fromIndex(styles.getInt(8, 0));
+                upperCategoryType = CATEGORY.TYPE.fromIndex(styles.getInt(8, 0));
             }
 
             if (styles.hasValue(2)) {
@@ -207,7 +205,7 @@ public class MenuCategoryButtonView extends LinearLayout {
             }
 
             if (styles.hasValue(5)) {
-                launchType = CategoryLaunchType.fromIndex(styles.getInt(5, 0));
+                launchType = CATEGORY.LAUNCH_TYPE.fromIndex(styles.getInt(5, 0));
             }
 
         } catch (Exception e) {

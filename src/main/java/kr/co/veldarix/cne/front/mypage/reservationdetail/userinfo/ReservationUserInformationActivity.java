@@ -16,7 +16,7 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.ReservationUserInformationAdapter;
-import kr.co.veldarix.cne.base.BaseProgressActivity;
+import kr.co.veldarix.cne.base.BaseActivity;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.SeasonTicketUserInfo;
 
@@ -24,7 +24,7 @@ import kr.co.veldarix.cne.model.SeasonTicketUserInfo;
  * Screen that shows the season ticket user list from the intent in a RecyclerView.
  */
 public class ReservationUserInformationActivity
-        extends BaseProgressActivity implements ReservationUserInformationView {
+        extends BaseActivity implements ReservationUserInformationView {
 
     private Toolbar toolbar;
     private RecyclerView recyclerView;

@@ -1,0 +1,104 @@
+package kr.co.veldarix.cne.front.mypage;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import kr.co.veldarix.cne.R;
+import kr.co.veldarix.cne.front.ScreensTestSupport;
+import kr.co.veldarix.cne.front.mypage.advancedticket.MyPageAdvancedTicketActivity;
+import kr.co.veldarix.cne.front.mypage.main.MyPageActivity;
+import kr.co.veldarix.cne.front.mypage.reservation.MyPageReservationListActivity;
+import kr.co.veldarix.cne.front.mypage.reservationdetail.MyPageReservationDetailActivity;
+import kr.co.veldarix.cne.model.MyPageItem;
+import kr.co.veldarix.cne.model.MyPageReservationPeriod;
+import kr.co.veldarix.cne.model.MyPageReservationState;
+import stubserver.MyPageHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The my-page menu, the reservation list it opens and the advance ticket tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageMenuTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ScreensTestSupport.setUp();
+        MyPageHandler.reset();
+        ScreensTestSupport.logInMember(1001);
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void menuOpensTheReservationListWithTheServersFilters() {
+        MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class, MyPageActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView menu = activity.findViewById(R.id.myPageListView);
+        ScreensTestSupport.waitUntil(() -> menu.getAdapter().getCount() > 0);
+
+        // a normal member's rows, with the server's counts: two live reservations
+        assertEquals(6, menu.getAdapter().getCount());
+        MyPageItem reservations = (MyPageItem) menu.getAdapter().getItem(0);
+        assertEquals(MyPageItem.MY_PAGE_ITEM_TYPE.RESERVATION_CHECK, reservations.getItemType());
+        assertEquals(2, reservations.getCount());
+
+        menu.performItemClick(null, 0, 0);
+        ScreensTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyPageReservationListActivity.class.getName(), list.getComponent().getClassName());
+        ArrayList<MyPageReservationPeriod> periods = list.getParcelableArrayListExtra(MyPageReservationListActivity.EXTRA_PERIOD_LIST);
+        ArrayList<MyPageReservationState> states = list.getParcelableArrayListExtra(MyPageReservationListActivity.EXTRA_STATE_LIST);
+        assertEquals("DAY_15", periods.get(1).getName());
+        assertEquals("PARTIALLY_COMPLETE", states.get(1).getName());
+    }
+
+    @Test
+    public void reservationListShowsTheTabsReservationsAndOpensOne() {
+        ArrayList<MyPageReservationPeriod> periods = new ArrayList<>();
+        periods.add(new MyPageReservationPeriod("ALL", "All"));
+        ArrayList<MyPageReservationState> states = new ArrayList<>();
+        states.add(new MyPageReservationState("ALL", "All"));
+        states.add(new MyPageReservationState("PARTIALLY_COMPLETE", "Reserved"));
+        states.add(new MyPageReservationState("ALL_CANCEL", "Cancelled"));
+        MyPageReservationListActivity activity = Robolectric.buildActivity(MyPageReservationListActivity.class,
+                MyPageReservationListActivity.newIntent(RuntimeEnvironment.getApplication(), periods, states)).setup().get();
+
+        // the reserved tab: the two live reservations, the latest booking first
+        RecyclerView list = activity.findViewById(R.id.reservation_recycler_view);
+        ScreensTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Summer Festival", row(list, 0, R.id.product_name_text_view));
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyPageReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(70002, detail.getIntExtra(MyPageReservationDetailActivity.EXTRA_RESERVE_NO, 0));
+    }
+
+    @Test
+    public void advanceTicketTabsShowTheMembersTickets() {
+        MyPageAdvancedTicketActivity activity = Robolectric.buildActivity(MyPageAdvancedTicketActivity.class,
+                MyPageAdvancedTicketActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = activity.findViewById(R.id.advanced_ticket_recycler_view);
+        ScreensTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Season opener advance ticket", row(list, 0, R.id.ticket_name_text_view));
+    }
+}
