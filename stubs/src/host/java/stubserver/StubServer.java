@@ -50,6 +50,7 @@ public class StubServer {
             PaycoIdHandler.register(http);
             MyPageHandler.register(http);
             LoginHandler.register(http);
+            SmartTicketHandler.register(http);
             http.start();
         }
         return instance;

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.PaycoIdHandler;
@@ -58,7 +57,8 @@ public final class PaycoIdTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{SIGNATURE};
-        info.signingInfo = new SigningInfo(3, Collections.singletonList(SIGNATURE), null, Collections.singletonList(SIGNATURE));
+        info.signingInfo = new SigningInfo();
+        shadowOf(info.signingInfo).setSignatures(new Signature[]{SIGNATURE});
         return app;
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
@@ -59,7 +60,7 @@ public class PaycoLoginManagerTest {
     private final LoginRecorder recorder = new LoginRecorder();
     private final LogoutRecorder logout = new LogoutRecorder();
     private int requestCode;
-    private android.content.Intent startedIntent;
+    private Intent startedIntent;
 
     @Before
     public void setUp() throws Exception {

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Runs the SDK's server calls on a worker thread and hands the outcome to the listener on the
@@ -35,7 +36,15 @@ public class HttpExecutor {
     }
 
     private static final int TIMEOUT_MILLIS = 15000;
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            // calls in flight don't keep the process alive
+            Thread thread = new Thread(runnable, "paycoid-http");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static <T> void executeAsync(final Callable<ApiResult<T>> call, final OnResponseListener<T> listener) {

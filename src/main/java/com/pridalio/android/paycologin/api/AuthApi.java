@@ -1,8 +1,8 @@
 package com.pridalio.android.paycologin.api;
 
-import com.pridalio.android.paycologin.http.HttpExecutor;
 import com.pridalio.android.paycologin.auth.PaycoLoginConfig;
 import com.pridalio.android.paycologin.env.UrlManager;
+import com.pridalio.android.paycologin.http.HttpExecutor;
 
 import org.json.JSONObject;
 

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import com.pridalio.android.paycologin.http.HttpExecutor;
 import com.pridalio.android.paycoid.http.api.result.ApiResult;
-import com.pridalio.android.paycologin.log.Logger;
 import com.pridalio.android.paycologin.Errors;
 import com.pridalio.android.paycologin.api.AuthApi;
+import com.pridalio.android.paycologin.http.HttpExecutor;
+import com.pridalio.android.paycologin.log.Logger;
 import com.pridalio.android.paycologin.util.AidUtils;
 import com.pridalio.android.paycologin.util.AuthStateUtils;
 import com.pridalio.android.paycologin.util.ProgressDialogHelper;

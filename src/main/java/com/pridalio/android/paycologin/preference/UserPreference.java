@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 
-import com.pridalio.android.paycologin.log.Logger;
 import com.pridalio.android.paycoid.migrator.preference.PaycoLoginPreference;
+import com.pridalio.android.paycologin.log.Logger;
 
 /**
  * The stored login: the "com.pridalio.android.paycologin" file that PaycoIdMigrator moves an

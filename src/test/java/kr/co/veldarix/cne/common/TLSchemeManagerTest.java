@@ -39,7 +39,6 @@ import kr.co.veldarix.cne.front.mypage.smartticket.SmartTicketDetailWebViewActiv
 import kr.co.veldarix.cne.front.mypage.waitingReservation.MyPageWaitingReservationWebviewActivity;
 import kr.co.veldarix.cne.front.mypage.waitingReservation.MypageWaitingReservationDetailWebViewActivity;
 
-
 /**
  * Deep links and push clicks handed to the main screen: each host reaches its screen with its
  * extras.

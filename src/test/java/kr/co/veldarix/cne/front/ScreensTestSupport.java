@@ -44,8 +44,8 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the screens' tests: the stand-in server, granted permissions, a member's or a club
- * member's session, waiting for replies, the links a page hands its WebView and the alert it shows.
+ * Shared steps of the screens' tests: the stand-in server, granted permissions, a member's session,
+ * waiting for replies, the links a page hands its WebView and the alert it shows.
  */
 public final class ScreensTestSupport {
 
@@ -110,7 +110,12 @@ public final class ScreensTestSupport {
         PaycoLoginManager.getInstance().onActivityResult(host, started.requestCode, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
         waitUntil(() -> !PaycoLoginManager.getInstance().getAccessToken().isEmpty());
         String token = PaycoLoginManager.getInstance().getAccessToken();
+        // the login page was started from a helper screen; it is not one the tests look for
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         ApiHandler.tokens.put(token, new ApiHandler.Session(memberNo, 0));
+        // as LoginActivity does with the new token before it asks for the member
+        TLApplication.getInstance().getDataManager().getHeaders().put("accessToken", token);
         TLApplication.getInstance().setMember(new Gson().fromJson(
                 "{\"memberNo\":" + memberNo + ",\"memberId\":\"member" + memberNo + "\",\"memberName\":\"member " + memberNo + "\"}", Member.class));
         return token;
@@ -129,17 +134,6 @@ public final class ScreensTestSupport {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
         waitUntil(auth::isFinishing);
         return auth;
-    }
-
-    /** A sports club member of the stand-in server's club 101, logged in as the club login stores it. */
-    public static String logInClubMember() {
-        String token = "tl-theater-test-2001";
-        ApiHandler.tokens.put(token, new ApiHandler.Session(2001, 101));
-        TLApplication app = TLApplication.getInstance();
-        app.setSportsClubMember();
-        app.setTheaterAccessToken(token);
-        app.setTheaterNo(101);
-        return token;
     }
 
     /** What the screen's WebViewClient does with a link its page navigates to. */

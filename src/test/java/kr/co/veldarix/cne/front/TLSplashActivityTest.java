@@ -1,7 +1,10 @@
 package kr.co.veldarix.cne.front;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +25,7 @@ import kr.co.veldarix.cne.common.widget.TLMaintenanceDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLModalDialogFragment;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.main.TicketlinkMainActivity;
+import kr.co.veldarix.cne.front.permission.PermissionAgreeActivity;
 import kr.co.veldarix.cne.front.main.coexfragment.TabBarHomeFragment;
 import kr.co.veldarix.cne.util.CommonPreference;
 import stubserver.ApiHandler;
@@ -67,9 +71,11 @@ public class TLSplashActivityTest {
 
     /** A PAYCO login kept from an earlier run of the app. */
     private static void loggedInAs(String token) throws Exception {
-        Method keep = PaycoLoginInstance.class.getDeclaredMethod("setAccessToken2", String.class);
-        keep.setAccessible(true);
-        keep.invoke(PaycoLoginInstance.getInstance(), token);
+        for (String[] kept : new String[][] {{"setAccessToken2", token}, {"setId2", "tluser"}}) {
+            Method keep = PaycoLoginInstance.class.getDeclaredMethod(kept[0], String.class);
+            keep.setAccessible(true);
+            keep.invoke(PaycoLoginInstance.getInstance(), kept[1]);
+        }
     }
 
     @Test
@@ -112,6 +118,29 @@ public class TLSplashActivityTest {
         launch.launch(null);
         awaitHome();
         assertFalse(TLApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void permissionsAreAskedBeforeTheMonitorCheck() throws Exception {
+        shadowOf(launch.app).denyPermissions(Manifest.permission.CALL_PHONE);
+        TLSplashActivity splash = launch.launch(null);
+
+        Intent asked = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(PermissionAgreeActivity.class.getName(), asked.getComponent().getClassName());
+        assertFalse(StubServer.start().requests.toString().contains("/monitor/check"));
+
+        shadowOf(launch.app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(splash).receiveResult(asked, Activity.RESULT_OK, null);
+        awaitHome();
+    }
+
+    @Test
+    public void ticketlinkLinksOpenTheSplash() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ticketlink://sportsCategory?categoryId=1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+
+        assertEquals(TLSplashActivity.class.getName(),
+                launch.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     @Test

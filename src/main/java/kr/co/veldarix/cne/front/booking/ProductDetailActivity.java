@@ -38,12 +38,13 @@ import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.log.TLLog;
-import kr.co.veldarix.cne.customtabs.CustomTabsHelper;
+import kr.co.veldarix.cne.common.ChromeCustomTabHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
+import kr.co.veldarix.cne.constant.RESPONSE_ERROR_CODE;
 import kr.co.veldarix.cne.constants.ApiUrls;
 import kr.co.veldarix.cne.constants.SaleStatus;
-import kr.co.veldarix.cne.constants.ResultCode;
-import kr.co.veldarix.cne.util.ApiHelper;
-import kr.co.veldarix.cne.util.ViewUtils;
+import kr.co.veldarix.cne.util.AuthApiUtil;
+import kr.co.veldarix.cne.util.ColorUtil;
 import kr.co.veldarix.cne.front.VideoViewActivity;
 import kr.co.veldarix.cne.front.auth.AuthAdultActivity;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
@@ -86,7 +87,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
     private LinearLayout authFanClubButton;
     private int fanclubNo;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private CustomTabsHelper customTabsHelper;
+    private ChromeCustomTabHelper customTabsHelper;
     private boolean movedFanclubView = false;
     private LinearLayout fanClubReservationButtonContainer;
     private LinearLayout disabledReservationButtonContainer;
@@ -163,7 +164,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
                         CustomTabsSession customTabsSession = customTabsHelper.occupyCustomTabsSession();
                         CustomTabsIntent customTabsIntent = buildCustomTabIntent(customTabsSession);
 
-                        CustomTabsHelper.openChromeCustomTab(ProductDetailActivity.this,
+                        ChromeCustomTabHelper.openChromeCustomTab(ProductDetailActivity.this,
                                 customTabsIntent, Uri.parse(paramUri));
                         return true;
                     } else if (host.equals(completeHost) || host.equals(failHost)) {
@@ -313,7 +314,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
                 CustomTabsSession customTabsSession = customTabsHelper.occupyCustomTabsSession();
                 CustomTabsIntent customTabsIntent = buildCustomTabIntent(customTabsSession);
 
-                CustomTabsHelper.openChromeCustomTab(ProductDetailActivity.this,
+                ChromeCustomTabHelper.openChromeCustomTab(ProductDetailActivity.this,
                         customTabsIntent, Uri.parse(uri));
                 return true;
             }
@@ -356,7 +357,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
 
     private void setupToolbar() {
         // 스클롤 될 때 백그라운드 알파 값 조절하지 않음
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
 
         // 툴바 설정
         setSupportActionBar(toolbar);
@@ -449,7 +450,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
 
     private void openReservation() {
         Intent intent = ReservationActivity.newIntent(ProductDetailActivity.this,
-                productId, ReservationActivity.ReservationType.COEX.getReservationType());
+                productId, ReservationActivity.RESERVATION_TYPE.COEX.getReservationType());
         startActivity(intent);
     }
 
@@ -461,7 +462,8 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
     private void openCastingSchedule(int productId) {
         Intent intent;
         if (theater != null) {
-            intent = CastingScheduleActivity.newIntent(ProductDetailActivity.this, productId, theater);
+            intent = CastingScheduleActivity.newIntent(ProductDetailActivity.this, productId);
+            intent.putExtra("theater", theater);
         } else {
             intent = CastingScheduleActivity.newIntent(ProductDetailActivity.this, productId);
         }
@@ -474,7 +476,8 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
     private void openCastingScheduleForActor(int productId, int actorId) {
         Intent intent;
         if (theater != null) {
-            intent = CastingScheduleActivity.newIntent(ProductDetailActivity.this, productId, actorId, theater);
+            intent = CastingScheduleActivity.newIntent(ProductDetailActivity.this, productId, actorId);
+            intent.putExtra("theater", theater);
         } else {
             intent = CastingScheduleActivity.newIntent(ProductDetailActivity.this, productId, actorId);
         }
@@ -515,20 +518,20 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
         Type token = new TypeToken<JsonResponseBase<Member>>() {
         }.getType();
 
-        JsonRequester.requestJson(ApiUrls.ApiEndpoints.MEMBER_DETAIL.getUrl(), token, new DefaultApiRequestListenerImpl<JsonResponseBase<Member>>(this) {
+        dataManager.requestJson(ApiUrls.ApiEndpoints.MEMBER_DETAIL.getUrl(), token, new DefaultApiRequestListenerImpl<JsonResponseBase<Member>>(this) {
             @Override
             public void onResponse(JsonResponseBase<Member> response) {
                 if (response.getResult().isSuccess()) {
                     TLApplication.getInstance().setMember(response.getData());
                     confirmReservation();
-                    ApiHelper.postMemberLogin(MemberLoginResult.class,
+                    AuthApiUtil.postMemberLogin(MemberLoginResult.class,
                             new DefaultApiRequestListenerImpl<MemberLoginResult>(ProductDetailActivity.this, false) {
                                 @Override
                                 public void onResponse(MemberLoginResult result) {
                                 }
                             });
                 } else {
-                    kr.co.veldarix.cne.common.widget.DialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+                    TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                             response.getResult().getMessage());
                 }
             }
@@ -550,7 +553,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
 
         // Per-request state defaults to not on sale, not fan club and empty status text. A failed
         // result therefore still draws the disabled button, with no text.
-        JsonRequester.requestJson(url, params, token, new DefaultApiRequestListenerImpl<JsonResponseBase<ProductStatus>>(this) {
+        dataManager.requestJson(url, params, token, new DefaultApiRequestListenerImpl<JsonResponseBase<ProductStatus>>(this) {
             boolean onSale = false;
             boolean fanclubProduct = false;
             String statusText = "";
@@ -587,10 +590,10 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
                         alertMessage = alertMessage.replaceAll("<br>", "\n");
                     }
                 } else if (response.getResult().getCode() == 9008) {
-                    kr.co.veldarix.cne.common.widget.DialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+                    TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                             response.getResult().getMessage(), sleepAccountListener, false);
                 } else if (response.getResult().getCode() == -9995) {
-                    kr.co.veldarix.cne.common.widget.DialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+                    TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                             response.getResult().getMessage(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -598,7 +601,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
                                 }
                             }, false);
                 } else {
-                    kr.co.veldarix.cne.common.widget.DialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+                    TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                             response.getResult().getMessage());
                 }
 
@@ -628,20 +631,20 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
         Map<String, String> params = new HashMap<String, String>();
         params.put("productId", String.valueOf(productId));
 
-        JsonRequester.requestJson(url, params, token, new DefaultApiRequestListenerImpl<JsonResponseBase<ProductPossible>>(this) {
+        dataManager.requestJson(url, params, token, new DefaultApiRequestListenerImpl<JsonResponseBase<ProductPossible>>(this) {
             @Override
             public void onResponse(JsonResponseBase<ProductPossible> response) {
                 if (!response.getResult().isSuccess()) {
-                    if (response.getResult().getCode() == ResultCode.NEED_AUDLT_AUTH.getCode()) {
+                    if (response.getResult().getCode() == RESPONSE_ERROR_CODE.NEED_AUDLT_AUTH.getCode()) {
                         openAdultAuth();
-                    } else if (response.getResult().getCode() == ResultCode.SLEEP_ACCOUNT.getCode()) {
-                        kr.co.veldarix.cne.common.widget.ConfirmDialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+                    } else if (response.getResult().getCode() == RESPONSE_ERROR_CODE.SLEEP_ACCOUNT.getCode()) {
+                        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                                 response.getResult().getMessage(), sleepAccountListener, false);
-                    } else if (response.getResult().getCode() == ResultCode.NEED_MEMBER_AGREEMENT.getCode()) {
+                    } else if (response.getResult().getCode() == RESPONSE_ERROR_CODE.NEED_MEMBER_AGREEMENT.getCode()) {
                         Intent intent = MemberAgreementActivity.newIntent(ProductDetailActivity.this);
                         startActivityForResult(intent, 9011);
                     } else {
-                        kr.co.veldarix.cne.common.widget.ConfirmDialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+                        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                                 response.getResult().getMessage());
                     }
                 } else {
@@ -658,7 +661,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
         // When the product carries an alert, the possibility check runs only after the user
         // dismisses the dialog.
         if (alertRequired) {
-            kr.co.veldarix.cne.common.widget.DialogHelper.showAlertDialog(this, "",
+            TLAlertDialogFragment.showAlertDialog(this, "",
                     alertMessage, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -790,7 +793,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
         setContentView(R.layout.activity_product_detail);
 
 
-        customTabsHelper = new CustomTabsHelper();
+        customTabsHelper = new ChromeCustomTabHelper();
         // Bound here and unbound in onDestroy; the helper is used by every link that opens a
         // custom tab.
         customTabsHelper.bindChromeCustomTabsService(this);
@@ -846,7 +849,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
             }
         } else if ((requestCode == 9001) ||
                 (requestCode == 9007)) {
-            if (resultCode == ResultCode.GLOBAL_MEMBER_REFUSE.getCode()) {
+            if (resultCode == RESPONSE_ERROR_CODE.GLOBAL_MEMBER_REFUSE.getCode()) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivityForResult(intent, requestCode);
             }
@@ -918,7 +921,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
         if (requestCode == 9001) {
             if (resultCode == Activity.RESULT_OK) {
                 confirmReservation();
-            } else if (resultCode == ResultCode.SLEEP_ACCOUNT.getCode()) {
+            } else if (resultCode == RESPONSE_ERROR_CODE.SLEEP_ACCOUNT.getCode()) {
                 openLiftSleepAccount();
             }
         } else if (requestCode == 9007) {
@@ -939,7 +942,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
                 } else {
                     openReviewWrite(reviewType, reviewProductId);
                 }
-            } else if (resultCode == ResultCode.SLEEP_ACCOUNT.getCode()) {
+            } else if (resultCode == RESPONSE_ERROR_CODE.SLEEP_ACCOUNT.getCode()) {
                 openLiftSleepAccount();
             }
         }

@@ -40,6 +40,7 @@ import kr.co.veldarix.cne.common.log.TLLog;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.constant.API_URL;
 import kr.co.veldarix.cne.constant.RESPONSE_ERROR_CODE;
+import kr.co.veldarix.cne.constants.ApiUrls;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.auth.LoginActivity;
 import kr.co.veldarix.cne.front.auth.MemberAgreementActivity;
@@ -48,6 +49,7 @@ import kr.co.veldarix.cne.front.linkon.LinkonDetailWebviewActivity;
 import kr.co.veldarix.cne.model.JsonResponseBase;
 import kr.co.veldarix.cne.model.Member;
 import kr.co.veldarix.cne.model.MemberLoginResult;
+import kr.co.veldarix.cne.model.sports.SportsTeamScheduleItem;
 import kr.co.veldarix.cne.util.AuthApiUtil;
 import kr.co.veldarix.cne.util.ColorUtil;
 import kr.co.veldarix.cne.util.ToastLogUtils;
@@ -108,6 +110,19 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
         return intent;
     }
 
+    // 스포츠 경기의 좌석 / 가격 안내, 구단 쿠폰 페이지
+    public static Intent forSportsSeatInfo(Context context, SportsTeamScheduleItem item) {
+        return newIntent(context, ExternalTarget.SPORTS_SEAT_INFO.targetType, ApiUrls.SportsUrls.SEAT_INFO.getUrl().replace("{scheduleId}", String.valueOf(item.getScheduleId())));
+    }
+
+    public static Intent forSportsPriceInfo(Context context, SportsTeamScheduleItem item) {
+        return newIntent(context, ExternalTarget.SPORTS_PRICE_INFO.targetType, ApiUrls.SportsUrls.PRICE_INFO.getUrl().replace("{scheduleId}", String.valueOf(item.getScheduleId())));
+    }
+
+    public static Intent forSportsCouponInfo(Context context, SportsTeamScheduleItem item) {
+        return newIntent(context, ExternalTarget.SPORTS_COUPON_INFO.targetType, ApiUrls.SportsUrls.COUPON_INFO.getUrl().replace("{teamId}", String.valueOf(item.getTeamId())));
+    }
+
     @Override
     public void finish() {
         ((ViewGroup) getWindow().getDecorView()).removeAllViews();
@@ -139,7 +154,11 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
         INQUIRY_HISTORY("inquiryHistory", R.string.inquiry_history),
 
         // 예매자확인 권리고지
-        CAPTCHA("cleanReserve", R.string.captcha_guide),;
+        CAPTCHA("cleanReserve", R.string.captcha_guide),
+
+        SPORTS_SEAT_INFO("sportsSeatInfo", R.string.sports_seat_info_title),
+        SPORTS_PRICE_INFO("sportsPriceInfo", R.string.sports_price_info_title),
+        SPORTS_COUPON_INFO("sportsCouponInfo", R.string.sports_coupon_info_title),;
 
         private final String targetType;
         private final int toolbarTitleResourceId;

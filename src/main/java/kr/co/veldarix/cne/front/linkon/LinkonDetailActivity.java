@@ -41,14 +41,12 @@ import java.util.Map;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.ReservationApi;
 import kr.co.veldarix.cne.base.BaseActivity;
 import kr.co.veldarix.cne.common.log.TLLog;
-import kr.co.veldarix.cne.common.widget.AlertDialogHelper;
-import kr.co.veldarix.cne.common.widget.ReservationAlertDialogHelper;
-import kr.co.veldarix.cne.constant.ApiResultCode;
-import kr.co.veldarix.cne.constant.UrlConst;
-import kr.co.veldarix.cne.customtabs.CustomTabsHelper;
+import kr.co.veldarix.cne.common.ChromeCustomTabHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
+import kr.co.veldarix.cne.constant.RESPONSE_ERROR_CODE;
+import kr.co.veldarix.cne.constants.ApiUrls;
 import kr.co.veldarix.cne.front.auth.AuthAdultActivity;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.auth.LoginActivity;
@@ -59,6 +57,7 @@ import kr.co.veldarix.cne.model.JsonResponseBase;
 import kr.co.veldarix.cne.model.Member;
 import kr.co.veldarix.cne.model.MemberLoginResult;
 import kr.co.veldarix.cne.model.booking.ProductPossible;
+import kr.co.veldarix.cne.util.AuthApiUtil;
 import kr.co.veldarix.datamanager.helper.AfterLoginAware;
 import kr.co.veldarix.datamanager.listener.DefaultApiRequestListenerImpl;
 
@@ -81,7 +80,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 	private String tab;
 	private int scheduleId;
 	private String fanClubNo;
-	private CustomTabsHelper customTabsHelper;
+	private ChromeCustomTabHelper customTabsHelper;
 	private boolean requirePageRefresh;
 
 	public LinkonDetailActivity() {
@@ -161,7 +160,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 		Map<String, String> linkonMaPheader = new HashMap<>();
 		linkonMaPheader.put("accessToken", TLApplication.getInstance().getAccessToken());
 
-		String fanClubAuthUrl = UrlConst.NoticeUrlType.FANCLUB_AUTHORIZE.getUrl();
+		String fanClubAuthUrl = ApiUrls.NoticeUrlType.FANCLUB_AUTHORIZE.getUrl();
 		fanClubAuthUrl = fanClubAuthUrl.replace("{fanclubNo}", fanClubNo);		// 팬클럽 번호 설정하고
 
 		// 팬클럽  URL에 쿠키 심기
@@ -172,8 +171,8 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 		cookieManage.setAcceptThirdPartyCookies(this.webView, true);
 		cookieManage.removeAllCookies(null);										// 쿠키 삭제
 
-		List<String> strCookies = ReservationApi.getLinkonReservationCookie(fanClubAuthUrl);	// 헤더에서 쿠키값  읽어옴
-		String reserveHost =  ReservationApi.getReservationHost();
+		List<String> strCookies = AuthApiUtil.getLinkonReservationCookie(fanClubAuthUrl);	// 헤더에서 쿠키값  읽어옴
+		String reserveHost =  AuthApiUtil.getReservationHost();
 		int cookieCount = 0;
 		if(strCookies != null) {
 			cookieCount = strCookies.size();
@@ -199,7 +198,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 	private void loadLinkonPage() {
 
 		// URL 생성
-		String linkonDetailUrl = UrlConst.LinkonUrl.LINKON_WEBVIEW_BY_PRODUCT_ID.getUrl();
+		String linkonDetailUrl = ApiUrls.LinkonUrl.LINKON_WEBVIEW_BY_PRODUCT_ID.getUrl();
 		linkonDetailUrl = linkonDetailUrl.replace("{productId}", productId);
 
 		if( !(tab == null || tab.isEmpty()) ) {
@@ -214,8 +213,8 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 		cookieManage.setAcceptThirdPartyCookies(this.webView, true);
 		cookieManage.removeAllCookies(null);										// 쿠키 삭제
 
-		List<String> strCookies = ReservationApi.getReservationCookie(linkonDetailUrl);			// 헤더에서 쿠키값  읽어옴
-		String reserveHost =  ReservationApi.getReservationHost();
+		List<String> strCookies = AuthApiUtil.getReservationCookie(linkonDetailUrl);			// 헤더에서 쿠키값  읽어옴
+		String reserveHost =  AuthApiUtil.getReservationHost();
 		int cookieCount = 0;
 		if(strCookies != null) {
 			cookieCount = strCookies.size();
@@ -239,20 +238,20 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 	 */
 	private void requestMemberInfo() {
 		final Type typeOfMember = new TypeToken<JsonResponseBase<Member>>(){}.getType();
-		ApiRequester.requestJson(UrlConst.ApiEndpoints.MEMBER_DETAIL.getUrl(), typeOfMember, new DefaultApiRequestListenerImpl<JsonResponseBase<Member>>(this) {
+		dataManager.requestJson(ApiUrls.ApiEndpoints.MEMBER_DETAIL.getUrl(), typeOfMember, new DefaultApiRequestListenerImpl<JsonResponseBase<Member>>(this) {
 			@Override
 			public void onResponse(final JsonResponseBase<Member> response) {
 				if(response.getResult().isSuccess()) {
 					TLApplication.getInstance().setMember(response.getData());
 
-					ReservationApi.postMemberLogin(MemberLoginResult.class, new DefaultApiRequestListenerImpl<MemberLoginResult>(LinkonDetailActivity.this, false) {
+					AuthApiUtil.postMemberLogin(MemberLoginResult.class, new DefaultApiRequestListenerImpl<MemberLoginResult>(LinkonDetailActivity.this, false) {
 						@Override
 						public void onResponse(MemberLoginResult result) {
 						}
 					});
 
 				} else {
-					AlertDialogHelper.showAlertDialog(getSupportFragmentManager(), "",  response.getResult().getMessage());
+					TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",  response.getResult().getMessage());
 				}
 			}
 		});
@@ -265,11 +264,11 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 
 		Type type = new TypeToken<JsonResponseBase<ProductPossible>>(){}.getType();
 
-		String url = UrlConst.ApiEndpoints.PRODUCT_RESERVE_POSSIBLE.getUrl();
+		String url = ApiUrls.ApiEndpoints.PRODUCT_RESERVE_POSSIBLE.getUrl();
 		Map<String, String> params = new HashMap<>();
 		params.put(PARAM_PRODUCT_ID, productId);
 
-		ApiRequester.requestJson(url, params, type, new DefaultApiRequestListenerImpl<JsonResponseBase<ProductPossible>>(this) {
+		dataManager.requestJson(url, params, type, new DefaultApiRequestListenerImpl<JsonResponseBase<ProductPossible>>(this) {
 			@Override
 			public void onResponse(JsonResponseBase<ProductPossible> response) {
 
@@ -280,21 +279,21 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 				} else {
 
 					// 성인인증 필요
-					if(response.getResult().getCode() == ApiResultCode.NEED_AUDLT_AUTH.getCode()) {
+					if(response.getResult().getCode() == RESPONSE_ERROR_CODE.NEED_AUDLT_AUTH.getCode()) {
 						openAdultAuth();
 					}
 					// 휴면계정: 별도 처리 없음
-					else if(response.getResult().getCode() == ApiResultCode.SLEEP_ACCOUNT.getCode()) {
+					else if(response.getResult().getCode() == RESPONSE_ERROR_CODE.SLEEP_ACCOUNT.getCode()) {
 					}
 					// 회원 약관 동의 필요
-					else if(response.getResult().getCode() == ApiResultCode.NEED_MEMBER_AGREEMENT.getCode()) {
+					else if(response.getResult().getCode() == RESPONSE_ERROR_CODE.NEED_MEMBER_AGREEMENT.getCode()) {
 						Intent intent = MemberAgreementActivity.newIntent(LinkonDetailActivity.this);
 						startActivityForResult(intent, REQUEST_CODE_MEMBER_AGREEMENT);
 					}
 					// API 오류
 					else {
 						// 예매 Alert Message 출력
-						ReservationAlertDialogHelper.showAlertDialog(getSupportFragmentManager(), "", response.getResult().getMessage());
+						TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", response.getResult().getMessage());
 					}
 				}
 			}
@@ -339,7 +338,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 				TLLog.d(TAG, "Login Success");
 
 				// 상세 페이지 호출
-				String linkonDetailUrl = UrlConst.LinkonUrl.LINKON_WEBVIEW_BY_PRODUCT_ID.getUrl();
+				String linkonDetailUrl = ApiUrls.LinkonUrl.LINKON_WEBVIEW_BY_PRODUCT_ID.getUrl();
 				linkonDetailUrl = linkonDetailUrl.replace("{productId}", productId);
 
 				// 상세 URL에 쿠키 심기
@@ -350,8 +349,8 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 				cookieManage.setAcceptThirdPartyCookies(this.webView, true);
 				cookieManage.removeAllCookies(null);										// 쿠키 삭제
 
-				List<String> strCookies = ReservationApi.getLinkonReservationCookie(linkonDetailUrl);	// 헤더에서 쿠키값  읽어옴
-				String reserveHost =  ReservationApi.getReservationHost();
+				List<String> strCookies = AuthApiUtil.getLinkonReservationCookie(linkonDetailUrl);	// 헤더에서 쿠키값  읽어옴
+				String reserveHost =  AuthApiUtil.getReservationHost();
 				int cookieCount = 0;
 				if(strCookies != null) {
 					cookieCount = strCookies.size();
@@ -365,7 +364,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 				webView.reload();
 			}
 			// 휴면계정
-			else if(resultCdoe == ApiResultCode.SLEEP_ACCOUNT.getCode()){
+			else if(resultCdoe == RESPONSE_ERROR_CODE.SLEEP_ACCOUNT.getCode()){
 				// 휴면계정 해제
 				TLLog.d(TAG, "Login Success - Sleep Account");
 
@@ -375,7 +374,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 
 
 				// 상세 페이지 호출
-				String linkonDetailUrl = UrlConst.LinkonUrl.LINKON_WEBVIEW_BY_PRODUCT_ID.getUrl();
+				String linkonDetailUrl = ApiUrls.LinkonUrl.LINKON_WEBVIEW_BY_PRODUCT_ID.getUrl();
 				linkonDetailUrl = linkonDetailUrl.replace("{productId}", productId);
 
 				// 상세 URL에 쿠키 심기
@@ -386,8 +385,8 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 				cookieManage.setAcceptThirdPartyCookies(this.webView, true);
 				cookieManage.removeAllCookies(null);										// 쿠키 삭제
 
-				List<String> strCookies = ReservationApi.getLinkonReservationCookie(linkonDetailUrl);	// 헤더에서 쿠키값  읽어옴
-				String reserveHost =  ReservationApi.getReservationHost();
+				List<String> strCookies = AuthApiUtil.getLinkonReservationCookie(linkonDetailUrl);	// 헤더에서 쿠키값  읽어옴
+				String reserveHost =  AuthApiUtil.getReservationHost();
 				int cookieCount = 0;
 				if(strCookies != null) {
 					cookieCount = strCookies.size();
@@ -404,7 +403,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 		else if(requestCode == REQUEST_CODE_LOGIN_FROM_FANCLUB) {
 			if ( resultCdoe == Activity.RESULT_OK) {
 				// 상세 페이지 호출
-				String linkonDetailUrl = UrlConst.LinkonUrl.LINKON_WEBVIEW_BY_PRODUCT_ID.getUrl();
+				String linkonDetailUrl = ApiUrls.LinkonUrl.LINKON_WEBVIEW_BY_PRODUCT_ID.getUrl();
 				linkonDetailUrl = linkonDetailUrl.replace("{productId}", productId);
 
 				// 상세 URL에 쿠키 심기
@@ -415,8 +414,8 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 				cookieManage.setAcceptThirdPartyCookies(this.webView, true);
 				cookieManage.removeAllCookies(null);										// 쿠키 삭제
 
-				List<String> strCookies = ReservationApi.getLinkonReservationCookie(linkonDetailUrl);	// 헤더에서 쿠키값  읽어옴
-				String reserveHost =  ReservationApi.getReservationHost();
+				List<String> strCookies = AuthApiUtil.getLinkonReservationCookie(linkonDetailUrl);	// 헤더에서 쿠키값  읽어옴
+				String reserveHost =  AuthApiUtil.getReservationHost();
 				int cookieCount = 0;
 				if(strCookies != null) {
 					cookieCount = strCookies.size();
@@ -453,7 +452,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 			}
 		}
 		else if(requestCode == REQUEST_CODE_LOGIN_FROM_RESERVATION_AFTER || requestCode == REQUEST_CODE_LOGIN_FROM_FANCLUB) {
-			if(resultCode == ApiResultCode.GLOBAL_MEMBER_REFUSE.getCode()) {
+			if(resultCode == RESPONSE_ERROR_CODE.GLOBAL_MEMBER_REFUSE.getCode()) {
 				// 로그인이 거부된 경우 다시 로그인
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivityForResult(intent, requestCode);
@@ -493,11 +492,11 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_linkon);
 
-		toolbar = (Toolbar) findViewById(R.id.productDetailActivityToolbar);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		webView = (WebView) findViewById(R.id.webview);
 
 		// init CustomTabs
-		customTabsHelper = new CustomTabsHelper();
+		customTabsHelper = new ChromeCustomTabHelper();
 		customTabsHelper.bindChromeCustomTabsService(this);
 
 		Intent intent = getIntent();
@@ -651,7 +650,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 			else if (url.startsWith("ticketlink://share")) {
 				String sharedUrl = uri.getQueryParameter("uri");
 				CustomTabsIntent customTabsIntent = createCustomTabsIntent(customTabsHelper.occupyCustomTabsSession());
-				CustomTabsHelper.openChromeCustomTab(LinkonDetailActivity.this, customTabsIntent, Uri.parse(sharedUrl));
+				ChromeCustomTabHelper.openChromeCustomTab(LinkonDetailActivity.this, customTabsIntent, Uri.parse(sharedUrl));
 			}
 			else if(url.startsWith("ticketlink://kakaoshare")) {
 
@@ -706,7 +705,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 					return true;
 				} else {
 					CustomTabsIntent customTabsIntent = createCustomTabsIntent(customTabsHelper.occupyCustomTabsSession());
-					CustomTabsHelper.openChromeCustomTab(LinkonDetailActivity.this, customTabsIntent, Uri.parse(url));
+					ChromeCustomTabHelper.openChromeCustomTab(LinkonDetailActivity.this, customTabsIntent, Uri.parse(url));
 				}
 			} else if (!isLocalOrScriptScheme(uri.getScheme())) {
 				view.loadUrl(url);
@@ -746,7 +745,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 
 	// 예매 화면 열기
 	private void openReservation(){
-		Intent intent = ReservationActivity.newIntent(this, scheduleId, ReservationActivity.ReservationType.PASS_SCHEDULE.getReservationType());
+		Intent intent = ReservationActivity.newIntent(this, scheduleId, ReservationActivity.RESERVATION_TYPE.PASS_SCHEDULE.getReservationType());
 		startActivity(intent);
 	}
 

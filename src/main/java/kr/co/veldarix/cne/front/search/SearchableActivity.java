@@ -27,7 +27,7 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.SearchResultAdapter;
 import kr.co.veldarix.cne.base.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLRecyclerView;
 import kr.co.veldarix.cne.front.booking.ProductDetailActivity;
 import kr.co.veldarix.cne.front.linkon.LinkonDetailActivity;
@@ -35,8 +35,8 @@ import kr.co.veldarix.cne.front.search.searchoption.SearchOptionView;
 import kr.co.veldarix.cne.model.Product;
 import kr.co.veldarix.cne.model.SearchOption;
 import kr.co.veldarix.cne.model.SearchProduct;
-import kr.co.veldarix.cne.util.HighlightTextUtils;
-import kr.co.veldarix.cne.util.ViewUtils;
+import kr.co.veldarix.cne.util.ColorUtil;
+import kr.co.veldarix.cne.util.StringUtil;
 
 /**
  * Search screen that the presenter drives. It shows result pages, loads further pages on scroll
@@ -222,7 +222,7 @@ public class SearchableActivity extends BaseActivity4 implements SearchContractV
     private void setupToolbar() {
         toolbar.setNavigationOnClickListener(navigationClickListener);
         toolbar.setTitle("");
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -331,7 +331,7 @@ public class SearchableActivity extends BaseActivity4 implements SearchContractV
         // The query comes first in the message, and its occurrences are highlighted in the given
         // colour.
         String text = query + getResources().getString(R.string.no_search_result);
-        CharSequence result = HighlightTextUtils.getHighlightText(text, query, color);
+        CharSequence result = StringUtil.getHighlightText(text, query, color);
         noResultGuideView.setText(result);
     }
 
@@ -362,7 +362,7 @@ public class SearchableActivity extends BaseActivity4 implements SearchContractV
     @Override
     public void showErrorMessage(String message) {
         // The dialog has an empty title.
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message);
     }
 
     @Override

@@ -15,13 +15,13 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.ViewUtils;
 import kr.co.veldarix.cne.adapter.SettingAdapter;
 import kr.co.veldarix.cne.base.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.auth.WithdrawalActivity;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
 import kr.co.veldarix.cne.model.SettingRepository;
+import kr.co.veldarix.cne.util.ColorUtil;
 
 /**
  * Settings screen. The list is filled by the presenter, and only the open-source license and
@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity4 implements SettingView {
 
     private void setupToolbar() {
 
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
 
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null) {
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity4 implements SettingView {
     @Override
     public void showOpenSourceLicenseActivity() {
         Intent intent = new Intent(this, CommonStaticWebViewActivity.class);
-        intent.putExtra("targetType", CommonStaticWebViewActivity.WebViewTargetType.OPEN_SOURCE_LICENSE.getTargetType());
+        intent.putExtra("targetType", CommonStaticWebViewActivity.ExternalTarget.OPEN_SOURCE_LICENSE.getTargetType());
         intent.putExtra("targetUrl", getResources().getString(R.string.ticket_link_open_source_license));
         startActivity(intent);
     }
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity4 implements SettingView {
         // Logged in but without a member object: explain in a dialog instead of opening the
         // withdrawal screen.
         if (TLApplication.getInstance().getMember() == null) {
-            DialogHelper.showAlertDialog(getSupportFragmentManager(), "", getString(R.string.setting_with_draw_non_ticketlink_member_message));
+            TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", getString(R.string.setting_with_draw_non_ticketlink_member_message));
             return;
         }
         Intent withdrawIntent = WithdrawalActivity.newIntent(this);

@@ -28,13 +28,13 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.c.BaseActivity4;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.log.TLLog;
-import kr.co.veldarix.cne.e.ApiUrls;
-import kr.co.veldarix.cne.f.ReservationApi;
+import kr.co.veldarix.cne.constants.ApiUrls;
 import kr.co.veldarix.cne.front.booking.ProductDetailActivity;
 import kr.co.veldarix.cne.front.sports.teamproduct.SportsTeamProductActivity;
 import kr.co.veldarix.cne.model.Theater;
+import kr.co.veldarix.cne.util.AuthApiUtil;
 
 /**
  * Suppresses the lint warning for setJavaScriptEnabled(true) in setupWebView().
@@ -174,8 +174,8 @@ public class TheaterMyCouponActivity extends BaseActivity4 {
         cookieManager.removeAllCookies(null);
         // The cookies are looked up for the coupon URL but stored against the reservation host. A
         // null list leaves the WebView with no cookies.
-        List<String>cookieList = ReservationApi.getReservationCookie(theaterMyCouponUrl);
-        String reservationUrl = ReservationApi.getReservationHost();
+        List<String>cookieList = AuthApiUtil.getReservationCookie(theaterMyCouponUrl);
+        String reservationUrl = AuthApiUtil.getReservationHost();
         if (cookieList != null) {
             for (int i = 0; i < cookieList.size(); i++) {
                 cookieManager.setCookie(reservationUrl, cookieList.get(i));

@@ -29,12 +29,12 @@ import java.util.Map;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.b.ProductAdapter;
-import kr.co.veldarix.cne.c.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
-import kr.co.veldarix.cne.e.ApiUrls;
-import kr.co.veldarix.cne.f.ApiErrorReporter;
-import kr.co.veldarix.cne.f.ViewUtils;
+import kr.co.veldarix.cne.adapter.ProductAdapter;
+import kr.co.veldarix.cne.base.BaseActivity4;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
+import kr.co.veldarix.cne.constants.ApiUrls;
+import kr.co.veldarix.cne.util.ColorUtil;
+import kr.co.veldarix.cne.util.ToastLogUtils;
 import kr.co.veldarix.cne.front.booking.ProductDetailActivity;
 import kr.co.veldarix.cne.front.mypage.reservation.MyPageReservationListActivity;
 import kr.co.veldarix.cne.model.JsonResponseBase;
@@ -251,7 +251,7 @@ public class TheaterProductListActivity extends BaseActivity4 {
         // When logged in, a confirmation is shown first. Confirming clears the token, then calls
         // onBackPressed again, which now takes the else branch and closes the activity.
         if (isTheaterLoggedIn()) {
-            DialogHelper.showConfirmDialog(
+            TLAlertDialogFragment.showConfirmDialog(
                     getSupportFragmentManager(),
                     "",
                     getResources().getString(R.string.theater_log_out_by_goto_home),
@@ -264,10 +264,10 @@ public class TheaterProductListActivity extends BaseActivity4 {
                         }
                     }, true);
         } else {
-            // Removes the theater headers from the map that ApiClient.getHeaders() returns. The
+            // Removes the theater headers from the map that dataManager.getHeaders() returns. The
             // app-wide token and theater number are cleared afterwards whether or not the headers
             // were present.
-            Map<String, String> headers = ApiClient.getHeaders();
+            Map<String, String> headers = dataManager.getHeaders();
 
             if (headers.containsKey("theaterNo")) {
                 headers.remove("theaterNo");
@@ -287,7 +287,7 @@ public class TheaterProductListActivity extends BaseActivity4 {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.theaterProductListActivityToolbar);
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -310,7 +310,7 @@ public class TheaterProductListActivity extends BaseActivity4 {
     }
 
     private void openReservationList() {
-        MyPageReservationParameterRepository instance = TLApplication.getInstance().getMyPageReservationParameterRepository();
+        MyPageReservationParameterRepository instance = MyPageReservationParameterRepository.getInstance();
         launchMyPageReservationListActivity(instance.getPeriods(), instance.getStates());
     }
 
@@ -332,7 +332,7 @@ public class TheaterProductListActivity extends BaseActivity4 {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(currentPage));
 
-        ApiClient.requestJson(ApiUrls.ProductUrls.THEATER_PRODUCT.getUrl(), params, type, new DefaultApiRequestListenerImpl<JsonResponseBase<TheaterProduct>>(this) {
+        dataManager.requestJson(ApiUrls.ProductUrls.THEATER_PRODUCT.getUrl(), params, type, new DefaultApiRequestListenerImpl<JsonResponseBase<TheaterProduct>>(this) {
 
             @Override
             public void onResponse(JsonResponseBase<TheaterProduct> theater) {
@@ -347,8 +347,8 @@ public class TheaterProductListActivity extends BaseActivity4 {
                 } else {
                     // On failure, the URL, parameters and result are reported, and dismissing the
                     // alert finishes the activity.
-                    ApiErrorReporter.sendApiErrorMessageToLNC(ApiUrls.ProductUrls.THEATER_PRODUCT.getUrl(), params, theater.getResult());
-                    DialogHelper.showAlertDialog(getSupportFragmentManager(), "", theater.getResult().getMessage(), new DialogInterface.OnClickListener() {
+                    ToastLogUtils.sendApiErrorMessageToLNC(ApiUrls.ProductUrls.THEATER_PRODUCT.getUrl(), params, theater.getResult());
+                    TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", theater.getResult().getMessage(), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

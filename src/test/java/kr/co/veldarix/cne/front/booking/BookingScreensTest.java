@@ -97,7 +97,6 @@ public class BookingScreensTest {
                 RuntimeEnvironment.getApplication(), 5011, ReservationActivity.RESERVATION_TYPE.SPORTS.getReservationType(), true));
         WebView webView = activity.findViewById(R.id.reservation_webview);
         ScreensTestSupport.waitUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        try { System.out.println("DEBUG alert=" + ScreensTestSupport.alertMessage(activity) + " requests=" + stubserver.StubServer.start().requests); } catch (Exception e) { }
         assertEquals(WEB + "/reserve/schedule/5011", shadowOf(webView).getLastLoadedUrl());
     }
 

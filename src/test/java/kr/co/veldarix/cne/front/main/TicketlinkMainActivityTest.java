@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +24,9 @@ import java.util.Collections;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
+import kr.co.veldarix.cne.common.log.AppGuardDetector;
 import kr.co.veldarix.cne.front.AppLaunch;
+import kr.co.veldarix.cne.front.RootingDetectActivity;
 import kr.co.veldarix.cne.front.booking.ProductDetailWebviewActivity;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
 import kr.co.veldarix.cne.front.main.coexfragment.TabBarCategoryFragment;
@@ -101,6 +104,18 @@ public class TicketlinkMainActivityTest {
         assertFalse(main.findViewById(R.id.bottom_tabbar).isShown());
         assertEquals(main.getString(R.string.facility_reservation_webview) + "/sports/0/101", loaded(tab(main), R.id.homeWebview));
         assertFalse(StubServer.start().requests.toString().contains("/main/flash/banner"));
+    }
+
+    @Test
+    public void rootedDeviceReportClosesTheAppThroughTheRootingScreen() throws Exception {
+        TicketlinkMainActivity main = launch.open(new Intent(launch.app, TicketlinkMainActivity.class));
+        launch.until("home", () -> tab(main) instanceof TabBarHomeFragment);
+
+        // the device guard reports a rooted device (type 2, data 300)
+        AppGuardDetector.appGuardCallback(Base64.encodeToString("{\"info\":{\"type\":2,\"data\":\"300\"}}".getBytes(), 0));
+
+        RootingDetectActivity rooting = launch.await(RootingDetectActivity.class);
+        assertEquals(main.getString(R.string.error_rooting_device), rooting.getIntent().getStringExtra("message"));
     }
 
     @Test

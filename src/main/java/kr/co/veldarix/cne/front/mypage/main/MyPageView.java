@@ -2,7 +2,7 @@ package kr.co.veldarix.cne.front.mypage.main;
 
 import java.util.List;
 
-import kr.co.veldarix.cne.base.AuthBaseView;
+import kr.co.veldarix.cne.model.Member;
 import kr.co.veldarix.cne.model.MyPageItem;
 import kr.co.veldarix.cne.model.MyPageReservationPeriod;
 import kr.co.veldarix.cne.model.MyPageReservationState;
@@ -10,7 +10,9 @@ import kr.co.veldarix.cne.model.MyPageReservationState;
 /**
  * The my-page menu as MyPagePresenter drives it.
  */
-public interface MyPageView extends AuthBaseView<MyPagePresenter> {
+public interface MyPageView {
+
+    void responseSuccessMemberDetail(Member member);
 
     void showMyPageListItems(List<MyPageItem> items);
 

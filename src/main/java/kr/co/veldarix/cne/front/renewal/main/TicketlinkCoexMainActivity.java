@@ -39,40 +39,41 @@ import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.base.BaseActivity;
 import kr.co.veldarix.cne.common.log.TLLog;
 import kr.co.veldarix.cne.common.net.NetworkConnectionDetector;
-import kr.co.veldarix.cne.common.widget.LoadingDialog;
+import kr.co.veldarix.cne.common.widget.LottieProgressDialog;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
-import kr.co.veldarix.cne.constant.CATEGORY$TABBAR_TYPE;
-import kr.co.veldarix.cne.constant.CATEGORY$TYPE;
+import kr.co.veldarix.cne.constant.CATEGORY;
 import kr.co.veldarix.cne.constant.RESPONSE_ERROR_CODE;
-import kr.co.veldarix.cne.link.ChromeCustomTabsHelper;
-import kr.co.veldarix.cne.link.DeepLinkHandler;
-import kr.co.veldarix.cne.link.LinkLauncher;
-import kr.co.veldarix.cne.util.DateUtil;
-import kr.co.veldarix.cne.util.PreferenceUtil;
+import kr.co.veldarix.cne.common.ChromeCustomTabHelper;
+import kr.co.veldarix.cne.common.InternalSchemeManager;
+import kr.co.veldarix.cne.common.TLSchemeManager;
+import kr.co.veldarix.cne.util.CommonPreference;
+import kr.co.veldarix.cne.util.DateTimeUtil;
 import kr.co.veldarix.cne.front.RootingDetectActivity;
 import kr.co.veldarix.cne.front.TabBarDefaultFragment;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.auth.LoginActivity;
 import kr.co.veldarix.cne.front.auth.WithdrawalActivity;
 import kr.co.veldarix.cne.front.auth.teamauth.SportsTeamLoginActivity;
-import kr.co.veldarix.cne.front.renewal.main.coexfragment.TabBarCategoryFragment;
-import kr.co.veldarix.cne.front.renewal.main.coexfragment.TabBarHomeFragment;
-import kr.co.veldarix.cne.front.renewal.main.coexfragment.TabBarMyFragment;
-import kr.co.veldarix.cne.front.renewal.main.coexfragment.TabBarSearchFragment;
-import kr.co.veldarix.cne.front.renewal.main.coexfragment.TabBarTicketFragment;
+import kr.co.veldarix.cne.front.main.TicketLinkMainContract;
+import kr.co.veldarix.cne.front.main.TicketLinkMainPresenter;
+import kr.co.veldarix.cne.front.main.coexfragment.TabBarCategoryFragment;
+import kr.co.veldarix.cne.front.main.coexfragment.TabBarHomeFragment;
+import kr.co.veldarix.cne.front.main.coexfragment.TabBarMyFragment;
+import kr.co.veldarix.cne.front.main.coexfragment.TabBarSearchFragment;
+import kr.co.veldarix.cne.front.main.coexfragment.TabBarTicketFragment;
 import kr.co.veldarix.cne.model.MainFlashBanner;
 import kr.co.veldarix.cne.model.Member;
 import kr.co.veldarix.datamanager.helper.AfterLoginAware;
 
-public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLoginAware, BaseView {
-    protected LoadingDialog progressDialog;
+public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLoginAware, TicketLinkMainContract.View {
+    protected LottieProgressDialog progressDialog;
     public static Context mContext;
-    private ChromeCustomTabsHelper chromeTabsHelper;
+    private ChromeCustomTabHelper chromeTabsHelper;
     protected FragmentManager fragmentManager;
     private Date lastBackPressedTime;
     private String currentFragmentTag = "";
     public static final String ARGS_CATEGORY_TYPE = "tabBarType";
-    private MainPresenter presenter;
+    private TicketLinkMainContract.Presenter presenter;
     private boolean perfTestEnabled; // 퍼포먼스테스트 활성화 여부
     private int productId = -1;
 
@@ -110,7 +111,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
         // This static field is set on every create, so it refers to the most recently created
         // instance.
         mContext = this;
-        presenter = new MainPresenterImpl(this);
+        presenter = new TicketLinkMainPresenter(this);
         fragmentManager = getSupportFragmentManager();
         perfTestEnabled = getResources().getBoolean(R.bool.enable_perfTest);
 
@@ -122,7 +123,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
         }
         presenter.setupNetworkStatusDetectReceiver();
         presenter.initializeNEModules(perfTestEnabled, toastLogCrashEnabled);
-        chromeTabsHelper = new ChromeCustomTabsHelper();
+        chromeTabsHelper = new ChromeCustomTabHelper();
         chromeTabsHelper.bindChromeCustomTabsService(this);
 
         // Sports club members get their tab bar wired here directly. For other members this screen
@@ -149,7 +150,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
 
             // When DeepLinkHandler starts an activity, onCreate returns here, so the notification
             // permission request below is skipped for this launch.
-            if(DeepLinkHandler.startActivity(this, getIntent()) == true) {
+            if(TLSchemeManager.startActivity(this, getIntent()) == true) {
                 return;
             }
         }
@@ -185,7 +186,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
                 requestPushRead(push_id);
             }
 
-            if(DeepLinkHandler.startActivity(this, getIntent()) == true) {
+            if(TLSchemeManager.startActivity(this, getIntent()) == true) {
             }
         }
     }
@@ -330,8 +331,8 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
     }
 
     @Override
-    protected void onLogoutCompleted() {
-        super.onLogoutCompleted();
+    protected void clearLoginSession() {
+        super.clearLoginSession();
         if (TLApplication.getInstance().isSportsClubMember()) {
             showTabFragment(R.id.tab_menu_home, null);
             sportsClubBottomTabBar.getMenu()
@@ -379,7 +380,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
         // Only MY and HOME are handled; any other tabbar type does nothing. setChecked only marks
         // the MY item without firing the listener, so the fragment is shown explicitly with the
         // launchType bundle.
-        if (tabbarType.equals(CATEGORY$TABBAR_TYPE.MY.getType())) {
+        if (tabbarType.equals(CATEGORY.TABBAR_TYPE.MY.getType())) {
             if (TLApplication.getInstance().isSportsClubMember())
                 sportsClubBottomTabBar.getMenu()
                         .findItem(R.id.tab_menu_my)
@@ -389,7 +390,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
                         .findItem(R.id.tab_menu_my)
                         .setChecked(true);
             showTabFragment(R.id.tab_menu_my, categoryIntent);
-        } else if (tabbarType.equals(CATEGORY$TABBAR_TYPE.HOME.getType())){
+        } else if (tabbarType.equals(CATEGORY.TABBAR_TYPE.HOME.getType())){
             // setSelectedItemId fires the tab listener, which already shows home with no
             // arguments. The next call then replaces it again with the bundle, and that second
             // fragment is the one left showing.
@@ -409,7 +410,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
 
     public void moveTourHome() {
         Bundle categoryIntent = new Bundle();
-        categoryIntent.putString("launchType", CATEGORY$TYPE.DRTOUR.getType());
+        categoryIntent.putString("launchType", CATEGORY.TYPE.DRTOUR.getType());
         bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
         showTabFragment(R.id.tab_menu_home, categoryIntent);
     }
@@ -490,10 +491,10 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
     }
 
     public void setPresenter(Object presenter) {
-        this.setPresenter( ((MainPresenter) presenter));
+        this.setPresenter( ((TicketLinkMainContract.Presenter) presenter));
     }
 
-    public void setPresenter(MainPresenter presenter) {
+    public void setPresenter(TicketLinkMainContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -507,7 +508,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
             this.lastBackPressedTime = new Date();
             showToastMessage(getString(R.string.exit_app));
         } else {
-            int backTimeDiff = (int) DateUtil.calcurateBetweenDate(lastBackPressedTime, new Date());
+            int backTimeDiff = (int) DateTimeUtil.calcurateBetweenDate(lastBackPressedTime, new Date());
             lastBackPressedTime = null;
             if (backTimeDiff < 4000) {
                 exitApplication();
@@ -562,7 +563,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
             }
         } else if (linkType.equals("CURRENT")) {
             if (url.length() > 0) {
-                LinkLauncher.launchTargetActivity(this, url);
+                InternalSchemeManager.launchTargetActivity(this, url);
             }
         }
     }
@@ -573,10 +574,10 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
      * override and its guest token registration are not run here.
      */
     public void sportsClubLogout() {
-        PreferenceUtil.clearPrefereces();
-        clearLoginState();
+        CommonPreference.clearPrefereces();
+        updateRequestHeaders();
         replaceHomeFragment();
-        super.onLogoutCompleted();
+        super.clearLoginSession();
     }
 
     public void responseSuccessMemberDetail(Member member) {
@@ -681,7 +682,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
         // A dialog is created and shown only when none is held. A call while one is held does
         // nothing.
         if (this.progressDialog == null) {
-            this.progressDialog = new LoadingDialog(this);
+            this.progressDialog = new LottieProgressDialog(this);
             if (!this.progressDialog.isShowing() && !this.isFinishing()) {
                 this.progressDialog.show();
             }

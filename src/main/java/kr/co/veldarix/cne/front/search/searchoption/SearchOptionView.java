@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.veldarix.cne.R;
-import kr.co.veldarix.cne.api.HighlightTextUtils;
 import kr.co.veldarix.cne.adapter.SearchOptionAdapter;
 import kr.co.veldarix.cne.model.SearchOption;
+import kr.co.veldarix.cne.util.StringUtil;
 
 /**
  * Header row with a total result count and a spinner of search options. The presenter holds the
@@ -124,7 +124,7 @@ public class SearchOptionView extends RelativeLayout implements SearchOptionRece
     @SuppressLint("StringFormatInvalid")
     public void setSearchCount(int totalCount) {
         if(searchCountTextView != null) {
-            String searchCountText = String.format(getResources().getString(R.string.search_total_count), HighlightTextUtils.getIntegerToThousandFormat(totalCount));
+            String searchCountText = String.format(getResources().getString(R.string.search_total_count), StringUtil.getIntegerToThousandFormat(totalCount));
             searchCountTextView.setText(searchCountText);
         }
     }

@@ -18,10 +18,9 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.ViewUtils;
 import kr.co.veldarix.cne.adapter.SportsTeamAdapter;
 import kr.co.veldarix.cne.base.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.auth.AuthAdultActivity;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.auth.MemberAgreementActivity;
@@ -30,6 +29,7 @@ import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
 import kr.co.veldarix.cne.front.product.widget.NotDataNoticeView;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
 import kr.co.veldarix.cne.model.sports.SportsTeamScheduleItem;
+import kr.co.veldarix.cne.util.ColorUtil;
 import kr.co.veldarix.datamanager.helper.AfterLoginAware;
 
 /**
@@ -97,7 +97,7 @@ public class SportsTeamProductActivity extends BaseActivity4 implements AfterLog
 
     private void setupToolbar() {
 
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
 
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null) {
@@ -153,7 +153,7 @@ public class SportsTeamProductActivity extends BaseActivity4 implements AfterLog
     @Override
     public void launchReservationSportsProductActivity(SportsTeamScheduleItem currentSelectedSportsTeamScheduleItem) {
         // Booking is opened by the selected item's schedule id with the SPORTS reservation type.
-        Intent intent = ReservationActivity.newIntent(this, currentSelectedSportsTeamScheduleItem.getScheduleId(), ReservationActivity.ReservationType.SPORTS.getReservationType());
+        Intent intent = ReservationActivity.newIntent(this, currentSelectedSportsTeamScheduleItem.getScheduleId(), ReservationActivity.RESERVATION_TYPE.SPORTS.getReservationType());
         startActivity(intent);
     }
 
@@ -251,7 +251,7 @@ public class SportsTeamProductActivity extends BaseActivity4 implements AfterLog
 
     @Override
     public void showErrorDialog(String errorMsg) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", errorMsg);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", errorMsg);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SportsTeamProductActivity extends BaseActivity4 implements AfterLog
             }
         };
 
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", errorMsg, okClickListener, false);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", errorMsg, okClickListener, false);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class SportsTeamProductActivity extends BaseActivity4 implements AfterLog
                 launchLiftSleepAccountActivity();
             }
         };
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", sleepAccount, okClickListener, false);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", sleepAccount, okClickListener, false);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class SportsTeamProductActivity extends BaseActivity4 implements AfterLog
                                 }
                             }
                         };
-                        DialogHelper.showAlertDialog(getSupportFragmentManager(), "예매안내", item.getNotice(), okClickListener, false);
+                        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "예매안내", item.getNotice(), okClickListener, false);
                     }
                 }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.SmartTicketAdapter;
 import kr.co.veldarix.cne.base.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.mypage.smartticket.smartticketdetail.SmartTicketDetailActivity;
 import kr.co.veldarix.cne.front.product.widget.NotDataNoticeView;
 import kr.co.veldarix.cne.model.SmartTicket;
@@ -219,7 +219,7 @@ public class SmartTicketListActivity extends BaseActivity4 implements SmartTicke
      * @param messageString Alert Dialog Message 문자열
      */
     public void showErrorDialog(String messageString) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                 messageString);
     }
 
@@ -231,7 +231,7 @@ public class SmartTicketListActivity extends BaseActivity4 implements SmartTicke
      */
     @Override
     public void showErrorDialogAndFinish(String messageString) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                 messageString, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -24,10 +24,10 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.SmartTicketDetailPagerAdapter;
 import kr.co.veldarix.cne.api.BarcodeGenerator;
-import kr.co.veldarix.cne.api.DisplayUtil;
-import kr.co.veldarix.cne.api.ViewAnimationUtil;
+import kr.co.veldarix.cne.util.SystemUtil;
+import kr.co.veldarix.cne.util.UIUtil;
 import kr.co.veldarix.cne.base.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.product.widget.NotDataNoticeView;
 import kr.co.veldarix.cne.model.SmartTicketDetail;
 
@@ -148,7 +148,7 @@ public class SmartTicketDetailActivity extends BaseActivity4 implements SmartTic
         m.postRotate(90);
 
         Bitmap bitmap = BarcodeGenerator.generateBarcode(barcodeNo, BarcodeFormat.CODE_128,
-                (int) DisplayUtil.convertDp2Px(this, 450), (int) DisplayUtil.convertDp2Px(this, 180));
+                (int) SystemUtil.convertDp2Px(this, 450), (int) SystemUtil.convertDp2Px(this, 180));
         // *** 바코드 이미지 생성을 실패 경우 처리를 하지 않는다.
         if (bitmap == null)
             return;
@@ -164,7 +164,7 @@ public class SmartTicketDetailActivity extends BaseActivity4 implements SmartTic
         landscapeBarcodeContainer.setVisibility(View.VISIBLE);
 
         // *** 바코드 화면 표시 애니메이션을 수행한다.
-        ViewAnimationUtil.fadeInAnimation(landscapeBarcodeContainer);
+        UIUtil.fadeInAnimation(landscapeBarcodeContainer);
     }
 
     /**
@@ -371,7 +371,7 @@ public class SmartTicketDetailActivity extends BaseActivity4 implements SmartTic
      * @param messageString Alert Dialog Message 문자열
      */
     public void showErrorDialog(String messageString) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                 messageString);
     }
 
@@ -383,7 +383,7 @@ public class SmartTicketDetailActivity extends BaseActivity4 implements SmartTic
      */
     @Override
     public void showErrorDialogAndFinish(String messageString) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "",
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "",
                 messageString, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.ViewUtils;
-import kr.co.veldarix.cne.base.BaseActivity3;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.util.ColorUtil;
+import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.auth.MemberAgreementActivity;
 import kr.co.veldarix.cne.front.auth.logintype.LoginTypeActivity;
@@ -24,7 +24,7 @@ import kr.co.veldarix.cne.front.mypage.smartticket.smartticketsendgift.widgets.S
  * Screen where the receiver enters the gift password. The ticket number, present id and seat info
  * arrive as intent extras.
  */
-public class SmartTicketReceiveActivity extends BaseActivity3 implements SmartTicketReceiveView {
+public class SmartTicketReceiveActivity extends BaseActivity implements SmartTicketReceiveView {
     public static final String EXTRA_TICKET_NUMBER = "ticketNo";
     public static final String EXTRA_PRESENT_ID = "presentId";
     public static final String EXTRA_SEAT_ATTRIBUTE_INFO = "seatAttributeInfo";
@@ -69,7 +69,7 @@ public class SmartTicketReceiveActivity extends BaseActivity3 implements SmartTi
             presenter.startLoginTypeActivity();
 
         } else if(TLApplication.getInstance().getMember() == null) {
-            DialogHelper.showAlertDialog(this, "", getString(R.string.member_agreement_before_smart_ticket_receive), new DialogInterface.OnClickListener() {
+            TLAlertDialogFragment.showAlertDialog(this, "", getString(R.string.member_agreement_before_smart_ticket_receive), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     presenter.startMemberAgreementActivity();
@@ -79,7 +79,7 @@ public class SmartTicketReceiveActivity extends BaseActivity3 implements SmartTi
     }
 
     private void setupToolbar() {
-        ViewUtils.changeBackgroundAlpha(toolbar, false);
+        ColorUtil.changeBackgroundAlpha(toolbar, false);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -148,7 +148,7 @@ public class SmartTicketReceiveActivity extends BaseActivity3 implements SmartTi
 
     @Override
     public void showAlertDialogAndLogin(String message) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //로그인 화면으로 보내기
@@ -159,7 +159,7 @@ public class SmartTicketReceiveActivity extends BaseActivity3 implements SmartTi
 
     @Override
     public void showAlertDialogAndFinish(String message) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Activity 종료하기
@@ -170,7 +170,7 @@ public class SmartTicketReceiveActivity extends BaseActivity3 implements SmartTi
 
     @Override
     public void showAlertDialog(String message) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message);
     }
 
     @Override

@@ -17,12 +17,12 @@ import androidx.core.widget.TextViewCompat;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.base.BaseActivity4;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.mypage.smartticket.smartticketsendgift.widgets.GiftDeliveryView;
 import kr.co.veldarix.cne.front.mypage.smartticket.smartticketsendgift.widgets.SmartTicketDeliveryMethodView;
 import kr.co.veldarix.cne.front.mypage.smartticket.smartticketsendgift.widgets.SmartTicketPasswordInputView;
 import kr.co.veldarix.cne.model.SmartTicketDetail;
-import kr.co.veldarix.cne.util.AppUtils;
+import kr.co.veldarix.cne.util.SystemUtil;
 
 /**
  * 스마트 티켓 선물하기 기능
@@ -133,14 +133,14 @@ public class SmartTicketSendGiftActivity extends BaseActivity4 implements SmartT
 
         switch (type) {
             case KAKAO:
-                if (!AppUtils.checkInstalledApplication("com.kakao.talk")) {
+                if (!SystemUtil.checkInstalledApplication("com.kakao.talk")) {
                     showAlertDialog(getString(R.string.not_installed_kakao));
                     return;
                 }
                 break;
 
             case LINE:
-                if (!AppUtils.checkInstalledApplication("jp.naver.line.android")) {
+                if (!SystemUtil.checkInstalledApplication("jp.naver.line.android")) {
                     showAlertDialog(getString(R.string.not_installed_line));
                     return;
                 }
@@ -324,7 +324,7 @@ public class SmartTicketSendGiftActivity extends BaseActivity4 implements SmartT
 
     @Override
     public void showAlertDialog(String message) {
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message);
     }
 
     /**
@@ -339,7 +339,7 @@ public class SmartTicketSendGiftActivity extends BaseActivity4 implements SmartT
             }
         };
 
-        DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, listener, false);
+        TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, listener, false);
     }
 
     //==============================================================================================

@@ -16,7 +16,7 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.HomeBannerAdapter;
 import kr.co.veldarix.cne.base.BaseActivity;
-import kr.co.veldarix.cne.common.widget.DialogHelper;
+import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLRecyclerView;
 import kr.co.veldarix.cne.model.main.Banner;
 
@@ -122,14 +122,14 @@ public class HomeBannerDialogActivity extends BaseActivity implements HomeBanner
 
     public void showAlertMessage(String message, boolean close) {
         if(close) {
-            DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
+            TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int index) {
                     finish();
                 }
             }, false);
         } else {
-            DialogHelper.showAlertDialog(getSupportFragmentManager(), "", message, null, true);
+            TLAlertDialogFragment.showAlertDialog(getSupportFragmentManager(), "", message, null, true);
         }
     }
 

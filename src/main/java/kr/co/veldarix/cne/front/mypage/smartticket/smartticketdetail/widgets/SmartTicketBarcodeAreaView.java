@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.zxing.BarcodeFormat;
 
 import kr.co.veldarix.cne.R;
@@ -96,7 +98,7 @@ public class SmartTicketBarcodeAreaView extends RelativeLayout {
 
         // Skipped in the layout editor preview, where this image load can't run.
         if(!isInEditMode()) {
-            a.b.a.c.with(getContext()).load(R.raw.aos_mov_paycobar).into(new a.b.a.q.l.c(progressBarImageView));
+            Glide.with(getContext()).load(R.raw.aos_mov_paycobar).into(new DrawableImageViewTarget(progressBarImageView));
         }
 
         if(smartTicketDetail != null) {

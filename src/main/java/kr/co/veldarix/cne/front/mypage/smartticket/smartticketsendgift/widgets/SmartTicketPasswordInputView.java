@@ -136,7 +136,8 @@ public class SmartTicketPasswordInputView extends LinearLayout {
     //==============================================================================================
 
     private void initNumPads() {
-        View rootView = LinearLayout.inflate(getContext(), R.layout.smart_ticket_password_input_view, this);
+        // The layout is already inflated by initPassword.
+        View rootView = this;
 
         // Box i shows position i of the password list, so this order must match the digit order.
         this.passwordViews = new ArrayList<>();
