@@ -51,6 +51,7 @@ public class StubServer {
             MyPageHandler.register(http);
             LoginHandler.register(http);
             SmartTicketHandler.register(http);
+            OthersHandler.register(http);
             http.start();
         }
         return instance;

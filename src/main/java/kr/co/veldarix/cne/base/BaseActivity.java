@@ -338,7 +338,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorAndPr
      * 페이코 로그아웃
      */
     public void onDirectLogout() {
-        onDirectLogout(false);
+        clearLoginSession();
     }
 
     /**

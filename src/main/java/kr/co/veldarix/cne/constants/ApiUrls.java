@@ -47,7 +47,7 @@ public class ApiUrls {
         , PRODUCT_STATUS                ("/product/status")
         , PRODUCT_RESERVE_POSSIBLE      ("/product/reserve/possible")
         , SEARCH_PRODUCT                ("/search/product")
-        , SPORTS_TEAM_SCHEDULE          ("/sports/{categoryId}/team/{teamId}/schedule");
+        , SPORTS_TEAM_SCHEDULE          ("/sports/team/{teamId}/schedule?categoryId={categoryId}");
 
         private final String path;
 
@@ -66,7 +66,7 @@ public class ApiUrls {
      * Product lists of a theater; the theater is named by the theaterNo request header.
      */
     public enum ProductUrls {
-        THEATER_PRODUCT                 ("/theater/product");
+        THEATER_PRODUCT                 ("/theater/products");
 
         private final String path;
 

@@ -123,6 +123,9 @@ public class SearchPresenterImpl implements SearchPresenter {
             showNoResult(query);
             return;
         }
+        // The field shows the query the list is for (it may have come in the intent), since paging
+        // and sorting read it from there.
+        view.setSearchActionViewQuery(query, false);
         view.showNoSearchResultView(false);
         view.showSearchOptionView(true);
         view.showDivider(true);

@@ -24,10 +24,8 @@ import kr.co.veldarix.cne.front.mypage.reservationdetail.MyPageReservationDetail
 import kr.co.veldarix.cne.model.MyPageItem;
 import kr.co.veldarix.cne.model.MyPageReservationPeriod;
 import kr.co.veldarix.cne.model.MyPageReservationState;
-import stubserver.MyPageHandler;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The my-page menu, the reservation list it opens and the advance ticket tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +33,7 @@ public class MyPageMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreensTestSupport.setUp();
-        MyPageHandler.reset();
-        ScreensTestSupport.logInMember(1001);
+        MyPageTestSupport.logIn();
     }
 
     private static String row(RecyclerView list, int position, int id) {
@@ -59,9 +55,7 @@ public class MyPageMenuTest {
         assertEquals(2, reservations.getCount());
 
         menu.performItemClick(null, 0, 0);
-        ScreensTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent list = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyPageReservationListActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = MyPageTestSupport.nextStarted(activity, MyPageReservationListActivity.class);
         ArrayList<MyPageReservationPeriod> periods = list.getParcelableArrayListExtra(MyPageReservationListActivity.EXTRA_PERIOD_LIST);
         ArrayList<MyPageReservationState> states = list.getParcelableArrayListExtra(MyPageReservationListActivity.EXTRA_STATE_LIST);
         assertEquals("DAY_15", periods.get(1).getName());
@@ -86,8 +80,7 @@ public class MyPageMenuTest {
         assertEquals("Summer Festival", row(list, 0, R.id.product_name_text_view));
 
         list.getChildAt(0).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyPageReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = MyPageTestSupport.nextStarted(activity, MyPageReservationDetailActivity.class);
         assertEquals(70002, detail.getIntExtra(MyPageReservationDetailActivity.EXTRA_RESERVE_NO, 0));
     }
 

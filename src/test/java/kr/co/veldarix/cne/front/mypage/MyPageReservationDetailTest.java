@@ -22,7 +22,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +31,7 @@ public class MyPageReservationDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreensTestSupport.setUp();
-        MyPageHandler.reset();
-        ScreensTestSupport.logInMember(1001);
+        MyPageTestSupport.logIn();
     }
 
     static MyPageReservationDetailActivity open(int reserveNo) {
@@ -143,9 +140,7 @@ public class MyPageReservationDetailTest {
                 && ScreensTestSupport.alertMessage(activity) != null);
         ScreensTestSupport.confirmAlert(activity);
 
-        Intent smartTicket = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(smartTicket);
-        assertEquals(SmartTicketDetailWebViewActivity.class.getName(), smartTicket.getComponent().getClassName());
+        Intent smartTicket = MyPageTestSupport.nextStarted(activity, SmartTicketDetailWebViewActivity.class);
         assertEquals(70001, smartTicket.getIntExtra(MyPageReservationDetailActivity.EXTRA_RESERVE_NO, 0));
         assertFalse(activity.isFinishing());
     }

@@ -42,16 +42,13 @@ public class MyPageReservationSubScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreensTestSupport.setUp();
-        MyPageHandler.reset();
-        ScreensTestSupport.logInMember(1001);
+        MyPageTestSupport.logIn();
     }
 
     /** The screen the detail starts on a click of the view, started as the detail's intent asks. */
     private static <T extends Activity> T follow(Activity from, int viewId, Class<T> type) {
         from.findViewById(viewId).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent = MyPageTestSupport.nextStarted(from, type);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -110,7 +107,7 @@ public class MyPageReservationSubScreensTest {
         assertTrue(request.isEnabled());
 
         request.performClick();
-        Intent started = shadowOf(detail).getNextStartedActivity();
+        Intent started = MyPageTestSupport.nextStarted(detail, MyPageAskCashReceiptActivity.class);
         MyPageAskCashReceiptActivity receipt = Robolectric.buildActivity(MyPageAskCashReceiptActivity.class, started).setup().get();
         ScreensTestSupport.waitUntil(() -> MyPageReservationDetailTest.text(receipt, R.id.productTitleTextView).length() > 0);
         assertEquals("Summer Festival", MyPageReservationDetailTest.text(receipt, R.id.productTitleTextView));

@@ -15,12 +15,12 @@ import androidx.fragment.app.FragmentTabHost;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 
 /**
  * 마이페이지 예매권 - 탭 컨테이너
  */
-public class MyPageAdvancedTicketActivity extends BaseActivity {
+public class MyPageAdvancedTicketActivity extends BaseActivity4 {
     /**
      * Tab tags for the tab host. Each tab's fragment receives ARGS_TAB_STATUS set to ARGS_AVAIL or
      * ARGS_UNAVAIL in its arguments.

@@ -19,7 +19,7 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.CashReceiptMethodAdapter;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.CashReceiptMethod;
 import kr.co.veldarix.cne.model.ReserveDetail;
@@ -29,7 +29,7 @@ import kr.co.veldarix.cne.util.ColorUtil;
 /**
  * 현금 영수증 발행을 요청하는 화면
  */
-public class MyPageAskCashReceiptActivity extends BaseActivity implements MyPageAskCashReceiptView {
+public class MyPageAskCashReceiptActivity extends BaseActivity4 implements MyPageAskCashReceiptView {
 
     /**
      * Public request code for callers that start this screen for a result. They get RESULT_OK

@@ -20,7 +20,7 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.adapter.MyPageItemAdapter;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
 import kr.co.veldarix.cne.front.mypage.advancedticket.MyPageAdvancedTicketActivity;
@@ -41,7 +41,7 @@ import kr.co.veldarix.datamanager.helper.AfterLoginAware;
 /**
  * 마이 페이지 화면
  */
-public class MyPageActivity extends BaseActivity implements MyPageView, AfterLoginAware {
+public class MyPageActivity extends BaseActivity4 implements MyPageView, AfterLoginAware {
     /**
      * Shared request code for screens whose return should refresh this page. Results are handed to
      * the presenter in onActivityResult.

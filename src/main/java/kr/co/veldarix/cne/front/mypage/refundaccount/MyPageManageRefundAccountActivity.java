@@ -22,7 +22,7 @@ import java.util.List;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.adapter.BankSpinnerAdapter;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLCheckBox;
 import kr.co.veldarix.cne.model.Bank;
@@ -35,7 +35,7 @@ import kr.co.veldarix.datamanager.helper.AfterLoginAware;
  * Screen for entering or changing the refund bank account. It starts by asking the presenter to
  * check the existing account, and it closes itself after a login callback.
  */
-public class MyPageManageRefundAccountActivity extends BaseActivity implements AfterLoginAware, ManageRefundAccountView {
+public class MyPageManageRefundAccountActivity extends BaseActivity4 implements AfterLoginAware, ManageRefundAccountView {
 	private Toolbar                               toolbar;
 	private EditText                              accountOwnerNameEditText;
 	private EditText                              accountNumberEditText;

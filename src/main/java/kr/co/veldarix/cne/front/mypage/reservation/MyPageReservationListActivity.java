@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.veldarix.cne.R;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.mypage.reservation.list.ReservationListFragment;
 import kr.co.veldarix.cne.model.MyPageReservationPeriod;
@@ -28,7 +28,7 @@ import kr.co.veldarix.cne.model.MyPageReservationState;
  * Shows three ReservationListFragment tabs (all, reserved, cancelled) that share the period list.
  * Each tab gets its own state, and the screen opens on the reserved tab.
  */
-public class MyPageReservationListActivity extends BaseActivity {
+public class MyPageReservationListActivity extends BaseActivity4 {
 	public static final String        ARGS_PERIODS                  = "periods";
 	public static final String        ARGS_STATE                    = "state";
 	public static final String        EXTRA_PERIOD_LIST             = "periodList";

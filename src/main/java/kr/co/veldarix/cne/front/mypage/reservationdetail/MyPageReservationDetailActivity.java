@@ -26,7 +26,7 @@ import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.util.StringUtil;
 import kr.co.veldarix.cne.util.UIUtil;
 import kr.co.veldarix.cne.util.ColorUtil;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.constants.AdditionalProductDeliveryState;
 import kr.co.veldarix.cne.constants.ApiUrls;
@@ -61,7 +61,7 @@ import kr.co.veldarix.cne.model.SeasonTicketUserInfo;
 import kr.co.veldarix.datamanager.dto.ResponseError;
 import kr.co.veldarix.datamanager.listener.ImageLoadingListener;
 
-public class MyPageReservationDetailActivity extends BaseActivity implements MyPageReservationDetailView {
+public class MyPageReservationDetailActivity extends BaseActivity4 implements MyPageReservationDetailView {
 
     /**
      * Also written onto the smart ticket intent in launchSmartTicketActivity.

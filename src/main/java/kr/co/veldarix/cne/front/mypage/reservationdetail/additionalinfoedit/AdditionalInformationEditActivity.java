@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.AdditionalInformationEditAdapter;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.ReserveSurveyAnswerItem;
 import kr.co.veldarix.cne.model.ReserveSurveyAnswerList;
@@ -26,7 +26,7 @@ import kr.co.veldarix.cne.model.ReserveSurveyQuestionList;
  * Screen for editing the survey answers of one reservation. The reservation number comes from the
  * intent that newIntent builds.
  */
-public class AdditionalInformationEditActivity extends BaseActivity implements AdditionalInformationEditView {
+public class AdditionalInformationEditActivity extends BaseActivity4 implements AdditionalInformationEditView {
 
     /**
      * newIntent and onCreate both use this key. If they ever differ, onCreate falls back to -1.

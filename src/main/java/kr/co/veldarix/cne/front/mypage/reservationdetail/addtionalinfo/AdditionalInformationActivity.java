@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.AdditionalInformationAdapter;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.front.mypage.reservationdetail.additionalinfoedit.AdditionalInformationEditActivity;
 import kr.co.veldarix.cne.model.ReserveSurveyAnswer;
@@ -25,7 +25,7 @@ import kr.co.veldarix.cne.model.ReserveSurveyAnswer;
  * Read-only list of a reservation's survey answers. An edit button is shown when the loaded data
  * allows changes.
  */
-public class AdditionalInformationActivity extends BaseActivity implements AdditionalInformationView {
+public class AdditionalInformationActivity extends BaseActivity4 implements AdditionalInformationView {
 
     private Toolbar toolbar;
     private RecyclerView recyclerView;

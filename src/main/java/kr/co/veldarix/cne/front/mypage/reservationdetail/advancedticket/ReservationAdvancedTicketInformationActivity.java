@@ -17,14 +17,14 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.adapter.AdvancedTicketAdapter;
-import kr.co.veldarix.cne.base.BaseActivity;
+import kr.co.veldarix.cne.base.BaseActivity4;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.model.ReserveAdvanceTicket;
 
 /**
  * Shows the advance tickets passed in through the intent; this class loads nothing from elsewhere.
  */
-public class ReservationAdvancedTicketInformationActivity extends BaseActivity implements AdvancedTicketInformationView {
+public class ReservationAdvancedTicketInformationActivity extends BaseActivity4 implements AdvancedTicketInformationView {
 
     public static final String EXTRA_RESERVE_ADVANCED_TICKET_LIST = "reserveAdvancedTicketList";
 

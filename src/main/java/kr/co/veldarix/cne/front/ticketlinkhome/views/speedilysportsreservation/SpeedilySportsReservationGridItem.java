@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.ViewAnimationUtil;
+import kr.co.veldarix.cne.util.UIUtil;
 import kr.co.veldarix.cne.model.main.SportsReserveBannerItem;
 import kr.co.veldarix.datamanager.DataManager;
 
@@ -57,7 +57,7 @@ public class SpeedilySportsReservationGridItem extends LinearLayout {
         // The same drawable id is passed for both fallback arguments of displayImage.
         int defaultImageResourceId = R.drawable.shape_rect_666666;
         dataManager.displayImage(sportsReserveBannerItem.getBannerImagePath(), defaultImageResourceId, defaultImageResourceId, emblemImageView);
-        ViewAnimationUtil.fadeInAnimation(emblemImageView);
+        UIUtil.fadeInAnimation(emblemImageView);
     }
 
     public SportsReserveBannerItem getSportsReserveBannerItem() {

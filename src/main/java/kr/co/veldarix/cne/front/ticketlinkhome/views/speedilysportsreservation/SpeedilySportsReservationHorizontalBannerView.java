@@ -12,7 +12,7 @@ import java.util.List;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.api.ViewAnimationUtil;
+import kr.co.veldarix.cne.util.UIUtil;
 import kr.co.veldarix.cne.model.main.SportsReserveBannerItem;
 import kr.co.veldarix.datamanager.DataManager;
 
@@ -95,7 +95,7 @@ public class SpeedilySportsReservationHorizontalBannerView extends LinearLayout 
         for (int i = 0; i < bannerCount; i++) {
             int defaultDrawableResourceId = R.drawable.default_image_for_home_banner;
             dataManager.displayImage(getDataProvider().get(i).getBannerImagePath(), defaultDrawableResourceId, defaultDrawableResourceId, bannerImageViews.get(i));
-            ViewAnimationUtil.fadeInAnimation(bannerImageViews.get(i));
+            UIUtil.fadeInAnimation(bannerImageViews.get(i));
         }
     }
 

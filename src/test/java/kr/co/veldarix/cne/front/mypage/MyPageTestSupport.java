@@ -1,0 +1,53 @@
+package kr.co.veldarix.cne.front.mypage;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kr.co.veldarix.cne.TLApplication;
+import kr.co.veldarix.cne.front.ScreensTestSupport;
+import stubserver.MyPageHandler;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared start of the my-page tests: the stand-in server on its starting data and member 1001 logged in. */
+final class MyPageTestSupport {
+
+    private MyPageTestSupport() {
+    }
+
+    /**
+     * Also puts the member's token on the app's request headers, as the screens before my page
+     * (BaseActivity.onResume) leave them: these screens send their first request from onCreate.
+     */
+    static void logIn() throws Exception {
+        ScreensTestSupport.setUp();
+        MyPageHandler.reset();
+        String token = ScreensTestSupport.logInMember(1001);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", TLApplication.getInstance().getUserAgent());
+        headers.put("accessToken", token);
+        TLApplication.getInstance().getDataManager().setHeaders(headers);
+    }
+
+    /**
+     * The next screen of the given type the app starts (waiting for replies first), passing over
+     * others such as the login SDK's page left from logIn.
+     */
+    static Intent nextStarted(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        ScreensTestSupport.waitUntil(() -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull("no " + type.getSimpleName() + " started", found[0]);
+        return found[0];
+    }
+}
