@@ -29,6 +29,8 @@ public class SearchPresenterImpl implements SearchPresenter {
     private final DataManager dataManager;
 
     private String searchQuery = "";
+    // The query of the list shown; the one further pages are asked for
+    private String listQuery = "";
     private int nextPage = 0;
     // A page request is on its way; scrolling again does not ask for the same page twice.
     private boolean loading = false;
@@ -57,10 +59,12 @@ public class SearchPresenterImpl implements SearchPresenter {
     @Override
     public void requestSearchMore(String query, String sortType) {
         setSearchQuery(query);
-        if (searchQuery.isEmpty() || nextPage == 0 || loading) {
+        // A search that came in the intent leaves the field empty; its pages go on with its query.
+        String pageQuery = searchQuery.isEmpty() ? listQuery : searchQuery;
+        if (pageQuery.isEmpty() || nextPage == 0 || loading) {
             return;
         }
-        request(searchQuery, sortType, nextPage, true);
+        request(pageQuery, sortType, nextPage, true);
     }
 
     private void request(final String query, String sortType, int page, final boolean isSearchMore) {
@@ -114,6 +118,7 @@ public class SearchPresenterImpl implements SearchPresenter {
             items.addAll(search.getLinkOnResultList());
         }
         nextPage = search == null ? 0 : search.getNextPage();
+        listQuery = query;
 
         if (isSearchMore) {
             view.showSearchProductList(items, true);
@@ -123,9 +128,6 @@ public class SearchPresenterImpl implements SearchPresenter {
             showNoResult(query);
             return;
         }
-        // The field shows the query the list is for (it may have come in the intent), since paging
-        // and sorting read it from there.
-        view.setSearchActionViewQuery(query, false);
         view.showNoSearchResultView(false);
         view.showSearchOptionView(true);
         view.showDivider(true);

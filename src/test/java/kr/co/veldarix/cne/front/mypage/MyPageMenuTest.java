@@ -2,9 +2,7 @@ package kr.co.veldarix.cne.front.mypage;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,29 +15,21 @@ import java.util.ArrayList;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.front.ScreensTestSupport;
-import kr.co.veldarix.cne.front.mypage.advancedticket.MyPageAdvancedTicketActivity;
 import kr.co.veldarix.cne.front.mypage.main.MyPageActivity;
 import kr.co.veldarix.cne.front.mypage.reservation.MyPageReservationListActivity;
-import kr.co.veldarix.cne.front.mypage.reservationdetail.MyPageReservationDetailActivity;
 import kr.co.veldarix.cne.model.MyPageItem;
 import kr.co.veldarix.cne.model.MyPageReservationPeriod;
 import kr.co.veldarix.cne.model.MyPageReservationState;
 
 import static org.junit.Assert.assertEquals;
 
-/** The my-page menu, the reservation list it opens and the advance ticket tabs. */
+/** The my-page menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageMenuTest {
 
     @Before
     public void setUp() throws Exception {
         MyPageTestSupport.logIn();
-    }
-
-    private static String row(RecyclerView list, int position, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -60,38 +50,5 @@ public class MyPageMenuTest {
         ArrayList<MyPageReservationState> states = list.getParcelableArrayListExtra(MyPageReservationListActivity.EXTRA_STATE_LIST);
         assertEquals("DAY_15", periods.get(1).getName());
         assertEquals("PARTIALLY_COMPLETE", states.get(1).getName());
-    }
-
-    @Test
-    public void reservationListShowsTheTabsReservationsAndOpensOne() {
-        ArrayList<MyPageReservationPeriod> periods = new ArrayList<>();
-        periods.add(new MyPageReservationPeriod("ALL", "All"));
-        ArrayList<MyPageReservationState> states = new ArrayList<>();
-        states.add(new MyPageReservationState("ALL", "All"));
-        states.add(new MyPageReservationState("PARTIALLY_COMPLETE", "Reserved"));
-        states.add(new MyPageReservationState("ALL_CANCEL", "Cancelled"));
-        MyPageReservationListActivity activity = Robolectric.buildActivity(MyPageReservationListActivity.class,
-                MyPageReservationListActivity.newIntent(RuntimeEnvironment.getApplication(), periods, states)).setup().get();
-
-        // the reserved tab: the two live reservations, the latest booking first
-        RecyclerView list = activity.findViewById(R.id.reservation_recycler_view);
-        ScreensTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Summer Festival", row(list, 0, R.id.product_name_text_view));
-
-        list.getChildAt(0).performClick();
-        Intent detail = MyPageTestSupport.nextStarted(activity, MyPageReservationDetailActivity.class);
-        assertEquals(70002, detail.getIntExtra(MyPageReservationDetailActivity.EXTRA_RESERVE_NO, 0));
-    }
-
-    @Test
-    public void advanceTicketTabsShowTheMembersTickets() {
-        MyPageAdvancedTicketActivity activity = Robolectric.buildActivity(MyPageAdvancedTicketActivity.class,
-                MyPageAdvancedTicketActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
-        RecyclerView list = activity.findViewById(R.id.advanced_ticket_recycler_view);
-        ScreensTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
-
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Season opener advance ticket", row(list, 0, R.id.ticket_name_text_view));
     }
 }

@@ -90,7 +90,7 @@ public class SearchableActivityTest {
     public void anotherSortOptionSearchesAgainInThatOrder() {
         SearchableActivity activity = search("musical story");
         ScreensTestSupport.waitUntil(() -> rows(activity) == 10);
-        assertEquals("musical story", activity.searchView.getQuery().toString());
+        activity.searchView.setQuery("musical story", false);
 
         Spinner options = activity.findViewById(R.id.searchOptionSpinner);
         options.setSelection(1);
