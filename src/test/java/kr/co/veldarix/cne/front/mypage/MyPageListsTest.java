@@ -1,7 +1,6 @@
 package kr.co.veldarix.cne.front.mypage;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,12 +32,6 @@ public class MyPageListsTest {
         MyPageTestSupport.logIn();
     }
 
-    private static String row(RecyclerView list, int position, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void reservationListShowsTheTabsReservationsAndOpensOne() {
         ArrayList<MyPageReservationPeriod> periods = new ArrayList<>();
@@ -54,7 +47,7 @@ public class MyPageListsTest {
         RecyclerView list = activity.findViewById(R.id.reservation_recycler_view);
         ScreensTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Summer Festival", row(list, 0, R.id.product_name_text_view));
+        assertEquals("Summer Festival", MyPageTestSupport.row(list, 0, R.id.product_name_text_view));
 
         list.getChildAt(0).performClick();
         Intent detail = MyPageTestSupport.nextStarted(activity, MyPageReservationDetailActivity.class);
@@ -69,6 +62,6 @@ public class MyPageListsTest {
         ScreensTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Season opener advance ticket", row(list, 0, R.id.ticket_name_text_view));
+        assertEquals("Season opener advance ticket", MyPageTestSupport.row(list, 0, R.id.ticket_name_text_view));
     }
 }

@@ -3,7 +3,6 @@ package kr.co.veldarix.cne.front.mypage;
 import android.content.Intent;
 import android.widget.ListView;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -52,24 +52,18 @@ public class MyPageReservationSubScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static String row(RecyclerView list, int position, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void additionalInformationIsShownAndEdited() {
         MyPageReservationDetailActivity detail = MyPageReservationDetailTest.open(70002);
         AdditionalInformationActivity info = follow(detail, R.id.additional_info_submenu_view, AdditionalInformationActivity.class);
         RecyclerView answers = info.findViewById(R.id.additional_info_recycler_view);
         ScreensTestSupport.waitUntil(() -> answers.getAdapter().getItemCount() == 2);
-        assertEquals("M", row(answers, 0, R.id.answer_text_view));
+        assertEquals("M", MyPageTestSupport.row(answers, 0, R.id.answer_text_view));
 
         AdditionalInformationEditActivity edit = follow(info, R.id.additional_info_edit_button, AdditionalInformationEditActivity.class);
         RecyclerView questions = edit.findViewById(R.id.additional_info_edit_recycler_view);
         ScreensTestSupport.waitUntil(() -> questions.getAdapter().getItemCount() == 2);
-        row(questions, 0, R.id.question_title_text_view);
+        MyPageTestSupport.row(questions, 0, R.id.question_title_text_view);
         RadioGroup sizes = questions.getChildAt(0).findViewById(R.id.answer_radio_group);
         ((RadioButton) sizes.getChildAt(2)).setChecked(true);
         edit.findViewById(R.id.additional_info_edit_confirm_button).performClick();
@@ -88,10 +82,10 @@ public class MyPageReservationSubScreensTest {
         MyPageReservationDetailActivity detail = MyPageReservationDetailTest.open(70002);
 
         ReservationUserInformationActivity users = follow(detail, R.id.user_info_submenu_view, ReservationUserInformationActivity.class);
-        assertEquals("Lee Jiwoo", row(users.findViewById(R.id.reservation_user_information_recycler_view), 1, R.id.user_info_text_view));
+        assertEquals("Lee Jiwoo", MyPageTestSupport.row(users.findViewById(R.id.reservation_user_information_recycler_view), 1, R.id.user_info_text_view));
 
         ReservationAdvancedTicketInformationActivity tickets = follow(detail, R.id.advanced_ticket_info_submenu_view, ReservationAdvancedTicketInformationActivity.class);
-        assertEquals("AT-2001", row(tickets.findViewById(R.id.advanced_ticket_info_recycler_view), 0, R.id.advanced_ticket_no_text_view));
+        assertEquals("AT-2001", MyPageTestSupport.row(tickets.findViewById(R.id.advanced_ticket_info_recycler_view), 0, R.id.advanced_ticket_no_text_view));
 
         CommissionNoticeActivity commissions = follow(detail, R.id.cancelCommissionGuideImageView, CommissionNoticeActivity.class);
         android.view.ViewGroup rows = commissions.findViewById(R.id.cancel_commission_row_container);

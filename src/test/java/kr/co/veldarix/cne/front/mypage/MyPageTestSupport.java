@@ -2,6 +2,9 @@ package kr.co.veldarix.cne.front.mypage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,5 +52,12 @@ final class MyPageTestSupport {
         });
         assertNotNull("no " + type.getSimpleName() + " started", found[0]);
         return found[0];
+    }
+
+    /** A text of the list's row, once the list has laid its rows out. */
+    static String row(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 }
