@@ -1,89 +1,23 @@
 package kr.co.veldarix.cne.front.mypage.faceentrance;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.webkit.CookieManager;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.List;
-
 import kr.co.veldarix.cne.R;
-import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.base.TranslateBaseActivityFromRight;
 import kr.co.veldarix.cne.common.InternalSchemeManager;
-import kr.co.veldarix.cne.common.log.TLLog;
 import kr.co.veldarix.cne.constant.API_URL;
-import kr.co.veldarix.cne.front.auth.LoginActivity;
-import kr.co.veldarix.cne.util.AuthApiUtil;
-import kr.co.veldarix.datamanager.helper.AfterLoginAware;
+import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
 
 /**
  * 얼굴인식 입장 웹뷰
  */
-@SuppressLint("SetJavaScriptEnabled")
-public class MyPageFaceEntranceWebviewActivity extends TranslateBaseActivityFromRight implements AfterLoginAware {
-
-    private static final String TAG = "MyPageFaceEntranceWebviewActivity";
+public class MyPageFaceEntranceWebviewActivity extends CookieWebViewActivity {
 
     public static final String EXTRA_TARGET_URL = "targetUrl";
-
-    private WebView webView;
-
-    private String targetUrl;
-
-    private class FaceEntranceWebViewClient extends WebViewClient {
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            TLLog.d(TAG, "shouldOverrideUrlLoading: " + url);
-
-            if (url.startsWith("ticketlink://")) {
-                if (url.startsWith("ticketlink://login")) {
-                    startActivityForResult(LoginActivity.newIntent(MyPageFaceEntranceWebviewActivity.this), REQUEST_CODE_LOGIN);
-                } else if (url.startsWith(InternalSchemeManager.SCHEME_CLOSE_WEBVIEW)) {
-                    finish();
-                } else if (url.startsWith(InternalSchemeManager.SCHEME_FACE_REGISTER_SCHEME)) {
-                    // 얼굴 등록 화면. 돌아오면 목록을 다시 불러온다.
-                    startActivityForResult(MyPageFaceEntranceRegisterWebviewActivity.newIntent(MyPageFaceEntranceWebviewActivity.this), REQUEST_CODE_FACE_ENNTRACNE);
-                } else {
-                    InternalSchemeManager.launchTargetActivity(MyPageFaceEntranceWebviewActivity.this, url);
-                }
-                return true;
-            }
-
-            view.loadUrl(url);
-            return true;
-        }
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            super.onPageStarted(view, url, favicon);
-            showProgressDialog();
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            super.onPageFinished(view, url);
-            dismissProgressDialog();
-        }
-
-        @Override
-        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
-            dismissProgressDialog();
-        }
-    }
 
     /**
      * 얼굴인식 입장
@@ -95,48 +29,14 @@ public class MyPageFaceEntranceWebviewActivity extends TranslateBaseActivityFrom
         return intent;
     }
 
-    private void configureWebView() {
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setUserAgentString(TLApplication.getInstance().getUserAgent());
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-
-        webView.setWebViewClient(new FaceEntranceWebViewClient());
-        webView.setWebChromeClient(new WebChromeClient());
-
-        if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
-            WebView.setWebContentsDebuggingEnabled(true);
-        }
-    }
-
-    private void loadUrlWithCookies() {
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptCookie(true);
-        cookieManager.setAcceptThirdPartyCookies(webView, true);
-        cookieManager.removeAllCookies(null);
-
-        List<String> cookies = AuthApiUtil.getReservationCookie(targetUrl);
-        String setCookieHost = AuthApiUtil.getReservationHost();
-        if (cookies != null) {
-            for (int i = 0; i < cookies.size(); i++) {
-                cookieManager.setCookie(setCookieHost, cookies.get(i));
-            }
-        }
-        cookieManager.flush();
-
-        webView.loadUrl(targetUrl);
-    }
-
     @Override
-    public void executeAfterLogin(int requestCode, int resultCode, Intent data) {
-        // 로그인 성공 시 쿠키를 다시 설정하고 페이지를 다시 불러온다.
-        if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
-            loadUrlWithCookies();
+    protected boolean handleScheme(String url) {
+        if (!url.startsWith(InternalSchemeManager.SCHEME_FACE_REGISTER_SCHEME)) {
+            return false;
         }
+        // 얼굴 등록 화면. 돌아오면 목록을 다시 불러온다.
+        startActivityForResult(MyPageFaceEntranceRegisterWebviewActivity.newIntent(MyPageFaceEntranceWebviewActivity.this), REQUEST_CODE_FACE_ENNTRACNE);
+        return true;
     }
 
     @Override
@@ -145,15 +45,6 @@ public class MyPageFaceEntranceWebviewActivity extends TranslateBaseActivityFrom
 
         if (requestCode == REQUEST_CODE_FACE_ENNTRACNE) {
             loadUrlWithCookies();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 
