@@ -69,7 +69,7 @@ public class LoginHandler {
                 token(exchange, StubServer.params(StubServer.body(exchange)));
                 break;
             case "logout":
-                logout(exchange, StubServer.params(StubServer.body(exchange)));
+                StubServer.logout(exchange, StubServer.params(StubServer.body(exchange)), clients, tokens);
                 break;
             default:
                 StubServer.send(exchange, 404, "text/plain", "no such page: " + page);
@@ -84,7 +84,7 @@ public class LoginHandler {
         }
         String clientId = query.get("client_id");
         if (clientId == null || !clients.containsKey(clientId)) {
-            redirect(exchange, redirectUri + "?error=unauthorized_client&error_description=unknown%20client&state=" + query.get("state"));
+            StubServer.redirect(exchange, redirectUri + "?error=unauthorized_client&error_description=unknown%20client&state=" + query.get("state"));
             return;
         }
         String member = MEMBER;
@@ -94,23 +94,13 @@ public class LoginHandler {
         }
         String code = "code-" + UUID.randomUUID();
         codes.put(code, member + "|" + clientId);
-        redirect(exchange, redirectUri + "?code=" + code + "&state=" + query.get("state"));
-    }
-
-    private static void redirect(HttpExchange exchange, String location) throws IOException {
-        exchange.getResponseHeaders().set("Location", location);
-        StubServer.send(exchange, 302, "text/html; charset=utf-8",
-                "<html><body><a href=\"" + location + "\">continue</a></body></html>");
-    }
-
-    private static boolean clientOk(String clientId, String secret) {
-        return clientId != null && secret != null && secret.equals(clients.get(clientId));
+        StubServer.redirect(exchange, redirectUri + "?code=" + code + "&state=" + query.get("state"));
     }
 
     private static void token(HttpExchange exchange, Map<String, String> form) throws IOException {
         String clientId = form.get("client_id");
         String grant = codes.get(String.valueOf(form.get("code")));
-        if (!"authorization_code".equals(form.get("grant_type")) || !clientOk(clientId, form.get("client_secret"))
+        if (!"authorization_code".equals(form.get("grant_type")) || !StubServer.clientOk(clients, clientId, form.get("client_secret"))
                 || grant == null || !grant.endsWith("|" + clientId)) {
             StubServer.send(exchange, 400, "application/json", "{\"error\":\"invalid_grant\"}");
             return;
@@ -129,21 +119,6 @@ public class LoginHandler {
         StubServer.sendJson(exchange, answer.toString());
     }
 
-    private static void logout(HttpExchange exchange, Map<String, String> form) throws IOException {
-        String clientId = form.get("client_id");
-        String grant = tokens.get(String.valueOf(form.get("access_token")));
-        if (!clientOk(clientId, form.get("client_secret")) || grant == null || !grant.endsWith("|" + clientId)) {
-            StubServer.sendJson(exchange, returnCode("401", "unknown client or token").toString());
-            return;
-        }
-        tokens.remove(form.get("access_token"));
-        JsonObject answer = returnCode("0", "");
-        JsonObject data = new JsonObject();
-        data.addProperty("loginStatus", "0");
-        answer.add("returnData", data);
-        StubServer.sendJson(exchange, answer.toString());
-    }
-
     private static void api(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(API.length());
         if (!path.equals("payco/friends/find_member_v2.json")) {
@@ -152,29 +127,6 @@ public class LoginHandler {
         }
         String token = exchange.getRequestHeaders().getFirst("access_token");
         String grant = token == null ? null : tokens.get(token);
-        boolean ok = grant != null && grant.endsWith("|" + exchange.getRequestHeaders().getFirst("client_id"));
-        JsonObject header = new JsonObject();
-        header.addProperty("isSuccessful", ok);
-        header.addProperty("resultCode", ok ? 0 : 401);
-        header.addProperty("resultMessage", ok ? "SUCCESS" : "invalid client or token");
-        JsonObject root = new JsonObject();
-        root.add("header", header);
-        if (ok) {
-            String id = grant.substring(0, grant.indexOf('|'));
-            JsonObject member = new JsonObject();
-            member.addProperty("id", id);
-            member.addProperty("name", members.get(id));
-            JsonObject data = new JsonObject();
-            data.add("member", member);
-            root.add("data", data);
-        }
-        StubServer.sendJson(exchange, root.toString());
-    }
-
-    private static JsonObject returnCode(String code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("returnCode", code);
-        answer.addProperty("returnMessage", message);
-        return answer;
+        StubServer.memberProfile(exchange, grant, exchange.getRequestHeaders().getFirst("client_id"), members);
     }
 }

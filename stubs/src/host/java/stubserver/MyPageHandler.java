@@ -333,8 +333,7 @@ public class MyPageHandler implements HttpHandler {
         String path = exchange.getRequestURI().getPath().substring(ApiHandler.API.length());
         String query = exchange.getRequestURI().getRawQuery();
         String body = StubServer.body(exchange);
-        StubServer.start().requests.add(exchange.getRequestMethod() + " " + ApiHandler.API + path + (query == null ? "" : "?" + query)
-                + (body.isEmpty() ? "" : "\n" + body));
+        StubServer.record(exchange, ApiHandler.API + path, query, body);
         if (path.startsWith("/theater/")) {
             path = path.substring("/theater".length());
         }
@@ -347,7 +346,7 @@ public class MyPageHandler implements HttpHandler {
             String token = exchange.getRequestHeaders().getFirst("accessToken");
             ApiHandler.Session session = token == null ? null : ApiHandler.tokens.get(token);
             if (session == null) {
-                send(exchange, 9001, "Please log in again.", JsonNull.INSTANCE);
+                StubServer.sendEnvelope(exchange, 9001, "Please log in again.", JsonNull.INSTANCE);
                 return;
             }
             Map<String, String> form = StubServer.params(body.startsWith("[") || body.startsWith("{") ? "" : body);
@@ -357,7 +356,7 @@ public class MyPageHandler implements HttpHandler {
             if (reserve.matches()) {
                 Reservation r = reservations.get(Integer.parseInt(reserve.group(1)));
                 if (r == null || r.memberNo != session.memberNo) {
-                    send(exchange, 1003, "The reservation was not found.", JsonNull.INSTANCE);
+                    StubServer.sendEnvelope(exchange, 1003, "The reservation was not found.", JsonNull.INSTANCE);
                     return;
                 }
                 reservation(exchange, host(exchange), r, reserve.group(2) == null ? "" : reserve.group(2), form, body);
@@ -365,34 +364,30 @@ public class MyPageHandler implements HttpHandler {
             }
             switch (path) {
                 case "/mypage/summary":
-                    send(exchange, 0, "", summary(session.memberNo));
+                    StubServer.sendEnvelope(exchange, 0, "", summary(session.memberNo));
                     return;
                 case "/mypage/reserve/beforehand-info":
-                    send(exchange, 0, "", beforehandInfo());
+                    StubServer.sendEnvelope(exchange, 0, "", beforehandInfo());
                     return;
                 case "/mypage/reserves":
-                    send(exchange, 0, "", reserveList(session.memberNo, form));
+                    StubServer.sendEnvelope(exchange, 0, "", reserveList(session.memberNo, form));
                     return;
                 case "/mypage/refund-account":
-                    send(exchange, 0, "", refundAccount(session.memberNo));
+                    StubServer.sendEnvelope(exchange, 0, "", refundAccount(session.memberNo));
                     return;
                 case "/mypage/refund-account/submit":
                     registerRefundAccount(exchange, session.memberNo, form);
                     return;
                 case "/mypage/advance-tickets":
                 case "/mypage/club/advance-tickets":
-                    send(exchange, 0, "", advanceTicketPage(session.memberNo, form));
+                    StubServer.sendEnvelope(exchange, 0, "", advanceTicketPage(session.memberNo, form));
                     return;
                 default:
                     StubServer.send(exchange, 404, "text/plain", "no such path: " + path);
             }
         } catch (RuntimeException e) {
-            send(exchange, 1000, String.valueOf(e), JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1000, String.valueOf(e), JsonNull.INSTANCE);
         }
-    }
-
-    private static void send(HttpExchange exchange, int code, String message, JsonElement data) throws IOException {
-        StubServer.sendJson(exchange, StubServer.envelope(code, message, data));
     }
 
     private static String host(HttpExchange exchange) {
@@ -532,10 +527,10 @@ public class MyPageHandler implements HttpHandler {
     private static void reservation(HttpExchange exchange, String host, Reservation r, String action, Map<String, String> form, String body) throws IOException {
         switch (action) {
             case "":
-                send(exchange, 0, "", detail(host, r));
+                StubServer.sendEnvelope(exchange, 0, "", detail(host, r));
                 return;
             case "/cancel-commissions":
-                send(exchange, 0, "", commissions(r));
+                StubServer.sendEnvelope(exchange, 0, "", commissions(r));
                 return;
             case "/cancel-fee":
             case "/cancel": {
@@ -543,24 +538,24 @@ public class MyPageHandler implements HttpHandler {
                 List<Product> products = new ArrayList<>();
                 String error = selection(r, form, seats, products);
                 if (error != null) {
-                    send(exchange, 1002, error, JsonNull.INSTANCE);
+                    StubServer.sendEnvelope(exchange, 1002, error, JsonNull.INSTANCE);
                     return;
                 }
                 int[] refund = refund(r, seats, products);
                 if (action.equals("/cancel-fee")) {
-                    send(exchange, 0, "", refundJson(refund));
+                    StubServer.sendEnvelope(exchange, 0, "", refundJson(refund));
                 } else if ("02".equals(r.paymentMethodCode) && refund[6] > 0 && !accounts.containsKey(r.memberNo)
                         && !"N".equals(form.get("refundAccountCheckYn"))) {
-                    send(exchange, 8005, "Please register the account the refund is sent to.", JsonNull.INSTANCE);
+                    StubServer.sendEnvelope(exchange, 8005, "Please register the account the refund is sent to.", JsonNull.INSTANCE);
                 } else {
                     cancel(r, seats, products, refund);
-                    send(exchange, 0, "The reservation was cancelled.", JsonNull.INSTANCE);
+                    StubServer.sendEnvelope(exchange, 0, "The reservation was cancelled.", JsonNull.INSTANCE);
                 }
                 return;
             }
             case "/mobile-ticket":
                 if (!"POSSIBLE".equals(r.mobileTicketIssueStateCode)) {
-                    send(exchange, 1003, "The mobile ticket can't be issued now.", JsonNull.INSTANCE);
+                    StubServer.sendEnvelope(exchange, 1003, "The mobile ticket can't be issued now.", JsonNull.INSTANCE);
                     return;
                 }
                 r.mobileTicketIssueStateCode = "ISSUED";
@@ -569,26 +564,26 @@ public class MyPageHandler implements HttpHandler {
                         s.barcodeState = "POSSIBLE";
                     }
                 }
-                send(exchange, 0, "The mobile ticket was issued. Open it now?", JsonNull.INSTANCE);
+                StubServer.sendEnvelope(exchange, 0, "The mobile ticket was issued. Open it now?", JsonNull.INSTANCE);
                 return;
             case "/cash-receipt":
                 if (!"Y".equals(r.cashReceiptEnableYn)) {
-                    send(exchange, 1003, "This product takes no cash receipt.", JsonNull.INSTANCE);
+                    StubServer.sendEnvelope(exchange, 1003, "This product takes no cash receipt.", JsonNull.INSTANCE);
                     return;
                 }
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("productName", r.productName);
                 receipt.addProperty("cashReceiptTotalAmount", String.valueOf(r.total() - r.refunded));
-                send(exchange, 0, "", receipt);
+                StubServer.sendEnvelope(exchange, 0, "", receipt);
                 return;
             case "/cash-receipt/submit":
                 requestCashReceipt(exchange, r, form);
                 return;
             case "/survey":
-                send(exchange, 0, "", surveyInfo(r));
+                StubServer.sendEnvelope(exchange, 0, "", surveyInfo(r));
                 return;
             case "/survey/edit":
-                send(exchange, 0, "", survey(r));
+                StubServer.sendEnvelope(exchange, 0, "", survey(r));
                 return;
             case "/survey/submit":
                 editSurvey(exchange, r, body);
@@ -879,18 +874,18 @@ public class MyPageHandler implements HttpHandler {
                 max = 10;
                 break;
             default:
-                send(exchange, 1002, "Unknown cash receipt method " + method + ".", JsonNull.INSTANCE);
+                StubServer.sendEnvelope(exchange, 1002, "Unknown cash receipt method " + method + ".", JsonNull.INSTANCE);
                 return;
         }
         if (!"POSSIBLE".equals(r.cashReceiptStatus)) {
-            send(exchange, 1003, "A cash receipt can't be requested for this reservation.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1003, "A cash receipt can't be requested for this reservation.", JsonNull.INSTANCE);
         } else if (!number.matches("\\d{" + min + "," + max + "}")) {
-            send(exchange, 1002, "The number must have " + (min == max ? min : min + " to " + max) + " digits.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1002, "The number must have " + (min == max ? min : min + " to " + max) + " digits.", JsonNull.INSTANCE);
         } else {
             r.cashReceiptStatus = "SUBMITTED";
             r.cashReceiptMethodCode = method;
             r.cashReceiptNumber = number;
-            send(exchange, 0, "", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 0, "", JsonNull.INSTANCE);
         }
     }
 
@@ -959,7 +954,7 @@ public class MyPageHandler implements HttpHandler {
     /** Body: the JSON list of answer items. Every question that must be answered needs one; options must be the question's. */
     private static void editSurvey(HttpExchange exchange, Reservation r, String body) throws IOException {
         if (!r.surveyModifiable) {
-            send(exchange, 1003, "The answers can no longer be changed.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1003, "The answers can no longer be changed.", JsonNull.INSTANCE);
             return;
         }
         Map<Integer, JsonObject> items = new LinkedHashMap<>();
@@ -971,11 +966,11 @@ public class MyPageHandler implements HttpHandler {
             JsonObject item = items.get(q.id);
             if (item == null) {
                 if (q.mustAnswer) {
-                    send(exchange, 1002, "Please answer \"" + q.title + "\".", JsonNull.INSTANCE);
+                    StubServer.sendEnvelope(exchange, 1002, "Please answer \"" + q.title + "\".", JsonNull.INSTANCE);
                     return;
                 }
             } else if (!q.options.isEmpty() && !q.options.containsKey(item.get("surveyOptionId").getAsInt())) {
-                send(exchange, 1002, "\"" + q.title + "\" has no such option.", JsonNull.INSTANCE);
+                StubServer.sendEnvelope(exchange, 1002, "\"" + q.title + "\" has no such option.", JsonNull.INSTANCE);
                 return;
             }
         }
@@ -984,7 +979,7 @@ public class MyPageHandler implements HttpHandler {
             q.optionId = item == null ? 0 : item.get("surveyOptionId").getAsInt();
             q.answer = item == null || !item.has("surveyAnswerText") ? "" : item.get("surveyAnswerText").getAsString();
         }
-        send(exchange, 0, "", JsonNull.INSTANCE);
+        StubServer.sendEnvelope(exchange, 0, "", JsonNull.INSTANCE);
     }
 
     // ---- refund account ----
@@ -1030,18 +1025,18 @@ public class MyPageHandler implements HttpHandler {
         try {
             accountNo = crypt(Cipher.DECRYPT_MODE, form.getOrDefault("accountNo", ""));
         } catch (IllegalArgumentException e) {
-            send(exchange, 1002, "The account number could not be read.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1002, "The account number could not be read.", JsonNull.INSTANCE);
             return;
         }
         if (owner.isEmpty()) {
-            send(exchange, 1002, "Please enter the account holder.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1002, "Please enter the account holder.", JsonNull.INSTANCE);
         } else if (!banks.containsKey(bankCode)) {
-            send(exchange, 1002, "Unknown bank " + bankCode + ".", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1002, "Unknown bank " + bankCode + ".", JsonNull.INSTANCE);
         } else if (!accountNo.matches("\\d{8,16}")) {
-            send(exchange, 1002, "The account number must have 8 to 16 digits.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1002, "The account number must have 8 to 16 digits.", JsonNull.INSTANCE);
         } else {
             accounts.put(memberNo, new Account(owner, bankCode, accountNo));
-            send(exchange, 0, "", refundAccount(memberNo));
+            StubServer.sendEnvelope(exchange, 0, "", refundAccount(memberNo));
         }
     }
 

@@ -121,13 +121,13 @@ public class PaycoIdHandler {
                     return;
                 }
                 agreements.add(grant);
-                redirect(exchange, query.get("redirect_uri") + "?serviceExtra=");
+                StubServer.redirect(exchange, query.get("redirect_uri") + "?serviceExtra=");
                 break;
             case "token":
                 token(exchange, StubServer.params(StubServer.body(exchange)));
                 break;
             case "logout":
-                logout(exchange, StubServer.params(StubServer.body(exchange)));
+                StubServer.logout(exchange, StubServer.params(StubServer.body(exchange)), clients, tokens);
                 break;
             default:
                 StubServer.send(exchange, 404, "text/plain", "no such page: " + page);
@@ -149,23 +149,13 @@ public class PaycoIdHandler {
         agreements.add(member + "|" + clientId);
         String code = "code-" + UUID.randomUUID();
         codes.put(code, member + "|" + clientId);
-        redirect(exchange, query.get("redirect_uri") + "?code=" + code + "&state=" + query.get("state"));
-    }
-
-    private static void redirect(HttpExchange exchange, String location) throws IOException {
-        exchange.getResponseHeaders().set("Location", location);
-        StubServer.send(exchange, 302, "text/html; charset=utf-8",
-                "<html><body><a href=\"" + location + "\">continue</a></body></html>");
-    }
-
-    private static boolean clientOk(String clientId, String secret) {
-        return clientId != null && secret != null && secret.equals(clients.get(clientId));
+        StubServer.redirect(exchange, query.get("redirect_uri") + "?code=" + code + "&state=" + query.get("state"));
     }
 
     private static void token(HttpExchange exchange, Map<String, String> form) throws IOException {
         String clientId = form.get("client_id");
         String grant = codes.get(String.valueOf(form.get("code")));
-        if (!"authorization_code".equals(form.get("grant_type")) || !clientOk(clientId, form.get("client_secret"))
+        if (!"authorization_code".equals(form.get("grant_type")) || !StubServer.clientOk(clients, clientId, form.get("client_secret"))
                 || grant == null || !grant.endsWith("|" + clientId)) {
             StubServer.send(exchange, 400, "application/json", "{\"error\":\"invalid_grant\"}");
             return;
@@ -181,37 +171,22 @@ public class PaycoIdHandler {
         StubServer.sendJson(exchange, answer.toString());
     }
 
-    private static void logout(HttpExchange exchange, Map<String, String> form) throws IOException {
-        String clientId = form.get("client_id");
-        String grant = tokens.get(String.valueOf(form.get("access_token")));
-        if (!clientOk(clientId, form.get("client_secret")) || grant == null || !grant.endsWith("|" + clientId)) {
-            StubServer.sendJson(exchange, returnCode("401", "unknown client or token").toString());
-            return;
-        }
-        tokens.remove(form.get("access_token"));
-        JsonObject answer = returnCode("0", "");
-        JsonObject data = new JsonObject();
-        data.addProperty("loginStatus", "0");
-        answer.add("returnData", data);
-        StubServer.sendJson(exchange, answer.toString());
-    }
-
     private static void api(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(API.length());
         String token = exchange.getRequestHeaders().getFirst("access_token");
         String grant = token == null ? null : tokens.get(token);
         if (path.equals("payco/friends/find_member_v2.json")) {
-            memberProfile(exchange, grant, exchange.getRequestHeaders().getFirst("client_id"));
+            StubServer.memberProfile(exchange, grant, exchange.getRequestHeaders().getFirst("client_id"), members);
             return;
         }
         Map<String, String> form = StubServer.params(StubServer.body(exchange));
         switch (path) {
             case "member/thirdParty":
                 if (!clients.containsKey(String.valueOf(form.get("clientId")))) {
-                    StubServer.sendJson(exchange, returnCode("404", "unknown client").toString());
+                    StubServer.sendJson(exchange, StubServer.returnCode("404", "unknown client").toString());
                     return;
                 }
-                JsonObject answer = returnCode("0", "");
+                JsonObject answer = StubServer.returnCode("0", "");
                 answer.addProperty("thirdPartyYn", thirdPartyClients.contains(form.get("clientId")) ? "Y" : "N");
                 StubServer.sendJson(exchange, answer.toString());
                 return;
@@ -222,13 +197,13 @@ public class PaycoIdHandler {
                 break;
         }
         if (grant == null) {
-            StubServer.sendJson(exchange, returnCode("024", "authentication failed").toString());
+            StubServer.sendJson(exchange, StubServer.returnCode("024", "authentication failed").toString());
             return;
         }
         String member = grant.substring(0, grant.indexOf('|'));
         String target = String.valueOf(form.get("targetClientId"));
         if (!grant.endsWith("|" + form.get("clientId")) || !clients.containsKey(target)) {
-            StubServer.sendJson(exchange, returnCode("400", "token not of clientId, or unknown targetClientId").toString());
+            StubServer.sendJson(exchange, StubServer.returnCode("400", "token not of clientId, or unknown targetClientId").toString());
             return;
         }
         switch (path) {
@@ -236,19 +211,19 @@ public class PaycoIdHandler {
                 exchangeToken(exchange, form, member, target);
                 break;
             case "member/onetimeCode/issue":
-                JsonObject issued = returnCode("0", "");
+                JsonObject issued = StubServer.returnCode("0", "");
                 issued.addProperty("onetimeCode", onetimeCode(member, target));
                 StubServer.sendJson(exchange, issued.toString());
                 break;
             case "member/onetimeCode/register":
                 String nonce = String.valueOf(form.get("nonce"));
                 if (!target.equals(appLoginNonces.get(nonce))) {
-                    StubServer.sendJson(exchange, returnCode("400", "no app login of that client for the nonce").toString());
+                    StubServer.sendJson(exchange, StubServer.returnCode("400", "no app login of that client for the nonce").toString());
                     return;
                 }
                 String code = onetimeCode(member, target);
                 appLoginCodes.put(nonce, code);
-                JsonObject registered = returnCode("0", "");
+                JsonObject registered = StubServer.returnCode("0", "");
                 registered.addProperty("onetimeCode", code);
                 StubServer.sendJson(exchange, registered.toString());
                 break;
@@ -265,8 +240,8 @@ public class PaycoIdHandler {
 
     /** A simple login needs the member's agreement to the target's terms, else 430. */
     private static void exchangeToken(HttpExchange exchange, Map<String, String> form, String member, String target) throws IOException {
-        if (!clientOk(form.get("clientId"), form.get("clientSecret"))) {
-            StubServer.sendJson(exchange, returnCode("401", "client secret does not match").toString());
+        if (!StubServer.clientOk(clients, form.get("clientId"), form.get("clientSecret"))) {
+            StubServer.sendJson(exchange, StubServer.returnCode("401", "client secret does not match").toString());
             return;
         }
         JsonObject token = new JsonObject();
@@ -275,12 +250,12 @@ public class PaycoIdHandler {
             String termsToken = "tt-" + UUID.randomUUID();
             termsTokens.put(termsToken, member + "|" + target);
             token.addProperty("Y".equals(form.get("thirdPartyYn")) ? "provisionToken" : "termsToken", termsToken);
-            answer = returnCode("430", "terms agreement needed");
+            answer = StubServer.returnCode("430", "terms agreement needed");
         } else {
             token.addProperty("accessToken", issueToken(member, target));
             token.addProperty("refreshToken", "rt-" + UUID.randomUUID());
             token.addProperty("expiresIn", 3600);
-            answer = returnCode("0", "");
+            answer = StubServer.returnCode("0", "");
         }
         answer.add("token", token);
         StubServer.sendJson(exchange, answer.toString());
@@ -293,33 +268,6 @@ public class PaycoIdHandler {
         for (JsonElement token : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
             allKnown &= tokens.remove(token.getAsString()) != null;
         }
-        StubServer.sendJson(exchange, (allKnown ? returnCode("0", "") : returnCode("404", "unknown token in list")).toString());
-    }
-
-    private static void memberProfile(HttpExchange exchange, String grant, String clientId) throws IOException {
-        JsonObject header = new JsonObject();
-        JsonObject root = new JsonObject();
-        boolean ok = grant != null && grant.endsWith("|" + clientId);
-        header.addProperty("isSuccessful", ok);
-        header.addProperty("resultCode", ok ? 0 : 401);
-        header.addProperty("resultMessage", ok ? "SUCCESS" : "invalid client or token");
-        root.add("header", header);
-        if (ok) {
-            String id = grant.substring(0, grant.indexOf('|'));
-            JsonObject member = new JsonObject();
-            member.addProperty("id", id);
-            member.addProperty("name", members.get(id));
-            JsonObject data = new JsonObject();
-            data.add("member", member);
-            root.add("data", data);
-        }
-        StubServer.sendJson(exchange, root.toString());
-    }
-
-    private static JsonObject returnCode(String code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("returnCode", code);
-        answer.addProperty("returnMessage", message);
-        return answer;
+        StubServer.sendJson(exchange, (allKnown ? StubServer.returnCode("0", "") : StubServer.returnCode("404", "unknown token in list")).toString());
     }
 }

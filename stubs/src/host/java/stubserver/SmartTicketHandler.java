@@ -9,7 +9,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -120,8 +119,7 @@ public class SmartTicketHandler implements HttpHandler {
         String path = exchange.getRequestURI().getPath().substring(ApiHandler.API.length());
         String query = exchange.getRequestURI().getRawQuery();
         String body = StubServer.body(exchange);
-        StubServer.start().requests.add(exchange.getRequestMethod() + " " + ApiHandler.API + path + (query == null ? "" : "?" + query)
-                + (body.isEmpty() ? "" : "\n" + body));
+        StubServer.record(exchange, ApiHandler.API + path, query, body);
         if (path.startsWith("/theater/")) {
             path = path.substring("/theater".length());
         }
@@ -129,19 +127,19 @@ public class SmartTicketHandler implements HttpHandler {
             String token = exchange.getRequestHeaders().getFirst("accessToken");
             ApiHandler.Session session = token == null ? null : ApiHandler.tokens.get(token);
             if (session == null) {
-                send(exchange, 9001, "Please log in again.", JsonNull.INSTANCE);
+                StubServer.sendEnvelope(exchange, 9001, "Please log in again.", JsonNull.INSTANCE);
                 return;
             }
             Map<String, String> form = StubServer.params(body);
             form.putAll(StubServer.params(query));
 
             if (path.equals("/smart-ticket/list")) {
-                send(exchange, 0, "", list(session.memberNo));
+                StubServer.sendEnvelope(exchange, 0, "", list(session.memberNo));
                 return;
             }
             Matcher reserve = RESERVE.matcher(path);
             if (reserve.matches()) {
-                send(exchange, 0, "", detail(session.memberNo, Integer.parseInt(reserve.group(1))));
+                StubServer.sendEnvelope(exchange, 0, "", detail(session.memberNo, Integer.parseInt(reserve.group(1))));
                 return;
             }
             Matcher gift = GIFT.matcher(path);
@@ -156,12 +154,8 @@ public class SmartTicketHandler implements HttpHandler {
             }
             StubServer.send(exchange, 404, "text/plain", "no such path: " + path);
         } catch (RuntimeException e) {
-            send(exchange, 1000, String.valueOf(e), JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1000, String.valueOf(e), JsonNull.INSTANCE);
         }
-    }
-
-    private static void send(HttpExchange exchange, int code, String message, JsonElement data) throws IOException {
-        StubServer.sendJson(exchange, StubServer.envelope(code, message, data));
     }
 
     private static String displayDate(long time) {
@@ -218,17 +212,17 @@ public class SmartTicketHandler implements HttpHandler {
     /** A usable ticket of the member becomes a gift under the 4-digit password; the answer is the message to send. */
     static void sendGift(HttpExchange exchange, int memberNo, Ticket ticket, Map<String, String> form) throws IOException {
         if (ticket == null || ticket.owner != memberNo || !ticket.state.equals("POSSIBLE")) {
-            send(exchange, 2102, "This ticket can't be sent as a gift.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 2102, "This ticket can't be sent as a gift.", JsonNull.INSTANCE);
             return;
         }
         String password = form.getOrDefault("password", "");
         String deliveryType = form.getOrDefault("deliveryType", "");
         if (!password.matches("\\d{4}")) {
-            send(exchange, 1002, "The password must be 4 digits.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1002, "The password must be 4 digits.", JsonNull.INSTANCE);
             return;
         }
         if (!List.of("SMS", "EMAIL", "KAKAO", "LINE").contains(deliveryType)) {
-            send(exchange, 1002, "Choose how to send the gift.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1002, "Choose how to send the gift.", JsonNull.INSTANCE);
             return;
         }
         ticket.state = "PRESENT_SEND";
@@ -244,26 +238,26 @@ public class SmartTicketHandler implements HttpHandler {
         data.addProperty("sendMessage", from + " sent you a ticket: " + ticket.productName + ", " + displayDate(ticket.productDate)
                 + ", " + ticket.seatAttributeInfo + ". Receive it at http://" + exchange.getRequestHeaders().getFirst("Host")
                 + "/web/my/smart-ticket/receive?ticketNo=" + ticket.ticketNo + "&presentId=" + ticket.presentId);
-        send(exchange, 0, "", data);
+        StubServer.sendEnvelope(exchange, 0, "", data);
     }
 
     /** The gift goes to the member who gives its password; the sender keeps seeing it as sent. */
     static void receiveGift(HttpExchange exchange, int memberNo, Ticket ticket, Map<String, String> form) throws IOException {
         String presentId = form.getOrDefault("presentId", "");
         if (ticket == null || !ticket.state.equals("PRESENT_SEND") || !presentId.equals(String.valueOf(ticket.presentId))) {
-            send(exchange, 2102, "This gift can no longer be received.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 2102, "This gift can no longer be received.", JsonNull.INSTANCE);
             return;
         }
         if (ticket.sender == memberNo) {
-            send(exchange, 2103, "You can't receive your own gift.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 2103, "You can't receive your own gift.", JsonNull.INSTANCE);
             return;
         }
         if (!ticket.password.equals(form.get("password"))) {
-            send(exchange, 1002, "The password does not match.", JsonNull.INSTANCE);
+            StubServer.sendEnvelope(exchange, 1002, "The password does not match.", JsonNull.INSTANCE);
             return;
         }
         ticket.owner = memberNo;
         ticket.state = "PRESENT_RECEIVE";
-        send(exchange, 0, "", JsonNull.INSTANCE);
+        StubServer.sendEnvelope(exchange, 0, "", JsonNull.INSTANCE);
     }
 }

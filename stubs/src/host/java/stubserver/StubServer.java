@@ -105,4 +105,74 @@ public class StubServer {
     public static void sendJson(HttpExchange exchange, String json) throws IOException {
         send(exchange, 200, "application/json; charset=utf-8", json);
     }
+
+    /** Sends the app's envelope as JSON. */
+    public static void sendEnvelope(HttpExchange exchange, int code, String message, JsonElement data) throws IOException {
+        sendJson(exchange, envelope(code, message, data));
+    }
+
+    /** Adds the request to requests: "METHOD path?query", then the body when there is one. */
+    public static void record(HttpExchange exchange, String path, String query, String body) throws IOException {
+        start().requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                + (body.isEmpty() ? "" : "\n" + body));
+    }
+
+    /** A 302 to location, with a page linking there. */
+    public static void redirect(HttpExchange exchange, String location) throws IOException {
+        exchange.getResponseHeaders().set("Location", location);
+        send(exchange, 302, "text/html; charset=utf-8",
+                "<html><body><a href=\"" + location + "\">continue</a></body></html>");
+    }
+
+    /** Login servers: whether secret is that of clientId in clients (client id -> secret). */
+    public static boolean clientOk(Map<String, String> clients, String clientId, String secret) {
+        return clientId != null && secret != null && secret.equals(clients.get(clientId));
+    }
+
+    /** Login servers' answer: {"returnCode":..,"returnMessage":..}. */
+    public static JsonObject returnCode(String code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("returnCode", code);
+        answer.addProperty("returnMessage", message);
+        return answer;
+    }
+
+    /** Login servers' logout: ends a token (value "member|client") issued to the form's client. */
+    public static void logout(HttpExchange exchange, Map<String, String> form, Map<String, String> clients,
+                              Map<String, String> tokens) throws IOException {
+        String clientId = form.get("client_id");
+        String grant = tokens.get(String.valueOf(form.get("access_token")));
+        if (!clientOk(clients, clientId, form.get("client_secret")) || grant == null || !grant.endsWith("|" + clientId)) {
+            sendJson(exchange, returnCode("401", "unknown client or token").toString());
+            return;
+        }
+        tokens.remove(form.get("access_token"));
+        JsonObject answer = returnCode("0", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("loginStatus", "0");
+        answer.add("returnData", data);
+        sendJson(exchange, answer.toString());
+    }
+
+    /** Login servers' find_member_v2.json: the profile of the member of grant when it is of clientId. */
+    public static void memberProfile(HttpExchange exchange, String grant, String clientId,
+                                     Map<String, String> members) throws IOException {
+        JsonObject header = new JsonObject();
+        JsonObject root = new JsonObject();
+        boolean ok = grant != null && grant.endsWith("|" + clientId);
+        header.addProperty("isSuccessful", ok);
+        header.addProperty("resultCode", ok ? 0 : 401);
+        header.addProperty("resultMessage", ok ? "SUCCESS" : "invalid client or token");
+        root.add("header", header);
+        if (ok) {
+            String id = grant.substring(0, grant.indexOf('|'));
+            JsonObject member = new JsonObject();
+            member.addProperty("id", id);
+            member.addProperty("name", members.get(id));
+            JsonObject data = new JsonObject();
+            data.add("member", member);
+            root.add("data", data);
+        }
+        sendJson(exchange, root.toString());
+    }
 }

@@ -40,6 +40,8 @@ public class API_URL {
         , MAIN_FLASH_BANNER             ("/main/flash/banner")
         , PUSH_AGREEMENT                ("/push/agreement")
         , PUSH_READ                     ("/push/{pushId}/read")
+        , MY_PAGE_REFUND_ACCOUNT        ("/mypage/refund-account")
+        , MY_PAGE_REFUND_ACCOUNT_SUBMIT ("/mypage/refund-account/submit")
         ;
 
         private final String mUrl;

@@ -137,6 +137,13 @@ public abstract class CookieWebViewActivity extends TranslateBaseActivityFromRig
         }
         cookieManager.flush();
 
+        loadTargetUrl();
+    }
+
+    /**
+     * 쿠키를 설정한 뒤 targetUrl 을 연다 (헤더를 더 실을 화면은 재정의)
+     */
+    protected void loadTargetUrl() {
         webView.loadUrl(targetUrl);
     }
 

@@ -23,8 +23,6 @@ public enum MyPageApiUrl {
     , MY_PAGE_SURVEY                    ("/mypage/reserve/{reserveNo}/survey")
     , MY_PAGE_SURVEY_EDIT               ("/mypage/reserve/{reserveNo}/survey/edit")
     , MY_PAGE_SURVEY_SUBMIT             ("/mypage/reserve/{reserveNo}/survey/submit")
-    , MY_PAGE_REFUND_ACCOUNT            ("/mypage/refund-account")
-    , MY_PAGE_REFUND_ACCOUNT_SUBMIT     ("/mypage/refund-account/submit")
     , MY_PAGE_ADVANCE_TICKET_LIST       ("/mypage/advance-tickets")
     , MY_PAGE_CLUB_ADVANCE_TICKET_LIST  ("/mypage/club/advance-tickets")
     ;

@@ -40,6 +40,7 @@ import kr.co.veldarix.cne.adapter.BankSpinnerAdapter;
 import kr.co.veldarix.cne.base.BaseActivity;
 import kr.co.veldarix.cne.common.widget.TLAlertDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLCheckBox;
+import kr.co.veldarix.cne.constant.API_URL;
 import kr.co.veldarix.cne.util.UIUtil;
 import kr.co.veldarix.cne.model.Bank;
 import kr.co.veldarix.cne.model.JsonResponseBase;
@@ -223,7 +224,7 @@ public class MyPageManageRefundAccountFragmentDialog extends DialogFragment {
     private void requestRefundAccount() {
         Type type = new TypeToken<JsonResponseBase<RefundAccount>>() {}.getType();
         TLApplication.getInstance().getDataManager().requestJson(
-                MyPageApiUrl.MY_PAGE_REFUND_ACCOUNT.getUrl(), type,
+                API_URL.TICKETLINK_API.MY_PAGE_REFUND_ACCOUNT.getUrl(), type,
                 new DefaultApiRequestListenerImpl<JsonResponseBase<RefundAccount>>((BaseActivity) getActivity()) {
                     @Override
                     public void onResponse(JsonResponseBase<RefundAccount> response) {
@@ -310,7 +311,7 @@ public class MyPageManageRefundAccountFragmentDialog extends DialogFragment {
         }
 
         TLApplication.getInstance().getDataManager().requestJson(
-            MyPageApiUrl.MY_PAGE_REFUND_ACCOUNT_SUBMIT.getUrl(),
+            API_URL.TICKETLINK_API.MY_PAGE_REFUND_ACCOUNT_SUBMIT.getUrl(),
             params, type,
             new DefaultApiRequestListenerImpl<JsonResponseBase<RefundAccount>>((BaseActivity) getActivity()) {
                 @Override

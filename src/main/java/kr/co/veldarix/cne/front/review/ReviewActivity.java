@@ -1,92 +1,39 @@
 package kr.co.veldarix.cne.front.review;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.webkit.CookieManager;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.base.TranslateBaseActivityFromRight;
 import kr.co.veldarix.cne.common.InternalSchemeManager;
-import kr.co.veldarix.cne.common.log.TLLog;
 import kr.co.veldarix.cne.constant.API_URL;
-import kr.co.veldarix.cne.front.auth.LoginActivity;
-import kr.co.veldarix.cne.util.AuthApiUtil;
-import kr.co.veldarix.datamanager.helper.AfterLoginAware;
+import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
 
 /**
  * 후기(리뷰, 링크톡) 작성/수정 웹뷰. 등록하면 RESULT_OK 로 닫는다.
  */
-@SuppressLint("SetJavaScriptEnabled")
-public class ReviewActivity extends TranslateBaseActivityFromRight implements AfterLoginAware {
-
-    private static final String TAG = "ReviewActivity";
+public class ReviewActivity extends CookieWebViewActivity {
 
     public static final String EXTRA_TARGET_URL = "targetUrl";
 
-    private WebView webView;
-
-    private String targetUrl;
-
-    private class ReviewWebViewClient extends WebViewClient {
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            TLLog.d(TAG, "shouldOverrideUrlLoading: " + url);
-
-            if (url.startsWith("ticketlink://")) {
-                if (url.startsWith("ticketlink://login")) {
-                    startActivityForResult(LoginActivity.newIntent(ReviewActivity.this), REQUEST_CODE_LOGIN);
-                } else if (url.startsWith(InternalSchemeManager.SCHEME_CLOSE_WEBVIEW)) {
-                    finish();
-                } else if (url.startsWith(InternalSchemeManager.SCHEME_REVIEW_SAVE)) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else if (url.startsWith(InternalSchemeManager.SCHEME_REVIEW_CLOSE)) {
-                    finish();
-                } else {
-                    InternalSchemeManager.launchTargetActivity(ReviewActivity.this, url);
-                }
-                return true;
-            }
-
-            view.loadUrl(url);
+    @Override
+    protected boolean handleScheme(String url) {
+        if (url.startsWith(InternalSchemeManager.SCHEME_REVIEW_SAVE)) {
+            setResult(RESULT_OK);
+            finish();
+            return true;
+        } else if (url.startsWith(InternalSchemeManager.SCHEME_REVIEW_CLOSE)) {
+            finish();
             return true;
         }
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            super.onPageStarted(view, url, favicon);
-            showProgressDialog();
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            super.onPageFinished(view, url);
-            dismissProgressDialog();
-        }
-
-        @Override
-        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
-            dismissProgressDialog();
-        }
+        return false;
     }
 
     /**
@@ -109,39 +56,8 @@ public class ReviewActivity extends TranslateBaseActivityFromRight implements Af
         return intent;
     }
 
-    private void configureWebView() {
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setUserAgentString(TLApplication.getInstance().getUserAgent());
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-
-        webView.setWebViewClient(new ReviewWebViewClient());
-        webView.setWebChromeClient(new WebChromeClient());
-
-        if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
-            WebView.setWebContentsDebuggingEnabled(true);
-        }
-    }
-
-    private void loadUrlWithCookies() {
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptCookie(true);
-        cookieManager.setAcceptThirdPartyCookies(webView, true);
-        cookieManager.removeAllCookies(null);
-
-        List<String> cookies = AuthApiUtil.getReservationCookie(targetUrl);
-        String setCookieHost = AuthApiUtil.getReservationHost();
-        if (cookies != null) {
-            for (int i = 0; i < cookies.size(); i++) {
-                cookieManager.setCookie(setCookieHost, cookies.get(i));
-            }
-        }
-        cookieManager.flush();
-
+    @Override
+    protected void loadTargetUrl() {
         webView.loadUrl(targetUrl, accessTokenHeader());
     }
 
@@ -149,23 +65,6 @@ public class ReviewActivity extends TranslateBaseActivityFromRight implements Af
         Map<String, String> headers = new HashMap<>();
         headers.put("accessToken", TLApplication.getInstance().getAccessToken());
         return headers;
-    }
-
-    @Override
-    public void executeAfterLogin(int requestCode, int resultCode, Intent data) {
-        // 로그인 성공 시 쿠키를 다시 설정하고 페이지를 다시 불러온다.
-        if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
-            loadUrlWithCookies();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override

@@ -28,14 +28,22 @@ public class MobileEntranceCardActivity extends CookieWebViewActivity {
         return intent;
     }
 
+    protected int layoutResId() {
+        return R.layout.activity_mobile_entrance_card;
+    }
+
+    protected int titleResId() {
+        return R.string.mypage_mobile_entrance_card;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mobile_entrance_card);
+        setContentView(layoutResId());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.mypage_mobile_entrance_card);
+            getSupportActionBar().setTitle(titleResId());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 

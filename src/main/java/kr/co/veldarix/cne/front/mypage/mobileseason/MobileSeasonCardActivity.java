@@ -2,21 +2,15 @@ package kr.co.veldarix.cne.front.mypage.mobileseason;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.widget.Toolbar;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.constant.API_URL;
-import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
+import kr.co.veldarix.cne.front.mypage.mobileentrance.MobileEntranceCardActivity;
 
 /**
- * 모바일 시즌권 카드 웹뷰
+ * 모바일 시즌권 카드 웹뷰 (모바일 입장권 화면과 같고 레이아웃과 제목만 다르다)
  */
-public class MobileSeasonCardActivity extends CookieWebViewActivity {
-
-    public static final String EXTRA_TARGET_URL = "targetUrl";
+public class MobileSeasonCardActivity extends MobileEntranceCardActivity {
 
     /**
      * 모바일 시즌권 카드
@@ -29,31 +23,12 @@ public class MobileSeasonCardActivity extends CookieWebViewActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mobile_season_card);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.mypage_mobile_season_card);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-
-        webView = findViewById(R.id.webview);
-
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+    protected int layoutResId() {
+        return R.layout.activity_mobile_season_card;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // 툴바 뒤로가기 버튼
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int titleResId() {
+        return R.string.mypage_mobile_season_card;
     }
 }

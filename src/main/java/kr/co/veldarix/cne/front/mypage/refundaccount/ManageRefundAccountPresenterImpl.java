@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.base.BaseActivity;
-import kr.co.veldarix.cne.front.mypage.MyPageApiUrl;
+import kr.co.veldarix.cne.constant.API_URL;
 import kr.co.veldarix.cne.model.Bank;
 import kr.co.veldarix.cne.model.JsonResponseBase;
 import kr.co.veldarix.cne.model.RefundAccount;
@@ -47,7 +47,7 @@ public class ManageRefundAccountPresenterImpl implements ManageRefundAccountPres
     @Override
     public void requestCheckRefundAccount() {
         Type type = new TypeToken<JsonResponseBase<RefundAccount>>() {}.getType();
-        TLApplication.getInstance().getDataManager().requestJson(MyPageApiUrl.MY_PAGE_REFUND_ACCOUNT.getUrl(), new HashMap<String, String>(), type,
+        TLApplication.getInstance().getDataManager().requestJson(API_URL.TICKETLINK_API.MY_PAGE_REFUND_ACCOUNT.getUrl(), new HashMap<String, String>(), type,
                 new DefaultApiRequestListenerImpl<JsonResponseBase<RefundAccount>>((BaseActivity) view) {
                     @Override
                     public void onResponse(JsonResponseBase<RefundAccount> response) {
@@ -82,7 +82,7 @@ public class ManageRefundAccountPresenterImpl implements ManageRefundAccountPres
         params.put("accountNo", crypt(Cipher.ENCRYPT_MODE, accountNumber));
 
         Type type = new TypeToken<JsonResponseBase<RefundAccount>>() {}.getType();
-        TLApplication.getInstance().getDataManager().requestJson(MyPageApiUrl.MY_PAGE_REFUND_ACCOUNT_SUBMIT.getUrl(), params, type,
+        TLApplication.getInstance().getDataManager().requestJson(API_URL.TICKETLINK_API.MY_PAGE_REFUND_ACCOUNT_SUBMIT.getUrl(), params, type,
                 new DefaultApiRequestListenerImpl<JsonResponseBase<RefundAccount>>((BaseActivity) view) {
                     @Override
                     public void onResponse(JsonResponseBase<RefundAccount> response) {
