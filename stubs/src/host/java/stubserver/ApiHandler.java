@@ -71,7 +71,7 @@ public class ApiHandler implements HttpHandler {
     public static class Launching {
         public String state = "DEV";
         public boolean useAd;
-        public int versionCode;
+        public int versionCode = 225;
         public String versionName = "";
         public String marketUrl = "market://details?id=kr.co.veldarix.cne";
         public boolean forceUpdate;

@@ -183,7 +183,7 @@ public class TLSplashActivityTest {
 
     @Test
     public void forcedUpdateOpensTheMarketAndOptionalUpdateMayBeSkipped() throws Exception {
-        config.versionCode = 9999;
+        config.versionCode = 226;
         config.forceUpdate = true;
         TLSplashActivity splash = launch.launch(null);
         launch.until("update dialog", () -> splash.getString(R.string.application_update_2).equals(AppLaunch.dialogMessage()));

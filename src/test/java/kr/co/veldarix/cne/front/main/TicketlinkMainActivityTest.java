@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.cynovio.android.push.message.CynoVioPushMessage;
 import com.cynovio.android.push.notification.CynoVioNotification;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,10 @@ import kr.co.veldarix.cne.front.booking.ProductDetailWebviewActivity;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
 import kr.co.veldarix.cne.front.main.coexfragment.TabBarCategoryFragment;
 import kr.co.veldarix.cne.front.main.coexfragment.TabBarHomeFragment;
+import kr.co.veldarix.cne.model.ResponseBase;
+import kr.co.veldarix.cne.util.ToastLogUtils;
 import stubserver.ApiHandler;
+import stubserver.LogCollectorHandler;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +81,24 @@ public class TicketlinkMainActivityTest {
 
         launch.until("home after the banner", () -> tab(main) instanceof TabBarHomeFragment);
         assertFalse(banner.isShowing());
+    }
+
+    @Test
+    public void launchSetsUpLogAndCrashWithTheAppVersion() throws Exception {
+        launch.launch(null);
+        TicketlinkMainActivity main = launch.await(TicketlinkMainActivity.class);
+        launch.until("home", () -> tab(main) instanceof TabBarHomeFragment);
+
+        ToastLogUtils.sendApiErrorMessageToLNC("http://localhost:18923/api/search/product", new ResponseBase(1000, "search failed"));
+
+        launch.until("api error log", () -> apiErrorLog() != null);
+        assertEquals("3.6.9", apiErrorLog().get("projectVersion").getAsString());
+        assertEquals("tl-lnc-appkey", apiErrorLog().get("projectName").getAsString());
+    }
+
+    private static JsonObject apiErrorLog() {
+        return LogCollectorHandler.events.stream()
+                .filter(e -> e.get("body").getAsString().contains("[API_ERROR]") && e.get("body").getAsString().contains("search failed")).findFirst().orElse(null);
     }
 
     @Test

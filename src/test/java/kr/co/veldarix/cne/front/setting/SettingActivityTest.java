@@ -3,6 +3,7 @@ package kr.co.veldarix.cne.front.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class SettingActivityTest {
         SettingActivity activity = open();
         ListView list = activity.findViewById(R.id.settingListView);
         assertEquals(2, list.getAdapter().getCount());
+        TextView version = list.getAdapter().getView(1, null, list).findViewById(R.id.setting_item_value_text_view);
+        assertEquals("3.6.9", version.getText().toString());
 
         click(activity, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
