@@ -18,6 +18,8 @@ import com.cynovio.android.push.notification.CynoVioNotification;
 import com.pridalio.android.paycologin.EnvType;
 import com.pridalio.android.paycologin.PaycoLoginManager;
 import com.pridalio.android.paycologin.PaycoLoginManagerConfiguration;
+import com.pridalio.android.paycoid.PaycoIdManager;
+import com.pridalio.android.paycoid.PaycoIdManagerConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +85,16 @@ public class TLApplication extends Application {
                 .build();
 
         PaycoLoginManager.getInstance().init(this, configuration);
+
+        // The PAYCO ID SDK answers the login screens that other apps open in this app.
+        PaycoIdManager.getInstance().init(this, new PaycoIdManagerConfiguration.Builder()
+                .setClientId(clientId)
+                .setClientSecret(clientSecret)
+                .setServiceProviderCode(serviceProviderCode)
+                .setAppName(resources.getString(R.string.app_name))
+                .setEnvType(isReal ? com.pridalio.android.paycoid.EnvType.REAL : com.pridalio.android.paycoid.EnvType.ALPHA)
+                .setDebug(!isReal)
+                .build());
     }
 
     @Override

@@ -2,17 +2,11 @@ package com.pridalio.android.paycoid;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.webkit.WebView;
-
-import com.pridalio.android.paycoid.auth.PaycoIdInstance;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -25,23 +19,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Set-up shared by the PAYCO ID tests: the stand-in server, a signing certificate for the app,
- * and the SDK initialised as a service of PAYCO's own would do it.
+ * Set-up shared by the PAYCO ID tests: the stand-in server and, for the tests of the SDK alone,
+ * the SDK initialised as a service of PAYCO's own would do it.
  */
 public final class PaycoIdTestSupport {
-    public static final Signature SIGNATURE = new Signature("308201a2a003020102");
 
     private PaycoIdTestSupport() {
     }
 
+    /** The stand-in server with its first data; the app has set the SDK up at its start. */
     public static Application setUp() throws Exception {
         StubServer.start();
         PaycoIdHandler.reset();
-        Application app = sign();
-        // a new install: the SDK keeps the account manager of the first application it saw
-        Field accountManager = PaycoIdInstance.class.getDeclaredField("accountManager");
-        accountManager.setAccessible(true);
-        accountManager.set(null, null);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** For the tests of the SDK alone, run without the app: the SDK set up by a service. */
+    public static Application initAsService() throws Exception {
+        Application app = setUp();
         PaycoIdManager.getInstance().init(app, new PaycoIdManagerConfiguration.Builder()
                 .setClientId(PaycoIdHandler.CLIENT_ID)
                 .setClientSecret(PaycoIdHandler.CLIENT_SECRET)
@@ -49,16 +44,6 @@ public final class PaycoIdTestSupport {
                 .setAppName("CNE")
                 .setEnvType(EnvType.ALPHA)
                 .build());
-        return app;
-    }
-
-    /** Gives the app its signing certificate (the stored logins and SMS hashes are keyed by it). */
-    public static Application sign() {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{SIGNATURE};
-        info.signingInfo = new SigningInfo();
-        shadowOf(info.signingInfo).setSignatures(new Signature[]{SIGNATURE});
         return app;
     }
 

@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import stubserver.FreshProcess;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,6 +34,7 @@ public class TLApplicationTest {
         // a theater member's session kept from the last run
         app.setTheaterAccessToken("theater-token");
         app.setTheaterNo(7);
+        new FreshProcess().onSetupApplicationState();
         app.onCreate();
 
         headers = app.getDataManager().getHeaders();

@@ -2,7 +2,6 @@ package com.pridalio.android.paycoapplogin.auth;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * code of that client to the link's token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppLoginLinkTest {
     private static final String CONFIRM_DIALOG = "com_pridalio_android_paycoid_applogin_confirm_dialog";
 

@@ -53,7 +53,7 @@ public class SessionManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        PaycoIdTestSupport.setUp();
+        PaycoIdTestSupport.initAsService();
         sessionManager = PaycoIdManager.getInstance().getSessionManager();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }

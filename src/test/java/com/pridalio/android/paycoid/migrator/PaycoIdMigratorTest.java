@@ -2,7 +2,6 @@ package com.pridalio.android.paycoid.migrator;
 
 import android.app.Application;
 
-import com.pridalio.android.paycoid.PaycoIdTestSupport;
 import com.pridalio.android.paycoid.migrator.preference.PaycoLoginPreference;
 import com.pridalio.android.paycoid.migrator.preference.PaycoIdPreference;
 import com.pridalio.android.paycoid.migrator.security.SecurityPad;
@@ -14,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.SignedPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,8 +34,8 @@ public class PaycoIdMigratorTest {
 
     @Before
     public void setUp() throws Exception {
-        app = PaycoIdTestSupport.sign();
-        paycoLogin = new PaycoLoginPreference(app, PaycoIdTestSupport.SIGNATURE.toByteArray());
+        app = RuntimeEnvironment.getApplication();
+        paycoLogin = new PaycoLoginPreference(app, SignedPackageManager.SIGNATURE.toByteArray());
         // the login as the PAYCO ID SDK stored it
         paycoId = new PaycoIdPreference(app, XORCipher.xor(SecurityValue.VALUE, SecurityPad.PAD));
         paycoId.setId("paycouser");

@@ -1,7 +1,6 @@
 package com.pridalio.android.paycologin.auth;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.PaycoIdHandler;
 
@@ -34,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * SDK sends to the PAYCO app): they end with a one-time code of the asking client, or a failure.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginRequestFromOtherAppTest {
 
     @Before
