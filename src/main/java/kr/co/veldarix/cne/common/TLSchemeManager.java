@@ -93,13 +93,7 @@ public class TLSchemeManager {
                     int id = Integer.parseInt(productId);
 
                     if (TLApplication.getInstance().isLoggedIn()) {
-                        if (TLApplication.getInstance().isSportsClubMember()) {
-                            tlMainActivity.startActivity(ReservationActivity.newIntent(tlMainActivity, id,
-                                    ReservationActivity.RESERVATION_TYPE.SPORTS.getReservationType(), "PRODUCT"));
-                        } else {
-                            tlMainActivity.startActivity(ReservationActivity.newIntent(tlMainActivity, id,
-                                    ReservationActivity.RESERVATION_TYPE.COEX.getReservationType()));
-                        }
+                        startReservation(tlMainActivity, id);
 
                     } else {
                         // The id is stored on the activity before the login screen opens with
@@ -418,6 +412,20 @@ public class TLSchemeManager {
      */
     private static boolean isWebScheme(String scheme) {
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+
+    /**
+     * Opens the reservation of a product for the logged-in member: the sports type for a sports
+     * club member, else the regular one. A booking link that waited for a login comes here too.
+     */
+    public static void startReservation(TicketlinkMainActivity tlMainActivity, int id) {
+        if (TLApplication.getInstance().isSportsClubMember()) {
+            tlMainActivity.startActivity(ReservationActivity.newIntent(tlMainActivity, id,
+                    ReservationActivity.RESERVATION_TYPE.SPORTS.getReservationType(), "PRODUCT"));
+        } else {
+            tlMainActivity.startActivity(ReservationActivity.newIntent(tlMainActivity, id,
+                    ReservationActivity.RESERVATION_TYPE.COEX.getReservationType()));
+        }
     }
 
     private static void logoutSportsClub(TicketlinkMainActivity tlMainActivity) {

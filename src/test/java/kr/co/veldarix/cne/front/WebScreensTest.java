@@ -1,8 +1,14 @@
 package kr.co.veldarix.cne.front;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.VideoView;
@@ -69,6 +75,17 @@ public class WebScreensTest {
     }
 
     @Test
+    public void linkonFanClubPageCarriesTheProductId() {
+        LinkonDetailWebviewActivity activity = start(LinkonDetailWebviewActivity.class,
+                LinkonDetailWebviewActivity.newIntent(RuntimeEnvironment.getApplication(), "501"));
+        WebView webView = activity.findViewById(R.id.webview);
+
+        ScreensTestSupport.navigate(webView, "ticketlink://fanClub?fanClubNo=3");
+
+        assertEquals(WEB + "/member/fanclub/auth?productId=501", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void planningPageLoadsAndAsksForLogin() {
         PlanningWebviewActivity activity = start(PlanningWebviewActivity.class,
                 PlanningWebviewActivity.newIntent(RuntimeEnvironment.getApplication(), "77"));
@@ -125,6 +142,58 @@ public class WebScreensTest {
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AuthAdultActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals("IDENTITY", next.intent.getStringExtra("TYPE"));
+    }
+
+    /** The phone's contacts, as the system picker hands one back. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Lee Jiwoo", "010-2345-6789"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void smartTicketReceiveHandsThePickedContactToThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        SmartTicketReceiveWebViewActivity activity = start(SmartTicketReceiveWebViewActivity.class,
+                SmartTicketReceiveWebViewActivity.newIntent(RuntimeEnvironment.getApplication(), 5, 6));
+        WebView webView = activity.findViewById(R.id.webview);
+
+        ScreensTestSupport.navigate(webView, "ticketlink://contact");
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+
+        assertEquals("javascript:callbackUpdateContactInfo(\"Lee Jiwoo\", \"010-2345-6789\");", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

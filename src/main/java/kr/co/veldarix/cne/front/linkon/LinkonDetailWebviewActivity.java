@@ -129,7 +129,7 @@ public class LinkonDetailWebviewActivity extends TranslateBaseActivityFromRight 
 	private void loadFanClubPage() {
 		Map<String, String> headers = new HashMap<>();
 		headers.put("accessToken", TLApplication.getInstance().getAccessToken());
-		String url = API_URL.TICKETLINK_WEBVIEW.FANCLUB_AUTHORIZE.getUrl().replace("{fanclubNo}", fanClubNo);
+		String url = API_URL.TICKETLINK_WEBVIEW.FANCLUB_AUTHORIZE.getUrl().replace("{productId}", productId);
 		
 		// 쿠키 설정
 		CookieManager cookieManager = CookieManager.getInstance();

@@ -484,6 +484,14 @@ public class TicketlinkMainActivity extends BaseActivity implements AfterLoginAw
                     }
                 }
                 break;
+            case 2001:
+                executeAfterLogin(requestCode, resultCode, data);
+                break;
+            case 9014: // 로그인 후 예매
+                if (resultCode == RESULT_OK) {
+                    TLSchemeManager.startReservation(this, getProductId());
+                }
+                break;
         }
 
     }

@@ -48,6 +48,7 @@ import kr.co.veldarix.cne.front.auth.logintype.LoginTypeActivity;
 import kr.co.veldarix.cne.front.auth.teamauth.SportsTeamLoginActivity;
 import kr.co.veldarix.cne.front.main.TicketlinkMainActivity;
 import kr.co.veldarix.cne.front.mypage.faceentrance.MyPageFaceEntranceRegisterWebviewActivity;
+import kr.co.veldarix.cne.front.mypage.smartticket.SmartTicketDetailWebViewActivity;
 import kr.co.veldarix.cne.util.AuthApiUtil;
 import kr.co.veldarix.datamanager.helper.AfterLoginAware;
 
@@ -197,6 +198,8 @@ public class SmartTicketReceiveWebViewActivity extends TranslateBaseActivityFrom
             if (resultCode == RESULT_OK) {
                 loadReservationUrl(ticketNo, presentId);
             }
+        } else if (requestCode == 9000 && resultCode == RESULT_OK) { // 연락처 선택
+            SmartTicketDetailWebViewActivity.handleContactPicked(this, webView, data.getData());
         }
     }
 

@@ -113,11 +113,11 @@ public class SmartTicketDetailWebViewActivity extends BaseActivity {
      * Column indexes 0 and 1 follow the projection order: display name, then number. The result
      * goes back to the page through callbackUpdateContactInfo.
      */
-    private void handleContactPicked(Uri uri) {
+    public static void handleContactPicked(Context context, WebView webView, Uri uri) {
 
         String[] projection = {ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
 
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
             String contactName = cursor.getString(0);
@@ -241,7 +241,7 @@ public class SmartTicketDetailWebViewActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // resultData is read only for RESULT_OK. A cancelled picker does nothing.
                     Uri contactUri = resultData.getData();
-                    handleContactPicked(contactUri);
+                    handleContactPicked(this, webView, contactUri);
                 }
                 break;
 
