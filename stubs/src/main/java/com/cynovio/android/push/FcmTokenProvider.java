@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device token of Firebase Cloud Messaging (FCM, not served here), which the
+ * push SDK (CynoVioPush) registers: one token per install, made on first request and kept until
+ * the app's data is cleared. FCM's message delivery is its com.google.android.c2dm.intent.RECEIVE
+ * broadcast, which the app's manifest receives as it is.
+ */
 package com.cynovio.android.push;
 
 import android.content.Context;
@@ -7,10 +13,6 @@ import androidx.annotation.NonNull;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the device token of Firebase Cloud Messaging (FCM itself isn't rebuilt here): one
- * token per install, made on first request and kept until the app's data is cleared.
- */
 final class FcmTokenProvider {
     private FcmTokenProvider() {
     }
