@@ -3,7 +3,9 @@
  * /api/theater for theater and sports-club members), the monitor check (url_monitor_api_server =
  * /mon) and the launching info (launching_url_format = /launching/v1/appkeys/<key>/configurations).
  * Answers are computed from each request (accessToken header, form or JSON body) and the in-memory
- * data below; tests and AppHost change that data to steer the app.
+ * data below, the one data set every handler reads: members (with the PAYCO ids the login stand-ins
+ * sign in), sessions, products with their schedules, and theaters; tests and AppHost change that
+ * data to steer the app.
  */
 package stubserver;
 
@@ -21,12 +23,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +37,7 @@ public class ApiHandler implements HttpHandler {
     public static final String API = "/api";
     public static final String MONITOR = "/mon";
     public static final String LAUNCHING = "/launching/v1/appkeys/";
+    static final long DAY = 24L * 60 * 60 * 1000;
 
     /** A member of the service. state is the result code member detail answers (0 = normal). */
     public static class Member {
@@ -89,22 +93,52 @@ public class ApiHandler implements HttpHandler {
         public int served;
     }
 
-    /** A product on sale; schedules are its schedule ids. */
+    /** A product of the catalogue that search, the theater lists and the reserve check read. */
     public static class Product {
         public final int productId;
         public final String name;
+        public String location;
+        public int price;
+        public long startDate;
+        public long endDate;
         public boolean onSale = true;
         public boolean adultOnly;
-        public final List<Integer> schedules = new ArrayList<>();
+        /** A Linkon (live) product: listed apart, its location is "[LIVE]". */
+        public boolean linkon;
 
-        public Product(int productId, String name, Integer... schedules) {
+        public Product(int productId, String name, String location, int price, long startDate, long endDate) {
             this.productId = productId;
             this.name = name;
-            this.schedules.addAll(java.util.Arrays.asList(schedules));
+            this.location = location;
+            this.price = price;
+            this.startDate = startDate;
+            this.endDate = endDate;
         }
     }
 
-    /** A sports club (theater) with the two login fields its members type, and their accounts. */
+    /** A schedule (performance or game) of a product; a team's games are the schedules of its product. */
+    public static class Schedule {
+        public final int scheduleId;
+        public final int productId;
+        public final long startDate;
+        public final String homeName;
+        public final String awayName;
+        public boolean onSale = true;
+        public String notice = "";
+
+        public Schedule(int scheduleId, int productId, long startDate, String homeName, String awayName) {
+            this.scheduleId = scheduleId;
+            this.productId = productId;
+            this.startDate = startDate;
+            this.homeName = homeName;
+            this.awayName = awayName;
+        }
+    }
+
+    /**
+     * A sports club or theater with the two login fields its members type, their accounts and the
+     * products it sells.
+     */
     public static class Club {
         public final int theaterNo;
         public final String theaterName;
@@ -112,6 +146,7 @@ public class ApiHandler implements HttpHandler {
         public final String categoryName;
         /** "field0 value|field1 value" -> memberNo */
         public final Map<String, Integer> accounts = new ConcurrentHashMap<>();
+        public final List<Integer> products = new CopyOnWriteArrayList<>();
 
         public Club(int theaterNo, String theaterName, int categoryId, String categoryName) {
             this.theaterNo = theaterNo;
@@ -139,8 +174,9 @@ public class ApiHandler implements HttpHandler {
     public static final Map<String, Session> tokens = new ConcurrentHashMap<>();
     public static final Map<String, Launching> launchings = new ConcurrentHashMap<>();
     public static final Map<Integer, Product> products = new ConcurrentHashMap<>();
+    public static final Map<Integer, Schedule> schedules = new ConcurrentHashMap<>();
     public static final Map<Integer, Club> clubs = new ConcurrentHashMap<>();
-    /** PAYCO member id (LoginHandler) -> the app's memberNo, for tokens the login server issued. */
+    /** PAYCO member id (signed in by LoginHandler or PaycoIdHandler) -> the app's memberNo. */
     public static final Map<String, Integer> paycoMembers = new ConcurrentHashMap<>();
     /** SSO partner (theater) number -> the secret its hashdata is made with. */
     public static final Map<Integer, String> ssoSecrets = new ConcurrentHashMap<>();
@@ -156,12 +192,17 @@ public class ApiHandler implements HttpHandler {
         reset();
     }
 
-    /** Restores the starting data: two members, a club, two products, no banner, room at the monitor. */
+    /**
+     * Restores the starting data: two members with a PAYCO id each, a club member, the catalogue
+     * (musicals, a play, a Linkon live, team games), a club and a theater, no banner, room at the
+     * monitor.
+     */
     public static synchronized void reset() {
         members.clear();
         tokens.clear();
         launchings.clear();
         products.clear();
+        schedules.clear();
         clubs.clear();
         paycoMembers.clear();
         ssoSecrets.clear();
@@ -179,21 +220,73 @@ public class ApiHandler implements HttpHandler {
         lee.adult = false;
         members.put(lee.memberNo, lee);
         tokens.put("tl-token-1002", new Session(1002, 0));
+        paycoMembers.put(PaycoIdHandler.DEFAULT_MEMBER, 1002);
 
         launchings.put("tl-launching-key", new Launching());
 
-        products.put(501, new Product(501, "Musical Night", 5011, 5012));
-        Product adult = new Product(502, "Late Show", 5021);
-        adult.adultOnly = true;
-        products.put(502, adult);
+        long start = 1767225600000L; // 2026-01-01
+        add(new Product(501, "Musical Night", "Grand Hall", 55000, start, start + 60 * DAY), 5011, 5012);
+        add(new Product(502, "Late Show", "Grand Hall", 30000, start, start + 60 * DAY), 5021).adultOnly = true;
+        add(new Product(503, "Summer Festival", "Open Stage", 40000, start, start + 60 * DAY));
+        for (int i = 1; i <= 23; i++) {
+            add(new Product(600 + i, "Musical Story " + i, "Grand Hall", 50000 + i * 1000, start + i * DAY, start + (50 - i) * DAY));
+        }
+        add(new Product(650, "Quiet Play", "Small Theater", 30000, start, start + 10 * DAY));
+        add(new Product(660, "Musical Live Talk", "[LIVE]", 10000, start + 2 * DAY, 0), 6601).linkon = true;
+        add(new Product(701, "Blue Waves home games", "Home Stadium", 15000, start, start + 180 * DAY));
+        schedules.put(7101, new Schedule(7101, 701, start + 3 * DAY, "Blue Waves", "Red Birds"));
+        schedules.put(7102, new Schedule(7102, 701, start + 5 * DAY, "Blue Waves", "Green Owls"));
+        schedules.get(7102).onSale = false;
+        add(new Product(702, "Red Birds home opener", "Bird Park", 15000, start, start + 30 * DAY));
 
         Club club = new Club(101, "Red Birds", 1, "Baseball");
         club.accounts.put("7001|pass7001", 2001);
+        club.products.add(702);
         clubs.put(club.theaterNo, club);
         members.put(2001, new Member(2001, "club****", "Park Club"));
+        Club theater = new Club(301, "Little Stage", 2, "Theater");
+        theater.accounts.put("stage01|secret", 1001);
+        theater.products.addAll(List.of(601, 602, 650));
+        clubs.put(theater.theaterNo, theater);
         ssoSecrets.put(101, "red-birds-sso");
 
         pushes.put(77, false);
+    }
+
+    /** Adds the product to the catalogue with schedules (of its start) of the given ids. */
+    private static Product add(Product product, Integer... scheduleIds) {
+        products.put(product.productId, product);
+        for (int id : scheduleIds) {
+            schedules.put(id, new Schedule(id, product.productId, product.startDate, "", ""));
+        }
+        return product;
+    }
+
+    /** The member of a PAYCO id that the login stand-ins sign in, or null. */
+    public static Member paycoMember(String paycoId) {
+        Integer memberNo = paycoId == null ? null : paycoMembers.get(paycoId);
+        return memberNo == null ? null : members.get(memberNo);
+    }
+
+    /** Signs up a new member on a login page; answers its PAYCO id. */
+    public static synchronized String join() {
+        int memberNo = Collections.max(members.keySet()) + 1;
+        members.put(memberNo, new Member(memberNo, "new****", "New Member " + memberNo));
+        paycoMembers.put("member" + memberNo, memberNo);
+        return "member" + memberNo;
+    }
+
+    /**
+     * The session of the request's accessToken: one this server issued (theater, club or SSO
+     * login, or kept from an earlier run), or a PAYCO login that LoginHandler or PaycoIdHandler
+     * issued, as a session of the member of its PAYCO id; null when there is none.
+     */
+    public static Session session(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("accessToken");
+        Session session = token == null ? null : tokens.get(token);
+        String grant = token == null ? null : LoginHandler.tokens.getOrDefault(token, PaycoIdHandler.tokens.get(token));
+        Member member = grant == null ? null : paycoMember(grant.substring(0, grant.indexOf('|')));
+        return session != null || member == null ? session : new Session(member.memberNo, 0);
     }
 
     public static void register(HttpServer http) {
@@ -295,12 +388,7 @@ public class ApiHandler implements HttpHandler {
     }
 
     private void api(HttpExchange exchange, String path, String body) throws IOException {
-        String token = exchange.getRequestHeaders().getFirst("accessToken");
-        Session session = token == null ? null : tokens.get(token);
-        String paycoOwner = token == null ? null : LoginHandler.tokens.get(token);
-        if (session == null && paycoOwner != null && paycoMembers.containsKey(paycoOwner.split("\\|")[0])) {
-            session = new Session(paycoMembers.get(paycoOwner.split("\\|")[0]), 0);
-        }
+        Session session = session(exchange);
         Map<String, String> form = StubServer.params(body.startsWith("{") ? "" : body);
         form.putAll(StubServer.params(exchange.getRequestURI().getRawQuery()));
 
@@ -398,12 +486,8 @@ public class ApiHandler implements HttpHandler {
         if (productId != null) {
             product = products.get(Integer.parseInt(productId));
         } else if (scheduleId != null) {
-            int id = Integer.parseInt(scheduleId);
-            for (Product p : products.values()) {
-                if (p.productId == id || p.schedules.contains(id)) {
-                    product = p;
-                }
-            }
+            Schedule schedule = schedules.get(Integer.parseInt(scheduleId));
+            product = products.get(schedule == null ? Integer.parseInt(scheduleId) : schedule.productId);
         }
         if (product == null) {
             StubServer.sendJson(exchange, StubServer.envelope(1003, "The product was not found.", JsonNull.INSTANCE));

@@ -5,7 +5,9 @@
  * cancellation commission in force, the mobile ticket issue, the cash receipt request, the refund
  * account (its number AES/CBC/PKCS5 with the app's all-zero key and IV, Base64), the survey answers
  * and the advance tickets. Every answer is computed from the request and the in-memory reservations
- * of the member behind the accessToken (ApiHandler.tokens); tests change that data to steer it.
+ * of the member behind the accessToken (ApiHandler.session); their products are ApiHandler's, and
+ * the seats of an issued mobile ticket are the smart tickets SmartTicketHandler serves. Tests change
+ * that data to steer it.
  */
 package stubserver;
 
@@ -54,8 +56,15 @@ public class MyPageHandler implements HttpHandler {
         public final String priceTicketName;
         public final int salePrice;
         public String cancelYn = "N";
-        /** MobileTicketIssueCodes.BarcodeStatus name */
+        /** MobileTicketIssueCodes.BarcodeStatus name; a smart ticket once it is not NONE */
         public String barcodeState = "NONE";
+        // as a gift: who holds it now (0 while the reservation's member does), who sent it, its id,
+        // password and delivery method
+        public int owner;
+        public int sender;
+        public int presentId;
+        public String password;
+        public String deliveryType;
 
         public Seat(int reserveDetailNo, String gradeName, String seatAttribute, String priceTicketName, int salePrice) {
             this.reserveDetailNo = reserveDetailNo;
@@ -125,7 +134,7 @@ public class MyPageHandler implements HttpHandler {
         public final int memberNo;
         public final String productName;
         public final int productId;
-        public String hallName = "Grand Hall";
+        public final String hallName;
         public long reserveDate;
         public long productDate;
         public long cancelCloseDate;
@@ -156,11 +165,12 @@ public class MyPageHandler implements HttpHandler {
         public int cancelFees;
         public int refunded;
 
-        public Reservation(int reserveNo, int memberNo, String productName, int productId) {
+        public Reservation(int reserveNo, int memberNo, ApiHandler.Product product) {
             this.reserveNo = reserveNo;
             this.memberNo = memberNo;
-            this.productName = productName;
-            this.productId = productId;
+            this.productName = product.name;
+            this.productId = product.productId;
+            this.hallName = product.location;
         }
 
         int ticketAmount() {
@@ -232,8 +242,6 @@ public class MyPageHandler implements HttpHandler {
     public static final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
     public static final Map<Integer, List<AdvanceTicket>> advanceTickets = new ConcurrentHashMap<>();
     public static final Map<String, String> banks = new LinkedHashMap<>();
-    /** memberNo -> memberTypeCode of the my-page summary ("PURPLE" for purple members) */
-    public static final Map<Integer, String> memberTypes = new ConcurrentHashMap<>();
     public static final int PAGE_SIZE = 10;
 
     static {
@@ -243,20 +251,20 @@ public class MyPageHandler implements HttpHandler {
     /**
      * Member 1001's reservations: 70001 (card, two seats, mobile ticket issuable), 70002 (bank
      * transfer, three seats and a locker, cash receipt possible, a survey, season users and
-     * advance tickets), 70003 (cancelled). The club member 2001 has club advance tickets.
+     * advance tickets), 70003 (cancelled), 70004 (mobile ticket issued: a usable and a used smart
+     * ticket). The club member 2001 has club advance tickets.
      */
     public static synchronized void reset() {
         reservations.clear();
         accounts.clear();
         advanceTickets.clear();
         banks.clear();
-        memberTypes.clear();
         banks.put("004", "KB Bank");
         banks.put("088", "Shinhan Bank");
         banks.put("020", "Woori Bank");
 
         long now = System.currentTimeMillis();
-        Reservation r1 = new Reservation(70001, 1001, "Musical Night", 501);
+        Reservation r1 = new Reservation(70001, 1001, ApiHandler.products.get(501));
         r1.reserveDate = now - 2 * DAY;
         r1.productDate = now + 20 * DAY;
         r1.cancelCloseDate = now + 19 * DAY;
@@ -267,7 +275,7 @@ public class MyPageHandler implements HttpHandler {
         r1.commissions.add(new Commission("9 to 1 days before", now + 10 * DAY, r1.cancelCloseDate, "RATE", 10));
         reservations.put(r1.reserveNo, r1);
 
-        Reservation r2 = new Reservation(70002, 1001, "Summer Festival", 503);
+        Reservation r2 = new Reservation(70002, 1001, ApiHandler.products.get(503));
         r2.reserveDate = now - 1 * DAY;
         r2.productDate = now + 5 * DAY;
         r2.cancelCloseDate = now + 4 * DAY;
@@ -295,7 +303,7 @@ public class MyPageHandler implements HttpHandler {
         r2.advanceTickets.add(new String[]{"Festival pass", "AT-2001", "Usable for the autumn festival", "2", "2 of 2 left", "2026.12.31", "GIFT"});
         reservations.put(r2.reserveNo, r2);
 
-        Reservation r3 = new Reservation(70003, 1001, "Late Show", 502);
+        Reservation r3 = new Reservation(70003, 1001, ApiHandler.products.get(502));
         r3.reserveDate = now - 40 * DAY;
         r3.productDate = now - 10 * DAY;
         r3.cancelCloseDate = now - 11 * DAY;
@@ -308,6 +316,17 @@ public class MyPageHandler implements HttpHandler {
         r3.refundedCommission = 1000;
         r3.refunded = 31000;
         reservations.put(r3.reserveNo, r3);
+
+        Reservation r4 = new Reservation(70004, 1001, ApiHandler.products.get(650));
+        r4.reserveDate = now - 3 * DAY;
+        r4.productDate = now + DAY / 12;
+        r4.cancelCloseDate = now - DAY;
+        r4.mobileTicketIssueStateCode = "ISSUED";
+        r4.seats.add(new Seat(700041, "R", "Row D No. 7", "Adult", 30000));
+        r4.seats.add(new Seat(700042, "R", "Row D No. 8", "Adult", 30000));
+        r4.seats.get(0).barcodeState = "POSSIBLE";
+        r4.seats.get(1).barcodeState = "USED";
+        reservations.put(r4.reserveNo, r4);
 
         List<AdvanceTicket> kimTickets = new ArrayList<>();
         kimTickets.add(new AdvanceTicket("ADV-1001", "Season opener advance ticket", "Card", 2, now + 30 * DAY));
@@ -343,8 +362,7 @@ public class MyPageHandler implements HttpHandler {
                 sendBarcode(exchange, barcode.group(1));
                 return;
             }
-            String token = exchange.getRequestHeaders().getFirst("accessToken");
-            ApiHandler.Session session = token == null ? null : ApiHandler.tokens.get(token);
+            ApiHandler.Session session = ApiHandler.session(exchange);
             if (session == null) {
                 StubServer.sendEnvelope(exchange, 9001, "Please log in again.", JsonNull.INSTANCE);
                 return;
@@ -399,13 +417,9 @@ public class MyPageHandler implements HttpHandler {
     private static JsonObject summary(int memberNo) {
         ApiHandler.Member member = ApiHandler.members.get(memberNo);
         int reserveCount = 0;
-        int smartTickets = 0;
         for (Reservation r : reservations.values()) {
             if (r.memberNo == memberNo && !"ALL_CANCEL".equals(r.stateCode)) {
                 reserveCount++;
-                if ("ISSUED".equals(r.mobileTicketIssueStateCode)) {
-                    smartTickets++;
-                }
             }
         }
         int available = 0;
@@ -420,10 +434,10 @@ public class MyPageHandler implements HttpHandler {
         o.addProperty("paycoPoint", 1500);
         o.addProperty("purpleBenefitCouponCount", 1);
         o.addProperty("usePossibleCouponCount", 3);
-        o.addProperty("memberTypeCode", memberTypes.getOrDefault(memberNo, member == null ? "NORMAL" : member.memberTypeCode));
+        o.addProperty("memberTypeCode", member == null ? "NORMAL" : member.memberTypeCode);
         o.addProperty("unmaskedMemberId", member == null ? "" : member.memberId.replace("*", "") + memberNo);
         o.addProperty("useAvailableAdvanceTicketCount", available);
-        o.addProperty("smartTicketCount", smartTickets);
+        o.addProperty("smartTicketCount", SmartTicketHandler.list(memberNo).size());
         return o;
     }
 

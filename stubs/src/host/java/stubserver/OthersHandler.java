@@ -2,8 +2,9 @@
  * Stand-in for the app API paths of the older screens (url_tapi_server = /api, each also under
  * /api/theater): product search with paging and sort options, product sale status, a theater's
  * products (the theater named by the theaterNo header) and a sports team's game schedule. Answers
- * are computed from each request and the in-memory data below; tests change that data to steer the
- * app. Reserve-possible checks and theater logins are ApiHandler's.
+ * are computed from each request and ApiHandler's products, schedules and theaters, with the teams
+ * and product notes below; tests change that data to steer the app. Reserve-possible checks and
+ * theater logins are ApiHandler's.
  */
 package stubserver;
 
@@ -21,66 +22,28 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubserver.ApiHandler.Product;
+import stubserver.ApiHandler.Schedule;
 
 public class OthersHandler implements HttpHandler {
     /** Rows of a search or theater product page. */
     public static final int PAGE_SIZE = 10;
-    private static final long DAY = 24L * 60 * 60 * 1000;
 
-    /** A product of the catalogue that search and the theater lists read. */
-    public static class Item {
-        public final int productId;
-        public final String name;
-        public String location;
-        public int price;
-        public long startDate;
-        public long endDate;
-        public String saleStatus = "SALE";
-        /** A Linkon (live) product: listed apart, its location is "[LIVE]". */
-        public boolean linkon;
-
-        public Item(int productId, String name, String location, int price, long startDate, long endDate) {
-            this.productId = productId;
-            this.name = name;
-            this.location = location;
-            this.price = price;
-            this.startDate = startDate;
-            this.endDate = endDate;
-        }
-    }
-
-    /** A game of a team's schedule. */
-    public static class Game {
-        public final int scheduleId;
-        public final String homeName;
-        public final String awayName;
-        public final long startDate;
-        public String placeName = "Home Stadium";
-        public boolean onSale = true;
-        public String notice = "";
-
-        public Game(int scheduleId, String homeName, String awayName, long startDate) {
-            this.scheduleId = scheduleId;
-            this.homeName = homeName;
-            this.awayName = awayName;
-            this.startDate = startDate;
-        }
-    }
-
-    /** A sports team and its games. */
+    /** A sports team; its games are the schedules of its product. */
     public static class Team {
         public final int teamId;
         public final String teamName;
+        public final int productId;
         public String teamNotice = "";
         public int couponCount;
-        public final List<Game> games = new CopyOnWriteArrayList<>();
 
-        public Team(int teamId, String teamName) {
+        public Team(int teamId, String teamName, int productId) {
             this.teamId = teamId;
             this.teamName = teamName;
+            this.productId = productId;
         }
     }
 
@@ -88,9 +51,6 @@ public class OthersHandler implements HttpHandler {
     public static final Map<Integer, Integer> fanclubOfProduct = new ConcurrentHashMap<>();
     /** productId -> the notice shown before reserving it */
     public static final Map<Integer, String> alertOfProduct = new ConcurrentHashMap<>();
-    public static final List<Item> catalogue = new CopyOnWriteArrayList<>();
-    /** theaterNo -> the product ids the theater sells */
-    public static final Map<Integer, List<Integer>> theaterProducts = new ConcurrentHashMap<>();
     public static final Map<Integer, Team> teams = new ConcurrentHashMap<>();
     /** While true search answers 7001 (the search server is not available). */
     public static volatile boolean searchDown;
@@ -99,41 +59,16 @@ public class OthersHandler implements HttpHandler {
         reset();
     }
 
-    /**
-     * Restores the starting data: 23 musicals and a play on the catalogue plus a Linkon live, the
-     * theater 301 selling three of them, and a team with two games.
-     */
+    /** Restores the starting data: a team whose games are the schedules of product 701, no product notes. */
     public static synchronized void reset() {
         fanclubOfProduct.clear();
         alertOfProduct.clear();
-        catalogue.clear();
-        theaterProducts.clear();
         teams.clear();
         searchDown = false;
 
-        long start = 1767225600000L; // 2026-01-01
-        for (int i = 1; i <= 23; i++) {
-            catalogue.add(new Item(600 + i, "Musical Story " + i, "Grand Hall", 50000 + i * 1000, start + i * DAY, start + (40 - i) * DAY));
-        }
-        catalogue.add(new Item(650, "Quiet Play", "Small Theater", 30000, start, start + 10 * DAY));
-        Item live = new Item(660, "Musical Live Talk", "[LIVE]", 10000, start + 2 * DAY, 0);
-        live.linkon = true;
-        catalogue.add(live);
-
-        List<Integer> theater = new CopyOnWriteArrayList<>();
-        theater.add(601);
-        theater.add(602);
-        theater.add(650);
-        theaterProducts.put(301, theater);
-
-        Team team = new Team(11, "Blue Waves");
+        Team team = new Team(11, "Blue Waves", 701);
         team.teamNotice = "Gates open one hour before the game.";
         team.couponCount = 2;
-        Game first = new Game(7101, "Blue Waves", "Red Birds", start + 3 * DAY);
-        Game second = new Game(7102, "Blue Waves", "Green Owls", start + 5 * DAY);
-        second.onSale = false;
-        team.games.add(first);
-        team.games.add(second);
         teams.put(team.teamId, team);
     }
 
@@ -192,23 +127,23 @@ public class OthersHandler implements HttpHandler {
         }
         String query = form.getOrDefault("query", "").toLowerCase(Locale.ROOT);
         int page = Integer.parseInt(form.getOrDefault("page", "1"));
-        List<Item> products = new ArrayList<>();
-        List<Item> lives = new ArrayList<>();
-        for (Item item : catalogue) {
+        List<Product> products = new ArrayList<>();
+        List<Product> lives = new ArrayList<>();
+        for (Product item : ApiHandler.products.values()) {
             if (!query.isEmpty() && item.name.toLowerCase(Locale.ROOT).contains(query)) {
                 (item.linkon ? lives : products).add(item);
             }
         }
-        products.sort(order(form.getOrDefault("sortType", "REGISTE_DATE_DESC")));
+        products.sort(order(form.getOrDefault("sortType", "REGISTE_DATE_DESC")).thenComparingInt(i -> i.productId));
         int from = Math.min((page - 1) * PAGE_SIZE, products.size());
         int to = Math.min(from + PAGE_SIZE, products.size());
         JsonArray resultList = new JsonArray();
-        for (Item item : products.subList(from, to)) {
+        for (Product item : products.subList(from, to)) {
             resultList.add(productJson(item));
         }
         JsonArray linkOnResultList = new JsonArray();
         if (page == 1) {
-            for (Item item : lives) {
+            for (Product item : lives) {
                 linkOnResultList.add(productJson(item));
             }
         }
@@ -220,38 +155,28 @@ public class OthersHandler implements HttpHandler {
         StubServer.sendJson(exchange, StubServer.envelope(0, "", data));
     }
 
-    private static Comparator<Item> order(String sortType) {
+    private static Comparator<Product> order(String sortType) {
         switch (sortType) {
             case "LOW_SALE_PRICE_ASC":
                 return Comparator.comparingInt(i -> i.price);
             case "HIGH_SALE_PRICE_DESC":
-                return Comparator.comparingInt((Item i) -> i.price).reversed();
+                return Comparator.comparingInt((Product i) -> i.price).reversed();
             case "END_DATE_DESC":
                 return Comparator.comparingLong(i -> i.endDate);
             default:
-                return Comparator.comparingInt((Item i) -> i.productId).reversed();
+                return Comparator.comparingInt((Product i) -> i.productId).reversed();
         }
     }
 
-    /** Sale state from ApiHandler's products when it knows the product, else from the catalogue. */
     private void productStatus(HttpExchange exchange, Map<String, String> form) throws IOException {
         int productId = Integer.parseInt(form.getOrDefault("productId", "0"));
-        String status = null;
-        ApiHandler.Product product = ApiHandler.products.get(productId);
-        if (product != null) {
-            status = product.onSale ? "SALE" : "END_SALE";
-        }
-        for (Item item : catalogue) {
-            if (status == null && item.productId == productId) {
-                status = item.saleStatus;
-            }
-        }
-        if (status == null) {
+        Product product = ApiHandler.products.get(productId);
+        if (product == null) {
             StubServer.sendJson(exchange, StubServer.envelope(-9995, "The product was not found.", JsonNull.INSTANCE));
             return;
         }
         JsonObject data = new JsonObject();
-        data.addProperty("productSaleStatus", status);
+        data.addProperty("productSaleStatus", saleStatus(product));
         Integer fanclubNo = fanclubOfProduct.get(productId);
         data.addProperty("fanclubProductFlag", fanclubNo != null);
         data.addProperty("fanclubNo", fanclubNo == null ? 0 : fanclubNo);
@@ -262,22 +187,20 @@ public class OthersHandler implements HttpHandler {
     }
 
     private void theaterProducts(HttpExchange exchange, String theaterNo, Map<String, String> form) throws IOException {
-        List<Integer> ids = theaterNo == null ? null : theaterProducts.get(Integer.parseInt(theaterNo));
-        if (ids == null) {
+        ApiHandler.Club theater = theaterNo == null ? null : ApiHandler.clubs.get(Integer.parseInt(theaterNo));
+        if (theater == null) {
             StubServer.sendJson(exchange, StubServer.envelope(1003, "No theater " + theaterNo + ".", JsonNull.INSTANCE));
             return;
         }
-        List<Item> items = new ArrayList<>();
-        for (Item item : catalogue) {
-            if (ids.contains(item.productId)) {
-                items.add(item);
-            }
+        List<Product> items = new ArrayList<>();
+        for (int productId : theater.products) {
+            items.add(ApiHandler.products.get(productId));
         }
         int page = Integer.parseInt(form.getOrDefault("page", "1"));
         int from = Math.min((page - 1) * PAGE_SIZE, items.size());
         int to = Math.min(from + PAGE_SIZE, items.size());
         JsonArray list = new JsonArray();
-        for (Item item : items.subList(from, to)) {
+        for (Product item : items.subList(from, to)) {
             list.add(productJson(item));
         }
         JsonObject data = new JsonObject();
@@ -292,14 +215,21 @@ public class OthersHandler implements HttpHandler {
             StubServer.sendJson(exchange, StubServer.envelope(1003, "No team " + teamId + ".", JsonNull.INSTANCE));
             return;
         }
+        List<Schedule> schedules = new ArrayList<>();
+        for (Schedule game : ApiHandler.schedules.values()) {
+            if (game.productId == team.productId) {
+                schedules.add(game);
+            }
+        }
+        schedules.sort(Comparator.comparingInt(game -> game.scheduleId));
         JsonArray games = new JsonArray();
-        for (Game game : team.games) {
+        for (Schedule game : schedules) {
             JsonObject o = new JsonObject();
             o.addProperty("scheduleId", game.scheduleId);
             o.addProperty("homeName", game.homeName);
             o.addProperty("awayName", game.awayName);
             o.addProperty("startDate", game.startDate);
-            o.addProperty("placeName", game.placeName);
+            o.addProperty("placeName", ApiHandler.products.get(team.productId).location);
             o.addProperty("reserveStateCode", game.onSale ? "ON_SALE" : "END");
             o.addProperty("reserveStateLabel", game.onSale ? "Reserve" : "Closed");
             o.addProperty("notice", game.notice);
@@ -315,14 +245,18 @@ public class OthersHandler implements HttpHandler {
         StubServer.sendJson(exchange, StubServer.envelope(0, "", data));
     }
 
-    private static JsonObject productJson(Item item) {
+    private static String saleStatus(Product product) {
+        return product.onSale ? "SALE" : "END_SALE";
+    }
+
+    private static JsonObject productJson(Product item) {
         JsonObject o = new JsonObject();
         o.addProperty("productId", item.productId);
         o.addProperty("productName", item.name);
         o.addProperty("locationName", item.location);
         o.addProperty("startDate", item.startDate);
         o.addProperty("endDate", item.endDate);
-        o.addProperty("saleStatus", item.saleStatus);
+        o.addProperty("saleStatus", saleStatus(item));
         return o;
     }
 }

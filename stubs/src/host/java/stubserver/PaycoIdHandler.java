@@ -3,7 +3,7 @@
  * (paycoapplogin) and the login screens answering other apps call; base URLs are the settings
  * com_pridalio_android_paycoid_id_server_url / _api_gateway_url / _aid_log_url:
  * - id server /paycoid/id/oauth2.0/: the login pages (authorize, findId, findPassword: they sign
- *   in the member DEFAULT_MEMBER; join makes a new member) answer with a redirect to
+ *   in the member DEFAULT_MEMBER; join makes a new member of ApiHandler's members) answer with a redirect to
  *   redirect_uri?code=..&state=.. for a client the server knows; agreement records the terms
  *   agreement of a terms token it issued; token exchanges a code it issued to that client (once)
  *   for tokens and echoes the state; logout ends a token it issued to that client;
@@ -11,7 +11,8 @@
  *   onetimeCode/issue, onetimeCode/register) acting with the access_token header, and
  *   payco/friends/find_member_v2.json; a token it didn't issue gets returnCode "024";
  * - /paycoid/aid: the login tracking hit.
- * Everything is kept in memory.
+ * Its members are ApiHandler's (by PAYCO id), so a token it issued is that member's session at the
+ * app API too. Everything is kept in memory.
  */
 package stubserver;
 
@@ -47,8 +48,6 @@ public class PaycoIdHandler {
     /** Client id -> secret. */
     public static final Map<String, String> clients = new ConcurrentHashMap<>();
     public static final Set<String> thirdPartyClients = ConcurrentHashMap.newKeySet();
-    /** Member id -> name. */
-    public static final Map<String, String> members = new ConcurrentHashMap<>();
     /** "member|client" of every terms agreement. */
     public static final Set<String> agreements = ConcurrentHashMap.newKeySet();
     /** Codes of the login pages, tokens, terms tokens and one-time codes: value "member|client". */
@@ -67,7 +66,7 @@ public class PaycoIdHandler {
 
     /** Back to the server's first data. */
     public static void reset() {
-        for (Map<String, String> map : List.of(clients, members, codes, tokens, termsTokens, onetimeCodes, appLoginNonces, appLoginCodes)) {
+        for (Map<String, String> map : List.of(clients, codes, tokens, termsTokens, onetimeCodes, appLoginNonces, appLoginCodes)) {
             map.clear();
         }
         thirdPartyClients.clear();
@@ -78,7 +77,6 @@ public class PaycoIdHandler {
         clients.put(CLIENT_ID, CLIENT_SECRET);
         clients.put(OTHER_CLIENT_ID, "other-app-secret");
         thirdPartyClients.add(OTHER_CLIENT_ID);
-        members.put(DEFAULT_MEMBER, "Payco User");
     }
 
     public static void register(HttpServer http) {
@@ -141,11 +139,7 @@ public class PaycoIdHandler {
             StubServer.send(exchange, 400, "text/html; charset=utf-8", "<html><body>Unknown client: " + clientId + "</body></html>");
             return;
         }
-        String member = DEFAULT_MEMBER;
-        if (page.equals("join")) {
-            member = "member" + (members.size() + 1);
-            members.put(member, "New Member " + members.size());
-        }
+        String member = page.equals("join") ? ApiHandler.join() : DEFAULT_MEMBER;
         agreements.add(member + "|" + clientId);
         String code = "code-" + UUID.randomUUID();
         codes.put(code, member + "|" + clientId);
@@ -176,19 +170,13 @@ public class PaycoIdHandler {
         String token = exchange.getRequestHeaders().getFirst("access_token");
         String grant = token == null ? null : tokens.get(token);
         if (path.equals("payco/friends/find_member_v2.json")) {
-            StubServer.memberProfile(exchange, grant, exchange.getRequestHeaders().getFirst("client_id"), members);
+            StubServer.memberProfile(exchange, grant, exchange.getRequestHeaders().getFirst("client_id"));
             return;
         }
         Map<String, String> form = StubServer.params(StubServer.body(exchange));
         switch (path) {
             case "member/thirdParty":
-                if (!clients.containsKey(String.valueOf(form.get("clientId")))) {
-                    StubServer.sendJson(exchange, StubServer.returnCode("404", "unknown client").toString());
-                    return;
-                }
-                JsonObject answer = StubServer.returnCode("0", "");
-                answer.addProperty("thirdPartyYn", thirdPartyClients.contains(form.get("clientId")) ? "Y" : "N");
-                StubServer.sendJson(exchange, answer.toString());
+                StubServer.thirdParty(exchange, form, clients, thirdPartyClients);
                 return;
             case "member/token/remove":
                 removeTokens(exchange, form);

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
@@ -154,12 +155,24 @@ public class StubServer {
         sendJson(exchange, answer.toString());
     }
 
+    /** Login servers' member/thirdParty: whether the form's clientId, one of clients, is of a third party. */
+    public static void thirdParty(HttpExchange exchange, Map<String, String> form, Map<String, String> clients,
+                                  Set<String> thirdParties) throws IOException {
+        if (!clients.containsKey(String.valueOf(form.get("clientId")))) {
+            sendJson(exchange, returnCode("404", "unknown client").toString());
+            return;
+        }
+        JsonObject answer = returnCode("0", "");
+        answer.addProperty("thirdPartyYn", thirdParties.contains(form.get("clientId")) ? "Y" : "N");
+        sendJson(exchange, answer.toString());
+    }
+
     /** Login servers' find_member_v2.json: the profile of the member of grant when it is of clientId. */
-    public static void memberProfile(HttpExchange exchange, String grant, String clientId,
-                                     Map<String, String> members) throws IOException {
+    public static void memberProfile(HttpExchange exchange, String grant, String clientId) throws IOException {
         JsonObject header = new JsonObject();
         JsonObject root = new JsonObject();
-        boolean ok = grant != null && grant.endsWith("|" + clientId);
+        ApiHandler.Member owner = grant == null ? null : ApiHandler.paycoMember(grant.substring(0, grant.indexOf('|')));
+        boolean ok = owner != null && grant.endsWith("|" + clientId);
         header.addProperty("isSuccessful", ok);
         header.addProperty("resultCode", ok ? 0 : 401);
         header.addProperty("resultMessage", ok ? "SUCCESS" : "invalid client or token");
@@ -168,7 +181,7 @@ public class StubServer {
             String id = grant.substring(0, grant.indexOf('|'));
             JsonObject member = new JsonObject();
             member.addProperty("id", id);
-            member.addProperty("name", members.get(id));
+            member.addProperty("name", owner.memberName);
             JsonObject data = new JsonObject();
             data.add("member", member);
             root.add("data", data);

@@ -18,9 +18,10 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonParser;
 import com.pridalio.android.paycoid.OnMemberProfileListener;
 import com.pridalio.android.paycoid.PaycoIdError;
-import com.pridalio.android.paycoid.migrator.PaycoIdMigrator;
+import com.pridalio.android.paycoid.migrator.PaycoIdMigratorInitProvider;
 import com.pridalio.android.paycoid.migrator.preference.PaycoIdPreference;
 import com.pridalio.android.paycoid.migrator.security.SecurityPad;
 import com.pridalio.android.paycoid.migrator.security.SecurityValue;
@@ -30,6 +31,8 @@ import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 import com.pridalio.android.paycologin.auth.PaycoLoginSessionManager;
 
 import kr.co.veldarix.cne.TLApplication;
+import kr.co.veldarix.cne.front.AppLaunch;
+import kr.co.veldarix.cne.front.ScreensTestSupport;
 import kr.co.veldarix.cne.front.auth.LoginActivity;
 
 import org.junit.Before;
@@ -41,11 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
 import stubserver.LoginHandler;
+import stubserver.PaycoIdHandler;
 import stubserver.StubServer;
 
 /**
@@ -180,16 +185,30 @@ public class PaycoLoginManagerTest {
     }
 
     @Test
-    public void storedPaycoIdLoginIsMigratedAndRead() {
+    public void paycoIdLoginMovedAtStartStaysLoggedIn() throws Exception {
+        AppLaunch launch = new AppLaunch();
+        // the login an earlier version kept through the PAYCO ID SDK: its server's page signed the
+        // member in and the code was exchanged for a token
+        String base = app.getString(com.pridalio.android.paycoid.R.string.com_pridalio_android_paycoid_id_server_url) + "/oauth2.0/";
+        HttpURLConnection page = (HttpURLConnection) new URL(base + "authorize?client_id=" + PaycoIdHandler.CLIENT_ID
+                + "&redirect_uri=app%3A%2F%2Flogin&state=s").openConnection();
+        page.setInstanceFollowRedirects(false);
+        HttpURLConnection exchange = (HttpURLConnection) new URL(base + "token").openConnection();
+        exchange.setDoOutput(true);
+        exchange.getOutputStream().write(("grant_type=authorization_code&client_id=" + PaycoIdHandler.CLIENT_ID + "&client_secret="
+                + PaycoIdHandler.CLIENT_SECRET + "&code=" + Uri.parse(page.getHeaderField("Location")).getQueryParameter("code")).getBytes());
         PaycoIdPreference old = new PaycoIdPreference(app, XORCipher.xor(SecurityValue.VALUE, SecurityPad.PAD));
-        old.setId("olduser");
-        old.setAccessToken("at-old");
+        old.setId(PaycoIdHandler.DEFAULT_MEMBER);
+        old.setAccessToken(JsonParser.parseReader(new InputStreamReader(exchange.getInputStream())).getAsJsonObject().get("access_token").getAsString());
 
-        new PaycoIdMigrator(app).migrate();
+        // a new process: the provider moves the login before the app sets the SDK up
+        Robolectric.setupContentProvider(PaycoIdMigratorInitProvider.class);
         restart();
-
-        assertEquals("at-old", PaycoLoginManager.getInstance().getAccessToken());
         assertNull(old.getAccessToken());
+        launch.launch(null);
+        launch.until("the member", () -> app.getMember() != null);
+
+        assertEquals(1002, app.getMember().getMemberNo());
     }
 
     /** A new process: the SDK is set up again with the app's configuration and the stored login. */
@@ -217,14 +236,11 @@ public class PaycoLoginManagerTest {
         return Robolectric.buildActivity(PaycoLoginAuthWebViewActivity.class, started.intent).setup().get();
     }
 
-    /** What the login page does: signs in and sends the browser to the callback. */
+    /** What the login page does: signs the member in and sends the browser to the callback. */
     private String signIn(PaycoLoginAuthWebViewActivity auth) throws Exception {
         String page = shadowOf(webView(auth)).getLastLoadedUrl();
         assertEquals(app.getString(kr.co.veldarix.cne.R.string.payco_client_id), Uri.parse(page).getQueryParameter("client_id"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        assertEquals(302, connection.getResponseCode());
-        return connection.getHeaderField("Location");
+        return ScreensTestSupport.signInAt(page, LoginHandler.MEMBER);
     }
 
     private void finishLogin(PaycoLoginAuthWebViewActivity auth, String callback) throws Exception {

@@ -18,10 +18,6 @@ import androidx.browser.customtabs.CustomTabsService;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
-import com.pridalio.android.paycologin.OnLoginListener;
-import com.pridalio.android.paycologin.PaycoLoginError;
-import com.pridalio.android.paycologin.PaycoLoginExtraResult;
 import com.pridalio.android.paycologin.PaycoLoginManager;
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
@@ -33,10 +29,12 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
-import kr.co.veldarix.cne.TLApplication;
-import kr.co.veldarix.cne.model.Member;
+import kr.co.veldarix.cne.R;
+import kr.co.veldarix.cne.front.auth.LoginActivity;
+import kr.co.veldarix.cne.front.booking.ProductDetailActivity;
 import stubserver.ApiHandler;
 import stubserver.LoginHandler;
 import stubserver.StubServer;
@@ -44,7 +42,7 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the screens' tests: the stand-in server, granted permissions, a member's session,
+ * Shared steps of the screens' tests: the stand-in server, granted permissions, a member's login,
  * waiting for replies, the links a page hands its WebView and the alert it shows.
  */
 public final class ScreensTestSupport {
@@ -86,54 +84,58 @@ public final class ScreensTestSupport {
     }
 
     /**
-     * Logs in through the login SDK as a person does on its login page (the stand-in login server
-     * signs in and hands back a code the SDK exchanges for a token), then lets the stand-in app
-     * API know that token as the given member's and stores the member as the app does.
+     * Logs in as a person does: the login screen opens the login SDK's page, where the person
+     * names the member who signs in (a PAYCO id the stand-in knows); the screen then asks the app
+     * API for that member and keeps it. Answers the member's access token.
      */
-    public static String logInMember(int memberNo) throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PaycoLoginManager.getInstance().login(host, new OnLoginListener() {
-            @Override
-            public void onLogin(PaycoLoginExtraResult result) {
-            }
-
-            @Override
-            public void onFail(PaycoLoginError error) {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        PaycoLoginAuthWebViewActivity auth = signIn(started.intent);
-        PaycoLoginManager.getInstance().onActivityResult(host, started.requestCode, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
-        waitUntil(() -> !PaycoLoginManager.getInstance().getAccessToken().isEmpty());
-        String token = PaycoLoginManager.getInstance().getAccessToken();
-        // the login page was started from a helper screen; it is not one the tests look for
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+    public static String logIn(String member) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.newIntent(app)).setup().get();
+        ShadowActivity.IntentForResult page = shadowOf(login).getNextStartedActivityForResult();
+        PaycoLoginAuthWebViewActivity auth = signIn(page.intent, member);
+        shadowOf(login).receiveResult(page.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        waitUntil(login::isFinishing);
+        // what the login started is not what the tests look for
+        while (shadowOf(app).getNextStartedActivity() != null) {
         }
-        ApiHandler.tokens.put(token, new ApiHandler.Session(memberNo, 0));
-        // as LoginActivity does with the new token before it asks for the member
-        TLApplication.getInstance().getDataManager().getHeaders().put("accessToken", token);
-        TLApplication.getInstance().setMember(new Gson().fromJson(
-                "{\"memberNo\":" + memberNo + ",\"memberId\":\"member" + memberNo + "\",\"memberName\":\"member " + memberNo + "\"}", Member.class));
-        return token;
+        return PaycoLoginManager.getInstance().getAccessToken();
     }
 
     /**
-     * The SDK's login page started with this intent: the page signs in at the stand-in login server
-     * and sends the WebView to the callback, after which the page has finished with its result.
+     * The SDK's login page started with this intent: the person names the member at the stand-in
+     * login server, which sends the WebView to the callback; then the page has finished with its
+     * result.
      */
-    public static PaycoLoginAuthWebViewActivity signIn(Intent loginPage) throws Exception {
+    public static PaycoLoginAuthWebViewActivity signIn(Intent loginPage, String member) throws Exception {
         PaycoLoginAuthWebViewActivity auth = Robolectric.buildActivity(PaycoLoginAuthWebViewActivity.class, loginPage).setup().get();
         WebView webView = auth.findViewById(com.pridalio.android.paycologin.R.id.com_pridalio_android_paycologin_auth_webview);
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        String callback = connection.getHeaderField("Location");
+        String callback = signInAt(shadowOf(webView).getLastLoadedUrl(), member);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
         waitUntil(auth::isFinishing);
         return auth;
+    }
+
+    /**
+     * The stand-in login page at this URL, sent with the member named (its form carries the page's
+     * query on): answers where the page sends the browser.
+     */
+    public static String signInAt(String page, String member) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(page + "&member=" + URLEncoder.encode(member, "UTF-8")).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        return connection.getHeaderField("Location");
+    }
+
+    /**
+     * Opens the product screen this intent starts and presses Reserve once the screen has the
+     * product's state: answers the screen it starts then.
+     */
+    public static Intent reserve(Intent productScreen) {
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, productScreen).setup().get();
+        WebView page = product.findViewById(R.id.productDetailWebView);
+        waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        product.findViewById(R.id.reservationButton).performClick();
+        waitUntil(() -> shadowOf(product).peekNextStartedActivity() != null);
+        return shadowOf(product).getNextStartedActivity();
     }
 
     /** What the screen's WebViewClient does with a link its page navigates to. */

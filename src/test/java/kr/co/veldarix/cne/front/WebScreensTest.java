@@ -26,6 +26,7 @@ import kr.co.veldarix.cne.front.planexhibition.PlanningWebviewActivity;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
 import kr.co.veldarix.cne.front.smartticket.SmartTicketReceiveWebViewActivity;
 import kr.co.veldarix.cne.front.sports.event.SportsEventBridgeActivity;
+import stubserver.LoginHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class WebScreensTest {
     @Before
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
-        token = ScreensTestSupport.logInMember(1001);
+        token = ScreensTestSupport.logIn(LoginHandler.MEMBER);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

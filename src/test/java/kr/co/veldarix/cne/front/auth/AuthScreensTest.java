@@ -19,6 +19,7 @@ import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.front.ScreensTestSupport;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
 import stubserver.ApiHandler;
+import stubserver.LoginHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,7 @@ public class AuthScreensTest {
     @Before
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
-        token = ScreensTestSupport.logInMember(1001);
+        token = ScreensTestSupport.logIn(LoginHandler.MEMBER);
     }
 
     private static <T extends Activity> T start(Class<T> type) {

@@ -21,6 +21,7 @@ import kr.co.veldarix.cne.front.cast.CastingScheduleActivity;
 import kr.co.veldarix.cne.front.drtour.TourPaymentPaycoWebViewActivity;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
 import stubserver.ApiHandler;
+import stubserver.LoginHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ public class BookingScreensTest {
     @Before
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
-        token = ScreensTestSupport.logInMember(1001);
+        token = ScreensTestSupport.logIn(LoginHandler.MEMBER);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

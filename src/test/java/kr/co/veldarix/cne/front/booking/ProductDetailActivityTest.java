@@ -20,7 +20,9 @@ import kr.co.veldarix.cne.front.reservation.ReservationActivity;
 import kr.co.veldarix.cne.front.theater.TheaterAuthLoginActivity;
 import kr.co.veldarix.cne.model.Theater;
 import stubserver.ApiHandler;
+import stubserver.LoginHandler;
 import stubserver.OthersHandler;
+import stubserver.PaycoIdHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +56,7 @@ public class ProductDetailActivityTest {
 
     @Test
     public void reserveButtonChecksThatTheProductCanBeReservedAndOpensTheReservation() throws Exception {
-        String token = ScreensTestSupport.logInMember(1001);
+        String token = ScreensTestSupport.logIn(LoginHandler.MEMBER);
         ProductDetailActivity activity = open(501);
         WebView webView = activity.findViewById(R.id.productDetailWebView);
         assertEquals(WEB + "/product/501", shadowOf(webView).getLastLoadedUrl());
@@ -71,7 +73,7 @@ public class ProductDetailActivityTest {
 
     @Test
     public void aProductNotOnSaleShowsItsStateInsteadOfTheButton() throws Exception {
-        ScreensTestSupport.logInMember(1001);
+        ScreensTestSupport.logIn(LoginHandler.MEMBER);
         ApiHandler.products.get(501).onSale = false;
         ProductDetailActivity activity = open(501);
         assertEquals(View.GONE, activity.findViewById(R.id.reservationButton).getVisibility());
@@ -87,7 +89,7 @@ public class ProductDetailActivityTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(9001, login.requestCode);
 
-        ScreensTestSupport.logInMember(1002);
+        ScreensTestSupport.logIn(PaycoIdHandler.DEFAULT_MEMBER);
         ProductDetailActivity minor = open(502);
         ShadowActivity.IntentForResult adult = pressReserve(minor, R.id.reservationButton);
         assertEquals(AuthAdultActivity.class.getName(), adult.intent.getComponent().getClassName());
@@ -96,7 +98,7 @@ public class ProductDetailActivityTest {
 
     @Test
     public void aFanClubProductOffersTheFanClubCheck() throws Exception {
-        String token = ScreensTestSupport.logInMember(1001);
+        String token = ScreensTestSupport.logIn(LoginHandler.MEMBER);
         OthersHandler.fanclubOfProduct.put(501, 77);
         ProductDetailActivity activity = open(501);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fanClubReservationButtonContainer).getVisibility());

@@ -14,7 +14,7 @@ import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.front.ScreensTestSupport;
 import kr.co.veldarix.cne.front.auth.LoginActivity;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
-import stubserver.ApiHandler;
+import stubserver.LoginHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +28,6 @@ public class LinkonDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
-        ApiHandler.products.put(660, new ApiHandler.Product(660, "Musical Live Talk", 6601));
     }
 
     private static LinkonDetailActivity open() {
@@ -38,7 +37,7 @@ public class LinkonDetailActivityTest {
 
     @Test
     public void openReservationChecksTheScheduleAndStartsTheReservation() throws Exception {
-        String token = ScreensTestSupport.logInMember(1001);
+        String token = ScreensTestSupport.logIn(LoginHandler.MEMBER);
         LinkonDetailActivity activity = open();
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(WEB + "/linkon/product/660", shadowOf(webView).getLastLoadedUrl());

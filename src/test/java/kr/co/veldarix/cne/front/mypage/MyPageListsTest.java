@@ -43,10 +43,10 @@ public class MyPageListsTest {
         MyPageReservationListActivity activity = Robolectric.buildActivity(MyPageReservationListActivity.class,
                 MyPageReservationListActivity.newIntent(RuntimeEnvironment.getApplication(), periods, states)).setup().get();
 
-        // the reserved tab: the two live reservations, the latest booking first
+        // the reserved tab: the three live reservations, the latest booking first
         RecyclerView list = activity.findViewById(R.id.reservation_recycler_view);
         ScreensTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Summer Festival", MyPageTestSupport.row(list, 0, R.id.product_name_text_view));
 
         list.getChildAt(0).performClick();

@@ -37,11 +37,11 @@ public class MyPageMenuTest {
         ListView menu = activity.findViewById(R.id.myPageListView);
         ScreensTestSupport.waitUntil(() -> menu.getAdapter().getCount() > 0);
 
-        // a normal member's rows, with the server's counts: two live reservations
+        // a normal member's rows, with the server's counts: three live reservations
         assertEquals(6, menu.getAdapter().getCount());
         MyPageItem reservations = (MyPageItem) menu.getAdapter().getItem(0);
         assertEquals(MyPageItem.MY_PAGE_ITEM_TYPE.RESERVATION_CHECK, reservations.getItemType());
-        assertEquals(2, reservations.getCount());
+        assertEquals(3, reservations.getCount());
 
         menu.performItemClick(null, 0, 0);
         Intent list = MyPageTestSupport.nextStarted(activity, MyPageReservationListActivity.class);

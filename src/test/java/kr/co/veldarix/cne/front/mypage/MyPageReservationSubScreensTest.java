@@ -132,7 +132,7 @@ public class MyPageReservationSubScreensTest {
                 MyPageManageRefundAccountActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         Spinner banks = activity.findViewById(R.id.bankSpinner);
         ScreensTestSupport.waitUntil(() -> banks.getCount() == 4);
-        assertEquals("member 1001", ((EditText) activity.findViewById(R.id.accountOwnerNameEditText)).getText().toString());
+        assertEquals("Kim Minsu", ((EditText) activity.findViewById(R.id.accountOwnerNameEditText)).getText().toString());
 
         banks.setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();

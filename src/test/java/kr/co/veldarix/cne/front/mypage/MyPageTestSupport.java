@@ -6,11 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.front.ScreensTestSupport;
+import stubserver.LoginHandler;
 import stubserver.MyPageHandler;
 
 import static org.junit.Assert.assertNotNull;
@@ -22,18 +19,10 @@ final class MyPageTestSupport {
     private MyPageTestSupport() {
     }
 
-    /**
-     * Also puts the member's token on the app's request headers, as the screens before my page
-     * (BaseActivity.onResume) leave them: these screens send their first request from onCreate.
-     */
     static void logIn() throws Exception {
         ScreensTestSupport.setUp();
         MyPageHandler.reset();
-        String token = ScreensTestSupport.logInMember(1001);
-        Map<String, String> headers = new HashMap<>();
-        headers.put("User-Agent", TLApplication.getInstance().getUserAgent());
-        headers.put("accessToken", token);
-        TLApplication.getInstance().getDataManager().setHeaders(headers);
+        ScreensTestSupport.logIn(LoginHandler.MEMBER);
     }
 
     /**

@@ -19,7 +19,9 @@ import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.front.ScreensTestSupport;
 import kr.co.veldarix.cne.front.booking.ProductDetailActivity;
 import kr.co.veldarix.cne.front.linkon.LinkonDetailActivity;
+import kr.co.veldarix.cne.front.reservation.ReservationActivity;
 import kr.co.veldarix.cne.model.SearchProduct;
+import stubserver.LoginHandler;
 import stubserver.OthersHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -55,20 +57,21 @@ public class SearchableActivityTest {
     }
 
     @Test
-    public void searchListsMatchesPageByPageAndOpensTheChosenProduct() {
+    public void searchListsMatchesPageByPageAndReservesTheChosenProduct() throws Exception {
+        ScreensTestSupport.logIn(LoginHandler.MEMBER);
         SearchableActivity activity = search("musical");
-        // page 1: ten products and the live one; 24 matches in all
+        // page 1: ten products and the live one; 25 matches in all
         ScreensTestSupport.waitUntil(() -> rows(activity) == 11);
         assertEquals(11, rows(activity));
         TextView count = activity.findViewById(R.id.searchCountTextView);
-        assertEquals("24 results", count.getText().toString());
+        assertEquals("25 results", count.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.searchOptionView).getVisibility());
 
         scrollToEnd(activity);
         ScreensTestSupport.waitUntil(() -> rows(activity) == 21);
         scrollToEnd(activity);
-        ScreensTestSupport.waitUntil(() -> rows(activity) == 24);
-        assertEquals(24, rows(activity));
+        ScreensTestSupport.waitUntil(() -> rows(activity) == 25);
+        assertEquals(25, rows(activity));
         assertEquals(0, activity.presenter.getNextPage());
 
         // newest first: the first row is the highest product id
@@ -78,6 +81,10 @@ public class SearchableActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(623, next.getIntExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, -1));
+        // its Reserve passes the reserve check
+        Intent reservation = ScreensTestSupport.reserve(next);
+        assertEquals(ReservationActivity.class.getName(), reservation.getComponent().getClassName());
+        assertEquals(623, reservation.getIntExtra(ReservationActivity.EXTRA_PRODUCT_ID_OR_SCHEDULE_ID, -1));
 
         SearchProduct live = activity.searchAdapter.getDataProvider().get(10);
         activity.itemClickListener.onSearchItemClick(10, live);

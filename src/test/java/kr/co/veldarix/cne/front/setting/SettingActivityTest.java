@@ -17,6 +17,7 @@ import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.front.ScreensTestSupport;
 import kr.co.veldarix.cne.front.auth.WithdrawalActivity;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
+import stubserver.LoginHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +57,7 @@ public class SettingActivityTest {
 
     @Test
     public void aMemberWhoWithdrawsIsLoggedOutAndLeaves() throws Exception {
-        ScreensTestSupport.logInMember(1001);
+        ScreensTestSupport.logIn(LoginHandler.MEMBER);
         SettingActivity activity = open();
         ListView list = activity.findViewById(R.id.settingListView);
         assertEquals(3, list.getAdapter().getCount());

@@ -19,9 +19,9 @@ import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.front.ScreensTestSupport;
 import kr.co.veldarix.cne.front.booking.ProductDetailActivity;
+import kr.co.veldarix.cne.front.reservation.ReservationActivity;
 import kr.co.veldarix.cne.front.sports.teamproduct.SportsTeamProductActivity;
 import kr.co.veldarix.cne.model.Theater;
-import stubserver.ApiHandler;
 import stubserver.OthersHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -39,13 +39,11 @@ public class TheaterScreensTest {
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
         OthersHandler.reset();
-        ApiHandler.Club club = new ApiHandler.Club(301, "Little Stage", 2, "Theater");
-        club.accounts.put("stage01|secret", 1001);
-        ApiHandler.clubs.put(301, club);
     }
 
     @Test
-    public void productListShowsTheTheatersProductsAndOpensOne() {
+    public void aTheaterMemberReservesAProductOfItsList() {
+        logIn(theater, "stage01", "secret");
         TheaterProductListActivity activity = Robolectric.buildActivity(TheaterProductListActivity.class,
                 TheaterProductListActivity.newIntent(RuntimeEnvironment.getApplication(), theater)).setup().get();
         RecyclerView list = activity.findViewById(R.id.theaterProductRecyclerView);
@@ -61,6 +59,10 @@ public class TheaterScreensTest {
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(650, next.getIntExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, -1));
         assertEquals(301, ((Theater) next.getParcelableExtra("theater")).getTheaterNo());
+        // its Reserve passes the reserve check with the theater's login
+        Intent reservation = ScreensTestSupport.reserve(next);
+        assertEquals(ReservationActivity.class.getName(), reservation.getComponent().getClassName());
+        assertEquals(650, reservation.getIntExtra(ReservationActivity.EXTRA_PRODUCT_ID_OR_SCHEDULE_ID, -1));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package kr.co.veldarix.cne.front.mypage.smartticket;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,25 +33,25 @@ import kr.co.veldarix.cne.front.mypage.smartticket.smartticketsendgift.SmartTick
 import kr.co.veldarix.cne.front.mypage.smartticket.smartticketsendgift.widgets.SmartTicketPasswordInputView;
 import kr.co.veldarix.cne.front.mypage.smartticket.smartticketsendgift.widgets.SmartTicketPasswordNumberView;
 import kr.co.veldarix.cne.model.SmartTicketDetail;
-import stubserver.ApiHandler;
+import stubserver.LoginHandler;
+import stubserver.MyPageHandler;
+import stubserver.PaycoIdHandler;
 import stubserver.SmartTicketHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The native smart-ticket screens: the list, a ticket's detail, sending and receiving a gift, the password pad. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartTicketScreensTest {
 
-    private String token;
-
     @Before
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
+        MyPageHandler.reset();
         SmartTicketHandler.reset();
-        token = ScreensTestSupport.logInMember(1001);
+        ScreensTestSupport.logIn(LoginHandler.MEMBER);
     }
 
     private static String text(View root, int id) {
@@ -70,27 +71,27 @@ public class SmartTicketScreensTest {
         SmartTicketListActivity activity = Robolectric.buildActivity(SmartTicketListActivity.class,
                 SmartTicketListActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = activity.findViewById(R.id.smart_ticket_recycler_view);
-        ScreensTestSupport.waitUntil(() -> list.getChildCount() == 2);
+        ScreensTestSupport.waitUntil(() -> list.getChildCount() == 1);
 
-        assertEquals("Musical Night", text(list.getChildAt(0), R.id.product_title_text_view));
-        assertEquals("Summer Festival", text(list.getChildAt(1), R.id.product_title_text_view));
-        assertEquals("Open Stage", text(list.getChildAt(1), R.id.hall_name_text_view));
+        // the reservation whose mobile ticket was issued
+        assertEquals("Quiet Play", text(list.getChildAt(0), R.id.product_title_text_view));
+        assertEquals("Small Theater", text(list.getChildAt(0), R.id.hall_name_text_view));
 
-        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmartTicketDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(80002, detail.getIntExtra(SmartTicketDetailActivity.EXTRA_RESERVE_NO, 0));
+        assertEquals(70004, detail.getIntExtra(SmartTicketDetailActivity.EXTRA_RESERVE_NO, 0));
     }
 
     @Test
     public void detailShowsTheAskedTicketsBarcodeAndState() {
         SmartTicketDetailActivity activity = Robolectric.buildActivity(SmartTicketDetailActivity.class,
-                SmartTicketDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 80001, 800012)).setup().get();
+                SmartTicketDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 70004, 7000420)).setup().get();
         ScreensTestSupport.waitUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        // the page of ticket 800012 (used) is the one shown
-        View page = pageOf(activity, "T800012");
+        // the page of ticket 7000420 (used) is the one shown
+        View page = pageOf(activity, "T7000420");
         assertNotNull(page);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.smart_ticket_detail_viewpager)).getCurrentItem());
         assertEquals(activity.getString(R.string.smart_ticket_status_used), text(page, R.id.title_badge_text_view));
@@ -99,7 +100,7 @@ public class SmartTicketScreensTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.used_complete_view).getVisibility());
 
         // a usable ticket shows its barcode uncovered
-        View usable = pageOf(activity, "T800011");
+        View usable = pageOf(activity, "T7000410");
         assertEquals(activity.getString(R.string.smart_ticket_status_possible), text(usable, R.id.title_badge_text_view));
         assertEquals(View.GONE, usable.findViewById(R.id.barcode_disabled_cover).getVisibility());
     }
@@ -116,9 +117,9 @@ public class SmartTicketScreensTest {
     }
 
     @Test
-    public void giftSentWithAPasswordIsReceivedOnlyWithThatPassword() {
-        SmartTicketDetail ticket = new SmartTicketDetail(80001, 0, 55000, "Floor 1 Row A No. 1", "Adult", 800011, "POSSIBLE",
-                "", "", "Musical Night", "Grand Hall", "");
+    public void giftSentByOneMemberIsReceivedByAnotherOnlyWithItsPassword() throws Exception {
+        SmartTicketDetail ticket = new SmartTicketDetail(70004, 0, 30000, "Row D No. 7", "Adult", 7000410, "POSSIBLE",
+                "", "", "Quiet Play", "Small Theater", "");
         SmartTicketSendGiftActivity send = Robolectric.buildActivity(SmartTicketSendGiftActivity.class,
                 SmartTicketSendGiftActivity.newIntent(RuntimeEnvironment.getApplication(), ticket)).setup().get();
         press(send.findViewById(R.id.smart_ticket_password_input_view), "1,2,3,4");
@@ -126,23 +127,24 @@ public class SmartTicketScreensTest {
         send.findViewById(R.id.delivery_sms_view).performClick();
         ScreensTestSupport.waitUntil(send::isFinishing);
 
-        SmartTicketHandler.Ticket gift = SmartTicketHandler.tickets.get(800011);
-        assertEquals("PRESENT_SEND", gift.state);
+        MyPageHandler.Seat gift = MyPageHandler.reservations.get(70004).seats.get(0);
+        assertEquals("PRESENT_SEND", gift.barcodeState);
         Intent sms = shadowOf(send).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertTrue(sms.getStringExtra("sms_body").contains("ticketNo=800011&presentId=" + gift.presentId));
+        Uri link = Uri.parse(sms.getStringExtra("sms_body").replaceAll(".* at ", ""));
 
-        // another member opens the gift
-        ApiHandler.tokens.put(token, new ApiHandler.Session(1002, 0));
+        // another member logs in and opens the gift the link names
+        ScreensTestSupport.logIn(PaycoIdHandler.DEFAULT_MEMBER);
         SmartTicketReceiveActivity receive = Robolectric.buildActivity(SmartTicketReceiveActivity.class,
-                SmartTicketReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), 800011, gift.presentId, "Floor 1 Row A No. 1")).setup().get();
+                SmartTicketReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(link.getQueryParameter("ticketNo")),
+                        Integer.parseInt(link.getQueryParameter("presentId")), "Row D No. 7")).setup().get();
         View pad = receive.findViewById(R.id.smart_ticket_password_input_view);
-        assertEquals("Floor 1 Row A No. 1", text(pad, R.id.seat_info_text_view));
+        assertEquals("Row D No. 7", text(pad, R.id.seat_info_text_view));
 
         press(pad, "9,9,9,9");
         ScreensTestSupport.waitUntil(() -> ScreensTestSupport.alertMessage(receive) != null);
         assertEquals("The password does not match.", ScreensTestSupport.alertMessage(receive));
-        assertEquals(1001, gift.owner);
+        assertEquals(0, gift.owner);
 
         ScreensTestSupport.confirmAlert(receive);
         press(pad, "cancel,1,2,3,4");

@@ -19,7 +19,7 @@ import kr.co.veldarix.cne.front.ScreensTestSupport;
 import kr.co.veldarix.cne.front.auth.logintype.LoginTypeActivity;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
 import kr.co.veldarix.cne.front.reservation.ReservationActivity;
-import stubserver.ApiHandler;
+import stubserver.LoginHandler;
 import stubserver.OthersHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,6 @@ public class SportsTeamProductActivityTest {
     public void setUp() throws Exception {
         ScreensTestSupport.setUp();
         OthersHandler.reset();
-        ApiHandler.products.put(701, new ApiHandler.Product(701, "Blue Waves games", 7101, 7102));
     }
 
     private static SportsTeamProductActivity open() {
@@ -55,7 +54,7 @@ public class SportsTeamProductActivityTest {
 
     @Test
     public void aMemberReservesAGameAfterTheReservePossibleCheck() throws Exception {
-        ScreensTestSupport.logInMember(1001);
+        ScreensTestSupport.logIn(LoginHandler.MEMBER);
         SportsTeamProductActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.sports_team_product_recycler_view);
         assertEquals(4, list.getAdapter().getItemCount());
