@@ -67,9 +67,11 @@ public class AppLoginLinkTest {
         return "paycoapplogin://pay?spc=TKLINK&cid=" + clientId + "&t=" + nonce + "&lg=ko&m=pc";
     }
 
-    private void saveSimpleId() {
-        AccountHelper.addSimpleAccount(PaycoIdHandler.DEFAULT_MEMBER,
-                PaycoIdHandler.issueToken(PaycoIdHandler.DEFAULT_MEMBER, PaycoIdHandler.SIMPLE_CLIENT_ID));
+    /** An earlier link confirmed through the web login, which saved the id. */
+    private void saveSimpleId() throws Exception {
+        AuthAppLoginActivity login = open(link(PaycoIdHandler.OTHER_CLIENT_ID, PaycoIdHandler.issueAppLoginNonce(PaycoIdHandler.OTHER_CLIENT_ID)));
+        followPage(webView(login, R.id.com_pridalio_android_paycoid_auth_webview), null);
+        waitUntil(() -> confirmDialog(login) != null);
     }
 
     private static void tapSavedId(Activity activity) {

@@ -82,8 +82,11 @@ public class LoginRequestFromOtherAppTest {
 
     @Test
     public void savedIdAnswersWithoutThePage() throws Exception {
-        AccountHelper.addSimpleAccount(PaycoIdHandler.DEFAULT_MEMBER,
-                PaycoIdHandler.issueToken(PaycoIdHandler.DEFAULT_MEMBER, PaycoIdHandler.SIMPLE_CLIENT_ID));
+        // an earlier request answered through the page saved the id
+        AuthLoginActivity first = start(AuthLoginActivity.class,
+                request("com.nhnent.payapp.action.AUTH_LOGIN", PaycoIdHandler.OTHER_CLIENT_ID, "1.5.15", "ALPHA"));
+        followPage(webView(first, R.id.com_pridalio_android_paycoid_auth_webview), null);
+        waitUntil(first::isFinishing);
         AuthLoginActivity login = start(AuthLoginActivity.class,
                 request("com.nhnent.payapp.action.AUTH_LOGIN", PaycoIdHandler.OTHER_CLIENT_ID, "1.5.15", "ALPHA"));
         shadowOf(getMainLooper()).idle();
