@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -41,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
@@ -72,11 +68,6 @@ public class PaycoLoginManagerTest {
         StubServer.start();
         LoginHandler.reset();
         app = (TLApplication) RuntimeEnvironment.getApplication();
-        // a device app is signed: the stored login is keyed by the certificate
-        SigningInfo signingInfo = Shadow.newInstanceOf(SigningInfo.class);
-        shadowOf(signingInfo).setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
-        PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        packageInfo.signingInfo = signingInfo;
         restart();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

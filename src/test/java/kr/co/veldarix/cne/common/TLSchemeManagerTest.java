@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -38,6 +39,7 @@ import kr.co.veldarix.cne.front.mypage.mobileentrance.MobileEntranceCardActivity
 import kr.co.veldarix.cne.front.mypage.smartticket.SmartTicketDetailWebViewActivity;
 import kr.co.veldarix.cne.front.mypage.waitingReservation.MyPageWaitingReservationWebviewActivity;
 import kr.co.veldarix.cne.front.mypage.waitingReservation.MypageWaitingReservationDetailWebViewActivity;
+import kr.co.veldarix.cne.front.reservation.ReservationActivity;
 
 /**
  * Deep links and push clicks handed to the main screen: each host reaches its screen with its
@@ -72,12 +74,16 @@ public class TLSchemeManagerTest {
     }
 
     @Test
-    public void productBookingAsGuestAsksLoginTypeFor9014() {
+    public void productBookingAsGuestOpensTheReservationAfterTheLogin() {
         assertTrue(TLSchemeManager.startActivity(main, new Intent(Intent.ACTION_VIEW, Uri.parse("ticketlink://product/booking?productId=77"))));
         ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginTypeActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals(9014, forResult.requestCode);
-        assertEquals(77, main.getProductId());
+
+        shadowOf(main).receiveResult(forResult.intent, Activity.RESULT_OK, null);
+        Intent reservation = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReservationActivity.class.getName(), reservation.getComponent().getClassName());
+        assertEquals(77, reservation.getIntExtra(ReservationActivity.EXTRA_PRODUCT_ID_OR_SCHEDULE_ID, -1));
     }
 
     @Test

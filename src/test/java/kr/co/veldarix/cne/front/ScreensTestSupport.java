@@ -6,8 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -23,7 +21,6 @@ import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -57,12 +54,6 @@ public final class ScreensTestSupport {
         LoginHandler.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the app is signed, as on a device: the login SDK keys its stored login by the certificate
-        SigningInfo signingInfo = Shadow.newInstanceOf(SigningInfo.class);
-        shadowOf(signingInfo).setSignatures(new Signature[]{new Signature("30820122300d06092a864886f70d0101")});
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signingInfo;
-        PaycoLoginManager.getInstance().init(app, PaycoLoginManager.getInstance().getPaycoLoginManagerConfiguration());
         // no browser with a custom-tabs service on the test device: binding to it fails, as on a
         // phone without one (Robolectric would otherwise connect with a null service)
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);

@@ -1,5 +1,6 @@
 package kr.co.veldarix.cne.front.main;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,15 +20,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
+import kr.co.veldarix.cne.common.InternalSchemeManager;
 import kr.co.veldarix.cne.common.log.AppGuardDetector;
 import kr.co.veldarix.cne.front.AppLaunch;
 import kr.co.veldarix.cne.front.RootingDetectActivity;
+import kr.co.veldarix.cne.front.ScreensTestSupport;
 import kr.co.veldarix.cne.front.booking.ProductDetailWebviewActivity;
 import kr.co.veldarix.cne.front.common.CommonStaticWebViewActivity;
 import kr.co.veldarix.cne.front.main.coexfragment.TabBarCategoryFragment;
@@ -36,6 +40,7 @@ import kr.co.veldarix.cne.model.ResponseBase;
 import kr.co.veldarix.cne.util.ToastLogUtils;
 import stubserver.ApiHandler;
 import stubserver.LogCollectorHandler;
+import stubserver.PushHandler;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +115,24 @@ public class TicketlinkMainActivityTest {
         launch.until("category", () -> tab(main) instanceof TabBarCategoryFragment);
 
         assertEquals(main.getString(R.string.url_webview) + "/category", loaded(tab(main), R.id.categoryWebview));
+    }
+
+    @Test
+    public void withdrawalEndsLoggedOutOnTheHomeTab() throws Exception {
+        ScreensTestSupport.logIn("tluser");
+        TicketlinkMainActivity main = launch.open(new Intent(launch.app, TicketlinkMainActivity.class));
+        launch.until("home", () -> tab(main) instanceof TabBarHomeFragment);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_tabbar)).setSelectedItemId(R.id.tab_menu_category);
+        launch.until("category", () -> tab(main) instanceof TabBarCategoryFragment);
+
+        InternalSchemeManager.launchTargetActivity(main, "ticketlink://withDrawal");
+        ShadowActivity.IntentForResult withdrawal = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2001, withdrawal.requestCode);
+        shadowOf(main).receiveResult(withdrawal.intent, Activity.RESULT_OK, null);
+
+        launch.until("home", () -> tab(main) instanceof TabBarHomeFragment);
+        assertFalse(TLApplication.getInstance().isLoggedIn());
+        launch.until("guest push", () -> PushHandler.tokens.values().stream().noneMatch(t -> t.has("userId") && t.get("userId").getAsString().equals("1001")));
     }
 
     @Test
