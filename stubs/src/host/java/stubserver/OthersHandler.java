@@ -89,8 +89,7 @@ public class OthersHandler implements HttpHandler {
         String path = exchange.getRequestURI().getPath().substring(ApiHandler.API.length());
         String query = exchange.getRequestURI().getRawQuery();
         String body = StubServer.body(exchange);
-        StubServer.start().requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
-                + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : "\n" + body));
+        StubServer.record(exchange, exchange.getRequestURI().getPath(), query, body);
         Map<String, String> form = StubServer.params(body.startsWith("{") ? "" : body);
         form.putAll(StubServer.params(query));
         try {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.view.MenuItem;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -11,6 +12,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.List;
 
@@ -28,6 +31,8 @@ import kr.co.veldarix.datamanager.helper.AfterLoginAware;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public abstract class CookieWebViewActivity extends TranslateBaseActivityFromRight implements AfterLoginAware {
+
+    public static final String EXTRA_TARGET_URL = "targetUrl";
 
     protected WebView webView;
 
@@ -118,6 +123,27 @@ public abstract class CookieWebViewActivity extends TranslateBaseActivityFromRig
         }
     }
 
+    /**
+     * 툴바를 액션바로 두고 제목과 뒤로가기 버튼을 단다
+     */
+    protected void setUpToolbar(Toolbar toolbar, int titleResId) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(titleResId);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    /**
+     * webView 를 설정하고 인텐트의 targetUrl 을 쿠키와 함께 연다
+     */
+    protected void openTargetUrl() {
+        configureWebView();
+
+        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
+        loadUrlWithCookies();
+    }
+
     protected void loadUrlWithCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -153,6 +179,16 @@ public abstract class CookieWebViewActivity extends TranslateBaseActivityFromRig
         if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
             loadUrlWithCookies();
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // 툴바 뒤로가기 버튼
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

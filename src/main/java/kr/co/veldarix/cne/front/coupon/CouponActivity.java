@@ -15,8 +15,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class CouponActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     private SwipeRefreshLayout swipeRefreshLayout;
 
     /**
@@ -52,9 +50,6 @@ public class CouponActivity extends CookieWebViewActivity {
             }
         });
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class DeviceAuthWebViewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     public static final String EXTRA_MOVE_TYPE = "moveType";
 
     /**

@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class TourListWebviewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * 투어 상품 목록 (url 은 페이지가 넘겨준 주소)
      */
@@ -46,9 +44,6 @@ public class TourListWebviewActivity extends CookieWebViewActivity {
 
         webView = findViewById(R.id.drtour_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

@@ -14,8 +14,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class TourProductDetailWebviewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * 투어 상품 상세 (url 은 페이지가 넘겨준 주소)
      */
@@ -60,9 +58,6 @@ public class TourProductDetailWebviewActivity extends CookieWebViewActivity {
 
         webView = findViewById(R.id.drtour_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

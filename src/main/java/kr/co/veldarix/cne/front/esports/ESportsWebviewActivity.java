@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class ESportsWebviewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * e스포츠 메인
      */
@@ -42,9 +40,6 @@ public class ESportsWebviewActivity extends CookieWebViewActivity {
 
         webView = findViewById(R.id.esports_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

@@ -3,7 +3,6 @@ package kr.co.veldarix.cne.front.event;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -15,8 +14,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  * 이벤트 (목록 / 상세) 웹뷰
  */
 public class EventActivity extends CookieWebViewActivity {
-
-    public static final String EXTRA_TARGET_URL = "targetUrl";
 
     /**
      * 이벤트 목록
@@ -43,27 +40,10 @@ public class EventActivity extends CookieWebViewActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event);
         Toolbar toolbar = findViewById(R.id.event_activity_toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.category_item_event);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setUpToolbar(toolbar, R.string.category_item_event);
 
         webView = findViewById(R.id.event_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // 툴바 뒤로가기 버튼
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        openTargetUrl();
     }
 }

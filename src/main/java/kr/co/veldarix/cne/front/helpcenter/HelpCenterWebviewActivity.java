@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class HelpCenterWebviewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * 도움말 메인
      */
@@ -42,9 +40,6 @@ public class HelpCenterWebviewActivity extends CookieWebViewActivity {
 
         webView = findViewById(R.id.help_center_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

@@ -3,7 +3,6 @@ package kr.co.veldarix.cne.front.linkon;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.webkit.WebChromeClient;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,8 +16,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  * 링크온 메인 웹뷰
  */
 public class LinkonActivity extends CookieWebViewActivity {
-
-    public static final String EXTRA_TARGET_URL = "targetUrl";
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -42,11 +39,7 @@ public class LinkonActivity extends CookieWebViewActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_linkon);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.linkon_activity_title);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setUpToolbar(toolbar, R.string.linkon_activity_title);
 
         webView = findViewById(R.id.webview);
         swipeRefreshLayout = findViewById(R.id.linkon_swipe_refresh_layout);
@@ -58,19 +51,6 @@ public class LinkonActivity extends CookieWebViewActivity {
             }
         });
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // 툴바 뒤로가기 버튼
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        openTargetUrl();
     }
 }

@@ -14,8 +14,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class MultiBridgeActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * 브릿지 페이지
      */
@@ -38,9 +36,6 @@ public class MultiBridgeActivity extends CookieWebViewActivity {
 
         webView = findViewById(R.id.webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

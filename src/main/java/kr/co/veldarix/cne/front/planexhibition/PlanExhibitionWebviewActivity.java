@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class PlanExhibitionWebviewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * 기획전 메인
      */
@@ -42,9 +40,6 @@ public class PlanExhibitionWebviewActivity extends CookieWebViewActivity {
 
         webView = findViewById(R.id.common_webView);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

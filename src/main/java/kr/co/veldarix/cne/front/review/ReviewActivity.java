@@ -3,7 +3,6 @@ package kr.co.veldarix.cne.front.review;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -20,8 +19,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  * 후기(리뷰, 링크톡) 작성/수정 웹뷰. 등록하면 RESULT_OK 로 닫는다.
  */
 public class ReviewActivity extends CookieWebViewActivity {
-
-    public static final String EXTRA_TARGET_URL = "targetUrl";
 
     @Override
     protected boolean handleScheme(String url) {
@@ -72,27 +69,10 @@ public class ReviewActivity extends CookieWebViewActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.review_activity_title);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setUpToolbar(toolbar, R.string.review_activity_title);
 
         webView = findViewById(R.id.review_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // 툴바 뒤로가기 버튼
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        openTargetUrl();
     }
 }

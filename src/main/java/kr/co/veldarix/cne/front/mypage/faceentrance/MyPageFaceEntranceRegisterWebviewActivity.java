@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class MyPageFaceEntranceRegisterWebviewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     public static final String EXTRA_COMPANION_YN = "companionYn";
     public static final String EXTRA_SCHEDULE_ID = "scheduleId";
 

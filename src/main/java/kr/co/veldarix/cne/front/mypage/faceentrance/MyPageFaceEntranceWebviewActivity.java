@@ -3,7 +3,6 @@ package kr.co.veldarix.cne.front.mypage.faceentrance;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -16,8 +15,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  * 얼굴인식 입장 웹뷰
  */
 public class MyPageFaceEntranceWebviewActivity extends CookieWebViewActivity {
-
-    public static final String EXTRA_TARGET_URL = "targetUrl";
 
     /**
      * 얼굴인식 입장
@@ -53,27 +50,10 @@ public class MyPageFaceEntranceWebviewActivity extends CookieWebViewActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_page_face_entrance);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.mypage_face_entrance_header);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setUpToolbar(toolbar, R.string.mypage_face_entrance_header);
 
         webView = findViewById(R.id.my_page_face_entrance_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // 툴바 뒤로가기 버튼
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        openTargetUrl();
     }
 }

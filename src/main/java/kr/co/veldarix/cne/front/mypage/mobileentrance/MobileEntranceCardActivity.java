@@ -3,7 +3,6 @@ package kr.co.veldarix.cne.front.mypage.mobileentrance;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -15,8 +14,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  * 모바일 입장권 웹뷰
  */
 public class MobileEntranceCardActivity extends CookieWebViewActivity {
-
-    public static final String EXTRA_TARGET_URL = "targetUrl";
 
     /**
      * 모바일 입장권 (모바일 시즌권 카드 페이지)
@@ -41,27 +38,10 @@ public class MobileEntranceCardActivity extends CookieWebViewActivity {
         super.onCreate(savedInstanceState);
         setContentView(layoutResId());
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(titleResId());
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setUpToolbar(toolbar, titleResId());
 
         webView = findViewById(R.id.webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // 툴바 뒤로가기 버튼
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        openTargetUrl();
     }
 }

@@ -3,7 +3,6 @@ package kr.co.veldarix.cne.front.mypage.seatinfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -15,8 +14,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  * 예매 좌석 정보 웹뷰
  */
 public class SeatInfoWebViewActivity extends CookieWebViewActivity {
-
-    public static final String EXTRA_TARGET_URL = "targetUrl";
 
     /**
      * 좌석 정보
@@ -33,27 +30,10 @@ public class SeatInfoWebViewActivity extends CookieWebViewActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seat_info);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.seat_info_activity_title);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setUpToolbar(toolbar, R.string.seat_info_activity_title);
 
         webView = findViewById(R.id.webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // 툴바 뒤로가기 버튼
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        openTargetUrl();
     }
 }

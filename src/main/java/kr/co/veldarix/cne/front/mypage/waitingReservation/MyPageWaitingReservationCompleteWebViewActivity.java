@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class MyPageWaitingReservationCompleteWebViewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * 대기 예매 결제 완료
      */
@@ -32,9 +30,6 @@ public class MyPageWaitingReservationCompleteWebViewActivity extends CookieWebVi
 
         webView = findViewById(R.id.my_page_waiting_reservation_complete_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class MyPageWaitingReservationWebviewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * 대기 예매 목록
      */
@@ -32,9 +30,6 @@ public class MyPageWaitingReservationWebviewActivity extends CookieWebViewActivi
 
         webView = findViewById(R.id.my_page_waiting_reservation_webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }

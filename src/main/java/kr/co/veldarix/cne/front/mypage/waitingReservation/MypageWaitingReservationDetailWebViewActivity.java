@@ -13,8 +13,6 @@ import kr.co.veldarix.cne.front.common.CookieWebViewActivity;
  */
 public class MypageWaitingReservationDetailWebViewActivity extends CookieWebViewActivity {
 
-    public static final String EXTRA_TARGET_URL = "targetUrl";
-
     /**
      * 대기 예매 상세
      */
@@ -32,9 +30,6 @@ public class MypageWaitingReservationDetailWebViewActivity extends CookieWebView
 
         webView = findViewById(R.id.webview);
 
-        configureWebView();
-
-        targetUrl = getIntent().getStringExtra(EXTRA_TARGET_URL);
-        loadUrlWithCookies();
+        openTargetUrl();
     }
 }
