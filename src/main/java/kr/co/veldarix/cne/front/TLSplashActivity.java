@@ -130,7 +130,6 @@ public class TLSplashActivity extends BaseActivity {
             AuthApiUtil.requestMember(memberRequestListener);
         } else {
             registerPushToken(0, false, false, true);
-            waitAndProceed();
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Method;
+import java.util.TimeZone;
 
 import com.google.gson.JsonObject;
 import com.pridalio.android.paycologin.auth.PaycoLoginInstance;
@@ -24,6 +25,7 @@ import kr.co.veldarix.cne.TLApplication;
 import kr.co.veldarix.cne.common.widget.TLMaintenanceDialogFragment;
 import kr.co.veldarix.cne.common.widget.TLModalDialogFragment;
 import kr.co.veldarix.cne.front.auth.LiftSleepAccountActivity;
+import kr.co.veldarix.cne.front.booking.ProductDetailWebviewActivity;
 import kr.co.veldarix.cne.front.main.TicketlinkMainActivity;
 import kr.co.veldarix.cne.front.permission.PermissionAgreeActivity;
 import kr.co.veldarix.cne.front.main.coexfragment.TabBarHomeFragment;
@@ -67,6 +69,20 @@ public class TLSplashActivityTest {
                 shadowOf((android.webkit.WebView) home.getView().findViewById(R.id.homeWebview)).getLastLoadedUrl());
         assertTrue(StubServer.start().requests.toString().contains("GET /mon/monitor/check"));
         assertTrue(StubServer.start().requests.toString().contains("GET /launching/v1/appkeys/tl-launching-key/configurations"));
+    }
+
+    @Test
+    public void guestLinkLaunchStartsTheMainScreenOnceAndEndsOnTheProduct() throws Exception {
+        launch.launch("ticketlink://product?productId=501");
+
+        ProductDetailWebviewActivity product = launch.await(ProductDetailWebviewActivity.class);
+        launch.run(3000);
+
+        assertEquals(1, launch.started.stream()
+                .filter(i -> TicketlinkMainActivity.class.getName().equals(i.getComponent().getClassName())).count());
+        assertFalse(product.isFinishing());
+        assertEquals(product.getString(R.string.url_webview) + "/product/501",
+                shadowOf((android.webkit.WebView) product.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     /** A PAYCO login kept from an earlier run of the app. */
@@ -219,6 +235,17 @@ public class TLSplashActivityTest {
 
     @Test
     public void modalCheckedNotTodayIsSkippedUntilTomorrow() throws Exception {
+        // The app keeps the day in Korea time and compares it in the device's, as a device in Korea.
+        TimeZone hostZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+        try {
+            checkModalSkippedUntilTomorrow();
+        } finally {
+            TimeZone.setDefault(hostZone);
+        }
+    }
+
+    private void checkModalSkippedUntilTomorrow() throws Exception {
         config.useModal = true;
         config.modalId = 3;
         config.modalContentUrl = "http://localhost:18923/web/modal/3";
