@@ -51,6 +51,9 @@ public class ApiHandler implements HttpHandler {
         public String adAgreement = "N";
         public String nightAdAgreement = "N";
         public String notificationAgreement = "Y";
+        public int paycoPoint;
+        public int purpleBenefitCouponCount;
+        public int usePossibleCouponCount;
         public int logins;
 
         public Member(int memberNo, String memberId, String memberName) {
@@ -213,11 +216,16 @@ public class ApiHandler implements HttpHandler {
 
         Member kim = new Member(1001, "kim****", "Kim Minsu");
         kim.adAgreement = "Y";
+        kim.paycoPoint = 12300;
+        kim.purpleBenefitCouponCount = 1;
+        kim.usePossibleCouponCount = 2;
         members.put(kim.memberNo, kim);
         tokens.put("tl-token-1001", new Session(1001, 0));
         paycoMembers.put(LoginHandler.MEMBER, 1001);
         Member lee = new Member(1002, "lee****", "Lee Jiwoo");
         lee.adult = false;
+        lee.paycoPoint = 420;
+        lee.usePossibleCouponCount = 1;
         members.put(lee.memberNo, lee);
         tokens.put("tl-token-1002", new Session(1002, 0));
         paycoMembers.put(PaycoIdHandler.DEFAULT_MEMBER, 1002);

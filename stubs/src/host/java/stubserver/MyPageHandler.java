@@ -431,9 +431,9 @@ public class MyPageHandler implements HttpHandler {
         JsonObject o = new JsonObject();
         o.addProperty("memberId", member == null ? "" : member.memberId);
         o.addProperty("reserveCount", reserveCount);
-        o.addProperty("paycoPoint", 1500);
-        o.addProperty("purpleBenefitCouponCount", 1);
-        o.addProperty("usePossibleCouponCount", 3);
+        o.addProperty("paycoPoint", member == null ? 0 : member.paycoPoint);
+        o.addProperty("purpleBenefitCouponCount", member == null ? 0 : member.purpleBenefitCouponCount);
+        o.addProperty("usePossibleCouponCount", member == null ? 0 : member.usePossibleCouponCount);
         o.addProperty("memberTypeCode", member == null ? "NORMAL" : member.memberTypeCode);
         o.addProperty("unmaskedMemberId", member == null ? "" : member.memberId.replace("*", "") + memberNo);
         o.addProperty("useAvailableAdvanceTicketCount", available);
