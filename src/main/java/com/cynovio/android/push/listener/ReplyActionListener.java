@@ -53,7 +53,7 @@ public interface ReplyActionListener extends PushListener {
             this.intent = intent;
             this.userInput = userInput;
             this.notificationId = notificationId;
-            // May be null even though getNotificationChannel is annotated NonNull.
+            // May be null, so getNotificationChannel is annotated Nullable.
             this.notificationChannel = notificationChannel;
             this.extras = extras;
         }
@@ -88,7 +88,7 @@ public interface ReplyActionListener extends PushListener {
          * @return notification channel
          */
         @Deprecated
-        @NonNull
+        @Nullable
         public String getNotificationChannel() {
             return notificationChannel;
         }
