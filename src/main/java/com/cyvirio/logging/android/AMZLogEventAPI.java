@@ -116,11 +116,8 @@ public class AMZLogEventAPI
 	{
 		Thread tA = new Thread()
 		{
-			public void run()
-			{
-				// Fields are copied into locals when the worker thread begins running, not when
-				// sendRequest is called, so the copy reflects whatever the static fields hold at
-				// that moment.
+				// Fields are copied when sendRequest creates the thread object, so the copy
+				// reflects what the static fields hold for this event.
 				String gcode = AMZLogEventAPI.gcode;
 				String sdk_ver = sdkVersion;
 				String act_url = pageUrl;
@@ -162,6 +159,9 @@ public class AMZLogEventAPI
 				String md = AMZLogEventAPI.productAction;
 				String ono = AMZLogEventAPI.orderNumber;
 
+			public void run()
+			{
+				DefaultHttpClient httpclient = null;
 				try
 				{
 					// Both connect and read time out after 10 seconds.
@@ -170,7 +170,7 @@ public class AMZLogEventAPI
 
 					HttpConnectionParams.setConnectionTimeout(hpHttpParams, cTimeOutMillis);
 					HttpConnectionParams.setSoTimeout(hpHttpParams, cTimeOutMillis);
-					DefaultHttpClient httpclient = new DefaultHttpClient(hpHttpParams);
+					httpclient = new DefaultHttpClient(hpHttpParams);
 					HttpPost httppost = new HttpPost(trackerUrl);
 
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -258,12 +258,12 @@ public class AMZLogEventAPI
 						nameValuePairs.add(new BasicNameValuePair("emsg", "" + emsg));
 					}
 
-					// Only positive coordinates are sent; zero and negative values are left out.
-					if (lati > 0) {
+					// Only non-zero coordinates are sent; zero values are left out.
+					if (lati != 0) {
 						nameValuePairs.add(new BasicNameValuePair("lati", "" + lati));
 					}
 
-					if (longi > 0) {
+					if (longi != 0) {
 						nameValuePairs.add(new BasicNameValuePair("longi", "" + longi));
 					}
 
@@ -364,12 +364,17 @@ public class AMZLogEventAPI
 				}
 				finally
 				{
-					// Runs on success and on failure alike, so the per-event fields of one event
-					// are not resent with the next.
-					AMZLogEventAPI.clearPageParameters();
+					// Runs on success and on failure alike, so the connection is always released.
+					if (httpclient != null)
+					{
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 			}
 		};
+		// The thread object holds its own copy, so the per-event fields of one event are not
+		// resent with the next.
+		AMZLogEventAPI.clearPageParameters();
 		tA.start();
 	}
 
@@ -555,6 +560,7 @@ public class AMZLogEventAPI
 				// Each signed byte is mapped to 0..255 and written as two lowercase hex digits. -1
 				// becomes "ff" and 10 becomes "0a". The 16 MD5 bytes give 32 characters, so the 64
 				// bound is never reached.
+				AMZLogEventAPI.uniqueId = "";
 				for (int i = 0; i < len && i < 64; i++)
 				{
 					int j = md5sum[i];
