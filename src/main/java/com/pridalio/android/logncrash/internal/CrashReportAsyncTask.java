@@ -15,13 +15,16 @@ public final class CrashReportAsyncTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // stop() runs whether or not a report was made, including when params is invalid.
-        Throwable[] errors = (Throwable[])params;
-        if (errors == null || errors.length != 1) {
-            Log.e(CrashHandler.TAG, "[CrashReportDialogAsyncTask] doInBackground : errors is null or length is not 1");
-        } else {
-            crashHandler.reportToDialog(errors[0]);
+        try {
+            Throwable[] errors = (Throwable[])params;
+            if (errors == null || errors.length != 1) {
+                Log.e(CrashHandler.TAG, "[CrashReportDialogAsyncTask] doInBackground : errors is null or length is not 1");
+            } else {
+                crashHandler.reportToDialog(errors[0]);
+            }
+        } finally {
+            crashHandler.stop();
         }
-        crashHandler.stop();
         return null;
     }
 
