@@ -50,12 +50,11 @@ final class EventSerializer implements ObjectSerializer
         final ObjectOutputStream oos = new ObjectOutputStream(bos);
         try
         {
-            // Write failures are swallowed. bos then holds the stream header written by the
-            // constructor, plus any partial write.
+            // Write failures are reported to the caller as an IOException.
             oos.writeObject(event);
         }
         catch (Exception exception) {
-            // Ignore the error.
+            throw new IOException(exception);
         }
     }
 
