@@ -318,6 +318,18 @@ public final class HttpsConnector implements Nelo2Connector {
 
         } catch (IOException e) {
             Log.e("LOGNCRASH", "[sendMessageByHttps] IOException occur : " + e.getMessage());
+            try {
+                int errRate = event.hasField("errorRate")
+                        ? Integer.parseInt(event.getField("errorRate")) + 1 : 0;
+                if (errRate < 3) {
+                    event.setField("errorRate", String.valueOf(errRate));
+                    NeloFileHandler neloFileHandler = new NeloFileHandler(false);
+                    neloFileHandler.setMaxFileSize(NeloLog.getMaxLogSize());
+                    neloFileHandler.appendNeloEvent(event);
+                }
+            } catch (Exception fileError) {
+                Log.e("LOGNCRASH", "[sendMessageByHttps] local save failed : " + fileError.getMessage());
+            }
         } finally {
             // This runs on every path, including the early return of 200 for a dropped event.
             LifecycleCallbacks.closeQuietly(writer);
