@@ -311,7 +311,7 @@ public class LifecycleCallbacks implements ActivityLifecycleListener {
             }
 
             // print, not println, so the stack trace starts directly after this text.
-            infoPs.print("[Display] " + DisplayInfo.getDisplayInfo(eventData.context));
+            infoPs.print("[Display] " + (eventData != null ? DisplayInfo.getDisplayInfo(eventData.context) : "No Information"));
 
             if (e != null) {
                 e.printStackTrace(infoPs);
