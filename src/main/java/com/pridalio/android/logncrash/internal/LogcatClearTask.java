@@ -16,11 +16,11 @@ public final class LogcatClearTask extends AsyncTask<Void, Void, Boolean> {
 
     private static Boolean clearLogcatBuffers() {
         try {
-            // Each exec starts a separate process that is not awaited. true means the three
-            // commands were launched, not that the buffers were cleared.
-            Runtime.getRuntime().exec("logcat -b main -c");
-            Runtime.getRuntime().exec("logcat -b radio -c");
-            Runtime.getRuntime().exec("logcat -b events -c");
+            // Each command runs in a separate process that is awaited and then released. true means
+            // the three commands ran, not that the buffers were cleared.
+            runAndRelease("logcat -b main -c");
+            runAndRelease("logcat -b radio -c");
+            runAndRelease("logcat -b events -c");
             return Boolean.valueOf(true);
         } catch (IOException e) {
             Log.e("LOGNCRASH", "[NeloLog] LogCatClearAsyncTask : logcat clear failed IOException> " + e.getMessage());
@@ -29,5 +29,20 @@ public final class LogcatClearTask extends AsyncTask<Void, Void, Boolean> {
             Log.e("LOGNCRASH", "[NeloLog] LogCatClearAsyncTask : logcat clear failed Exception> " + e.getMessage());
         }
         return Boolean.valueOf(false);
+    }
+
+    private static void runAndRelease(String command) throws IOException, InterruptedException {
+        Process process = Runtime.getRuntime().exec(command);
+        try {
+            process.waitFor();
+        } finally {
+            try {
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
+            } finally {
+                process.destroy();
+            }
+        }
     }
 }
