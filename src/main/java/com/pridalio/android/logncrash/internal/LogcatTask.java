@@ -37,10 +37,18 @@ public final class LogcatTask extends AsyncTask<String, Integer, String>
 				cmd = "logcat -b " + buffer + " -d -v threadtime *:D";
 				Process process = Runtime.getRuntime().exec(cmd);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-				String read = null;
-				while ((read = reader.readLine()) != null)
+				try
 				{
-					sb.append(read).append("\n");
+					String read = null;
+					while ((read = reader.readLine()) != null)
+					{
+						sb.append(read).append("\n");
+					}
+				}
+				finally
+				{
+					process.destroy();
+					reader.close();
 				}
 
 				if (sb.length() > 0)
