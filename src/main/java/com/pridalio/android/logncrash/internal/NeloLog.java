@@ -172,7 +172,7 @@ public final class NeloLog {
                 try {
                     // This one android_id value is not used as a source. The telephony device id,
                     // or a random UUID if that is null, is used instead.
-                    if (!"9774d56d682e549c".equals(androidId)) {
+                    if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                         cachedDeviceId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                     } else {
                         String deviceId = ((TelephonyManager) context
@@ -509,7 +509,7 @@ public final class NeloLog {
                                 + " / now LogLevel : " + logLevel.name());
                 return;
             }
-            eventBuilder.sendCrashReport(logLevel, logSource, logType, body, null, throwable);
+            eventBuilder.sendCrashReport(logLevel, logSource, logType, body, extraInfo, throwable);
 
         } catch (NeloException e) {
             Log.e("LOGNCRASH", "[sendCrashInteranl] : " + e.getMessage());
@@ -631,7 +631,7 @@ public final class NeloLog {
     public static void reportFatal(Throwable throwable, String logType, String body,
                                    String extraInfo) {
         NeloLog neloLog = instance;
-        neloLog.sendCrash(LogLevel.FATAL, logType, body, extraInfo, null, throwable);
+        neloLog.sendCrash(LogLevel.FATAL, logType, body, null, extraInfo, throwable);
     }
 
     protected static void setSessionStarted(boolean started) {
