@@ -27,14 +27,14 @@ public final class NetworkInsightsThread extends Thread {
     /**
      * run() loops while this is true and clears it once doneCount has caught up with urlCount.
      */
-    public boolean running;
+    public volatile boolean running;
     public boolean initialized;
     public boolean checked;
     /**
      * Set from another thread to ask run() for one settings fetch. run() clears it before
      * fetching, so one request leads to one fetch.
      */
-    public boolean fetchRequested;
+    public volatile boolean fetchRequested;
     public boolean logEnabled;
     public boolean crashEnabled;
     public boolean sessionEnabled;
@@ -134,6 +134,9 @@ public final class NetworkInsightsThread extends Thread {
             }
             catch (IOException e) {
                 Log.e("LOGNCRASH", "[initPerformance] IOException occur : " + e.getMessage());
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
             }
         }
         else if (urlPath.contains("https://")) {
@@ -167,6 +170,9 @@ public final class NetworkInsightsThread extends Thread {
                 Log.e("LOGNCRASH", "[initPerformance] MalformedURLException occur : " + e.getMessage());
             } catch (IOException e) {
                 Log.e("LOGNCRASH", "[initPerformance] IOException occur : " + e.getMessage());
+                if (httpsConnection != null) {
+                    httpsConnection.disconnect();
+                }
             }
         }
         return response;
