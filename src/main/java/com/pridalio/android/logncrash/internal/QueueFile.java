@@ -630,24 +630,33 @@ public class QueueFile {
 
         this.file = openFile(file);
 
-        this.file.seek(0);
-        this.file.readFully(headerBuffer);
-        fileLength = readInt(headerBuffer, 0);
+        try {
+            this.file.seek(0);
+            this.file.readFully(headerBuffer);
+            fileLength = readInt(headerBuffer, 0);
 
-        // A header length beyond the real file size means the file was cut short. A length of 0
-        // can never come from a valid header.
-        if (fileLength > this.file.length()) {
-            throw new IOException("File is truncated. " + "Expected length: " + fileLength + ", Actual length: " + this.file.length());
-        } else if (fileLength == 0) {
-            throw new IOException("File is corrupt; length stored in header is 0.");
+            // A header length beyond the real file size means the file was cut short. A length of 0
+            // can never come from a valid header.
+            if (fileLength > this.file.length()) {
+                throw new IOException("File is truncated. " + "Expected length: " + fileLength + ", Actual length: " + this.file.length());
+            } else if (fileLength == 0) {
+                throw new IOException("File is corrupt; length stored in header is 0.");
+            }
+
+            elementCount = readInt(headerBuffer, 4);
+            int firstOffset = readInt(headerBuffer, 8);
+            int lastOffset = readInt(headerBuffer, 12);
+            // Offsets of 0 give QueueElement.EMPTY, which is how an empty queue is stored.
+            first = readElement(firstOffset);
+            last = readElement(lastOffset);
+        } catch (IOException e) {
+            try {
+                this.file.close();
+            } catch (IOException ignored) {
+                // The original error is reported below.
+            }
+            throw e;
         }
-
-        elementCount = readInt(headerBuffer, 4);
-        int firstOffset = readInt(headerBuffer, 8);
-        int lastOffset = readInt(headerBuffer, 12);
-        // Offsets of 0 give QueueElement.EMPTY, which is how an empty queue is stored.
-        first = readElement(firstOffset);
-        last = readElement(lastOffset);
     }
 
 }
