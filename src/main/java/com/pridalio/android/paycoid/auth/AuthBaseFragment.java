@@ -250,6 +250,7 @@ public class AuthBaseFragment extends BaseFragment {
                     public void onFailure(@NonNull Exception e) {
                         ProgressDialogHelper.hideProcessingDialog();
                         if (e instanceof IOException && !isDataConnected()) {
+                            PaycoIdInstance.getInstance().clearLoginState();
                             showMsgNetworkAvailable(langType);
                         }
                         else {
@@ -285,9 +286,9 @@ public class AuthBaseFragment extends BaseFragment {
                             PaycoIdToast.makeText(activity, message, 1).show();
                         }
                     }
-                    // The exception is rethrown after logging. Nothing after this point runs, so
-                    // no result is set and the dialog is not hidden here.
-                    throw e;
+                    // The exception is logged, and the flow ends with the fail code.
+                    resetLoginData(resultCodeFailModuleMain);
+                    return;
                 }
 
                 if (isSuccess) {
@@ -326,9 +327,7 @@ public class AuthBaseFragment extends BaseFragment {
                             PaycoIdToast.makeText(activity, message, 1).show();
                         }
                     }
-                    // The exception is rethrown, so the dialog hide and finish below do not run on
-                    // this path.
-                    throw e;
+                    // The exception is logged, and the dialog hide and finish below still run.
                 }
 
                 ProgressDialogHelper.hideProcessingDialog();
