@@ -489,6 +489,7 @@ public class PaycoIdInstance {
             // Passing true also fires the listener once for the accounts present now, so a saved
             // login whose account was removed in the meantime is cleared. A null handler delivers
             // the callbacks on the main thread.
+            accountManager.removeOnAccountsUpdatedListener(accountsUpdateListener);
             accountManager.addOnAccountsUpdatedListener(accountsUpdateListener, null, true);
         }
 
