@@ -106,7 +106,7 @@ public class PaycoIdMigrator {
 
     public void migrate() {
         // Never overwrite a login already in the new store.
-        if (isExistPaycoLoginPreferenceData()) {
+        if (mPaycoLoginPreference == null || isExistPaycoLoginPreferenceData()) {
             return;
         }
 
