@@ -115,7 +115,8 @@ public class PaycoSmsHandler {
             body.append(message.getMessageBody().trim());
             String sender = message.getDisplayOriginatingAddress().trim();
             String text = body.toString();
-            if (text.contains("[PAYCO]") && PAYCO_SMS_SENDER.equals(sender)) {
+            if (text.contains("[PAYCO]") && PAYCO_SMS_SENDER.equals(sender)
+                    && text.lastIndexOf("]") > text.lastIndexOf("[")) {
                 String number = text.substring(text.lastIndexOf("[") + 1, text.lastIndexOf("]"));
                 if (number.matches("\\d{4,8}") && smsWebView != null) {
                     invoke(smsWebView, smsAuthCallback, number);
