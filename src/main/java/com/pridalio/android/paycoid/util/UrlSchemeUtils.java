@@ -28,6 +28,9 @@ public class UrlSchemeUtils {
         try {
             if (url.startsWith("intent:")) {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
                 } else if (intent.getPackage() != null) {
