@@ -178,9 +178,10 @@ public class AuthLoginBaseFragment extends BaseFragment {
                             PaycoIdToast.makeText(activity, AuthLocaleUtils.getStringLocaleLang(activity, langType, R.string.com_pridalio_android_paycoid_auth_login_fail_security_msg), 1).show();
                         }
                     }
-                    // The exception is logged and rethrown after the locale message is resolved,
-                    // so neither the success nor the fail result below is set for this case.
-                    throw securityException;
+                    // The exception is logged after the locale message is resolved, and the flow
+                    // ends with the fail code.
+                    doPostActions(resultFailCode);
+                    return;
                 }
 
                 if (isSuccess) {
