@@ -346,7 +346,7 @@ public class AuthLoginWebViewFragment extends AuthLoginBaseFragment{
         private boolean matchesEncodedPath(String url, String path) {
             // This is an exact match on the encoded path only. Host and query are ignored, so
             // "/joinMobile.nhn?x=1" matches on any host.
-            return Uri.parse(url).getEncodedPath().equals(path);
+            return path.equals(Uri.parse(url).getEncodedPath());
         }
 
         @TargetApi(Build.VERSION_CODES.M)
