@@ -67,10 +67,10 @@ public class PaycoLoginSessionManager {
         }
         
         /**
-         * @brief 로그아웃 결과 콜백 리스너 리셋
+         * @brief 로그인 결과 콜백 리스너 리셋
          */
         public void resetOnLoginListener() {
-            logoutListener = null;
+            loginListener = null;
         }
         
         /**
