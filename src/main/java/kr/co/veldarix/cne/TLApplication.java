@@ -277,8 +277,11 @@ public class TLApplication extends Application {
             public void onClick(@NonNull CynoVioPushMessage pushMessage) {
                 // The push extra "click_action" is read as a String URI and kept as the scheme for
                 // later handling.
-                Uri uri = Uri.parse((String) pushMessage.getExtras().get("click_action"));
-                setScheme(uri);
+                String clickAction = (String) pushMessage.getExtras().get("click_action");
+                if (clickAction != null) {
+                    Uri uri = Uri.parse(clickAction);
+                    setScheme(uri);
+                }
             }
         }));
     }
