@@ -44,4 +44,9 @@ public class SmartTicketDetailPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return smartTicketDetails.size();
     }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
 }
