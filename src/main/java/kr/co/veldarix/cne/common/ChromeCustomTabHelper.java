@@ -82,9 +82,9 @@ public class ChromeCustomTabHelper {
             public void onServiceDisconnected(ComponentName name) {
                 Log.i(TAG, "onServiceDisconnected: " + name);
 
-                // The session is kept here, but the next occupyCustomTabsSession call clears it
-                // because client is now null.
+                // The session belongs to the lost connection, so it is cleared along with client.
                 client = null;
+                session = null;
 
                 if (callback != null) {
                     callback.onChromeCustomTabsDisconnected();
