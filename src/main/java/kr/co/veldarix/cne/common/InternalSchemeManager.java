@@ -184,6 +184,9 @@ public class InternalSchemeManager {
             context.startActivity(intent);
         } else if(strUri.startsWith(SCHEME_EXTERNAL_LINK)) {
             String targetUrl = uri.getQueryParameter("url");
+            if (targetUrl == null) {
+                return;
+            }
 
             Intent webStaticIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
             context.startActivity(webStaticIntent);
@@ -261,8 +264,10 @@ public class InternalSchemeManager {
 
             String route = uri.getQueryParameter("route");
             String text = uri.getQueryParameter("text");
+            if (route == null) route = "";
+            if (text == null) text = "";
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text="+text+"\n"+route+"&route="+route));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text="+Uri.encode(text+"\n"+route)+"&route="+Uri.encode(route)));
             context.startActivity(intent);
         } else if (uri.getHost().equals("sportsClubGameList")) {
             String categoryId = uri.getQueryParameter("categoryId");
