@@ -36,12 +36,14 @@ public class NetworkConnectionDetector {
     public void setNetworkStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        // No active network means disconnected.
-        if (networkInfo != null) {
+        // No connected active network means disconnected.
+        if (networkInfo != null && networkInfo.isConnected()) {
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 setNetworkType(NETWORK_TYPE.WIFI);
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 setNetworkType(NETWORK_TYPE.MOBILE);
+            } else {
+                setNetworkType(null);
             }
             setNetworkConnected(true);
         } else {
