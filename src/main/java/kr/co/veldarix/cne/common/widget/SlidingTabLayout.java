@@ -73,12 +73,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabStrip.onViewPagerPageChanged(position, positionOffset);
 
             View selectedTitle = tabStrip.getChildAt(position);
-            // Converts tabPaddingDp to pixels. Example: 16 dp at density 2.0 gives 32 px.
-            int extraOffset = (int) (tabPaddingDp * getResources().getDisplayMetrics().density);
-
             // Scrolls by the share of the current tab already passed. Example: offset 0.5 on a 200
-            // px tab with 32 px padding gives 68, and scrollToTab subtracts scrollOffsetPx again.
-            int scrollOffset = (selectedTitle != null) ? (int) (positionOffset * selectedTitle.getWidth()) - extraOffset : 0;
+            // px tab gives 100, and scrollToTab then subtracts scrollOffsetPx once.
+            int scrollOffset = (selectedTitle != null) ? (int) (positionOffset * selectedTitle.getWidth()) : 0;
 
             scrollToTab(position, scrollOffset);
 
@@ -108,10 +105,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
             int tabCount = tabStrip.getChildCount();
             TextView titleView = null;
-            // Every tab child is cast to TextView, so custom tab layouts must have a TextView as
-            // their root.
+            // The title is looked up by customTabTitleRes, falling back to the tab view itself
+            // when it is a TextView.
             for(int i = 0; i < tabCount; i++) {
-                titleView = (TextView) tabStrip.getChildAt(i);
+                View tabView = tabStrip.getChildAt(i);
+                titleView = (customTabTitleRes != 0) ? (TextView) tabView.findViewById(customTabTitleRes) : null;
+                if(titleView == null && tabView instanceof TextView) {
+                    titleView = (TextView) tabView;
+                }
+                if(titleView == null) {
+                    continue;
+                }
                 if(i == position) {
                     TextViewCompat.setTextAppearance(titleView, selectedTextAppearance);
                 } else {
@@ -199,6 +203,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private PageChangeListener pagerListener;
 
     private OnScrollListener scrollEndListener;
 
@@ -304,11 +309,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager viewPager) {
         // Clears old tabs first so calling this again does not append a second set.
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pagerListener != null) {
+            this.viewPager.removeOnPageChangeListener(pagerListener);
+        }
+        pagerListener = null;
 
         this.viewPager = viewPager;
         // A null pager leaves the strip empty.
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageChangeListener());
+            pagerListener = new PageChangeListener();
+            viewPager.addOnPageChangeListener(pagerListener);
             populateTabStrip();
         }
     }
@@ -317,6 +327,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Drops references to the pager and all listeners.
      */
     public void destroy() {
+        if (this.viewPager != null && pagerListener != null) {
+            this.viewPager.removeOnPageChangeListener(pagerListener);
+        }
+        pagerListener = null;
         this.viewPager = null;
         this.pageChangeListener = null;
         this.scrollEndListener = null;
