@@ -187,7 +187,7 @@ public class TLAlertDialogFragment extends DialogFragment {
         // that has one.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                fragment.dismiss();
+                fragment.dismissAllowingStateLoss();
             }
         }, second*1000);
     }
@@ -209,7 +209,7 @@ public class TLAlertDialogFragment extends DialogFragment {
         // Same timing rule: second*1000 milliseconds on the calling thread's Looper.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                fragment.dismiss();
+                fragment.dismissAllowingStateLoss();
             }
         }, second*1000);
     }
