@@ -119,7 +119,7 @@ public class TLAlertDialogFragment2 extends DialogFragment {
         final TLAlertDialogFragment2 fragment = alertDialogFragment;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                fragment.dismiss();
+                fragment.dismissAllowingStateLoss();
             }
         }, second*1000);
     }
