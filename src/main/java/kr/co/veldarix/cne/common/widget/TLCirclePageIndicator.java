@@ -51,9 +51,11 @@ public class TLCirclePageIndicator extends LinearLayout {
 
         @Override
         public void onPageSelected(int i) {
-            // Maps a page index into one cycle, e.g. realCount 5 and page 12 give dot 2. realCount
-            // must be above zero before any page is selected, because the modulo runs before the
-            // adapter check.
+            // Maps a page index into one cycle, e.g. realCount 5 and page 12 give dot 2. With an
+            // empty cycle there is no dot to select, so the page is ignored.
+            if (getRealCount() <= 0) {
+                return;
+            }
             i %= getRealCount();
             if (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
                 return;
