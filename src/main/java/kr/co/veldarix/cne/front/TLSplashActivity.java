@@ -164,7 +164,7 @@ public class TLSplashActivity extends BaseActivity {
                     showCal.setTime(showTime);
 
                     // 오늘날짜가 변경된 경우
-                    if (cal.get(Calendar.DATE) != showCal.get(Calendar.DATE)) {
+                    if (cal.get(Calendar.YEAR) != showCal.get(Calendar.YEAR) || cal.get(Calendar.DAY_OF_YEAR) != showCal.get(Calendar.DAY_OF_YEAR)) {
                         TLModalDialogFragment.show(getSupportFragmentManager(), modal.getModalId(), modal.getContentUrl(), modalDialogListener);
                     } else {
                         checkLoginState();
@@ -744,7 +744,7 @@ public class TLSplashActivity extends BaseActivity {
 
                                     @Override
                                     public void onFail(PaycoLoginError error) {
-
+                                        checkNetworkAndLaunch();
                                     }
                                 });
                             }
