@@ -41,7 +41,7 @@ public class VideoViewActivity extends TranslateBaseActivityFromBottom {
 
         videoView = (VideoView) findViewById(R.id.videoview);
 
-        // This dialog cannot be cancelled and stays up until onPrepared dismisses it.
+        // This dialog cannot be cancelled and stays up until onPrepared or onError dismisses it.
         progressDialog3 = new ProgressDialog(VideoViewActivity.this);
         progressDialog3.setTitle(getString(R.string.app_name));
         progressDialog3.setMessage("Loading...");
@@ -76,6 +76,22 @@ public class VideoViewActivity extends TranslateBaseActivityFromBottom {
                 }
             }
         });
+
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progressDialog3.dismiss();
+                return false;
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog3 != null && progressDialog3.isShowing()) {
+            progressDialog3.dismiss();
+        }
+        super.onDestroy();
     }
 
     // 회전시 Postion 전 가지기
