@@ -50,7 +50,7 @@ public class AuthWebView {
     public boolean canGoBack() {
         // A page can turn off in-page back navigation by having isBackButton=false anywhere in its
         // URL, matched case-insensitively; the activity's back handling then runs instead.
-        if(webView.getUrl().toLowerCase().contains("isbackbutton=false")) {
+        if(webView.getUrl() != null && webView.getUrl().toLowerCase().contains("isbackbutton=false")) {
             return false;
         }
         return webView.canGoBack();
