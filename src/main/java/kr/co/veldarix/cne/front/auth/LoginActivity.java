@@ -209,8 +209,8 @@ public class LoginActivity extends TranslateBaseActivityFromRight {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The server code is checked only after the user
-                                            // dismisses the dialog, and every branch ends in
-                                            // finish().
+                                            // dismisses the dialog, and every branch except the
+                                            // sleep-account one ends in finish().
                                             int resultCode =
                                                 memberJsonResponseBase.getResult().getCode();
 
@@ -224,6 +224,7 @@ public class LoginActivity extends TranslateBaseActivityFromRight {
                                                         LiftSleepAccountActivity.class);
                                                 startActivityForResult(liftSleepAccountIntent,
                                                     9008);
+                                                return;
                                             } else if (resultCode == RESPONSE_ERROR_CODE.WITHDRAWAL_PROCEEDING.getCode()) { //탈퇴 대기인 경우 바로 로그아웃 처리를 한다.
                                                 directLogout();
                                             } else {
@@ -266,9 +267,9 @@ public class LoginActivity extends TranslateBaseActivityFromRight {
 
         // A cancelled 9011 is reported as result code 9011 rather than RESULT_CANCELED, so the
         // caller can tell a refused agreement from a plain cancel. Any other cancelled request,
-        // 9008 included, finishes with RESULT_CANCELED. A RESULT_OK for any request other than
-        // 9011 changes nothing.
-        if (requestCode == 9011 && resultCode == RESULT_OK) {
+        // 9008 included, finishes with RESULT_CANCELED. A RESULT_OK for 9011 or 9008 re-runs the
+        // member lookup; for any other request it changes nothing.
+        if ((requestCode == 9011 || requestCode == 9008) && resultCode == RESULT_OK) {
             requestMemberDetail(PaycoLoginManager.getInstance().getAccessToken());
         } else if (requestCode == 9011 && resultCode == RESULT_CANCELED) {
             setResult(9011);
