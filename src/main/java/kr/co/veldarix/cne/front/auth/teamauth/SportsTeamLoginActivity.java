@@ -203,11 +203,15 @@ public class SportsTeamLoginActivity extends TranslateBaseActivityFromRight impl
      */
     private boolean validateInput() {
         if (membershipEditText.getText().toString().trim().isEmpty()) {
-            showErrorMessage(((SportsClubForAuth) presenter.getCurrentSelectedRadioButton().getTag()).getRequiredFields().get(0).getFieldDescription());
+            if (presenter.getCurrentSelectedRadioButton() != null) {
+                showErrorMessage(((SportsClubForAuth) presenter.getCurrentSelectedRadioButton().getTag()).getRequiredFields().get(0).getFieldDescription());
+            }
             return false;
         }
         if (passwordEditText.getText().toString().trim().isEmpty()) {
-            showErrorMessage(((SportsClubForAuth) presenter.getCurrentSelectedRadioButton().getTag()).getRequiredFields().get(1).getFieldDescription());
+            if (presenter.getCurrentSelectedRadioButton() != null) {
+                showErrorMessage(((SportsClubForAuth) presenter.getCurrentSelectedRadioButton().getTag()).getRequiredFields().get(1).getFieldDescription());
+            }
             return false;
         }
         if (!agreeTicketLinkTermCheckBox.isChecked()) {
