@@ -205,7 +205,7 @@ public class PaymentPaycoWebViewActivity extends TranslateBaseActivityFromRight 
                 }
 
                 view.loadUrl(url);
-                return false;
+                return true;
 
             } else if (clientType.equals(ClientType.BLANK)) {
                 TLLog.d(TAG, "url blank ================" + url);
@@ -339,6 +339,7 @@ public class PaymentPaycoWebViewActivity extends TranslateBaseActivityFromRight 
                                     result.cancel();
                                 }
                             })
+                    .setCancelable(false)
                     .create()
                     .show();
 
