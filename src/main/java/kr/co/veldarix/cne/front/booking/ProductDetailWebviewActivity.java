@@ -208,7 +208,7 @@ public class ProductDetailWebviewActivity extends TranslateBaseActivityFromRight
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
 
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		webView.getSettings().setTextZoom(100);
 	}
@@ -266,7 +266,7 @@ public class ProductDetailWebviewActivity extends TranslateBaseActivityFromRight
 		String url = uri.getQueryParameter("route");
 		String title = uri.getQueryParameter("text");
 
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text=" + title + "\n" + url + "&route=" + url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text=" + Uri.encode(title + "\n" + url) + "&route=" + Uri.encode(url)));
 		startActivity(intent);
 
 	}
@@ -287,10 +287,6 @@ public class ProductDetailWebviewActivity extends TranslateBaseActivityFromRight
 		if (requestCode == 9001) {
 			TLLog.d(TAG, "Login Back");
 
-		} else if (requestCode == 9008) {      // 회원정보 새로 가져와서 캐시에 저장한다.
-			if (resultCode == Activity.RESULT_OK) {
-				loadMemberInfo();
-			}
 		}
 
 		if (requestCode == 9006) {           // 성인 인증 완료되면 다시 페이지 리로드 처리
@@ -656,7 +652,9 @@ public class ProductDetailWebviewActivity extends TranslateBaseActivityFromRight
 					}
 				} else if (url.startsWith("ticketlink://moveBanner")) {
 					String type = uri.getQueryParameter("type");
-					String linkUrl = uri.getQuery().split("linkUrl=")[1];
+					String query = uri.getQuery();
+					String[] querys = query != null ? query.split("linkUrl=") : new String[0];
+					String linkUrl = querys.length > 1 ? querys[1] : null;
 
 					if(type != null && linkUrl != null) {
 						if (type.equals("WEB_VIEW")) {
