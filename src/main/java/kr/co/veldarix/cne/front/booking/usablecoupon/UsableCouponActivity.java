@@ -199,7 +199,7 @@ public class UsableCouponActivity extends TranslateBaseActivityFromRight impleme
     private void setupWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent());
@@ -227,6 +227,7 @@ public class UsableCouponActivity extends TranslateBaseActivityFromRight impleme
                 return true;
             } else if (url.startsWith("ticketlink://closeWebView")) {
                 UsableCouponActivity.this.finish();
+                return true;
             }
 
             // Every other URL is loaded in this same WebView. Returning true keeps the WebView
