@@ -15,6 +15,7 @@ import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -292,7 +293,7 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
             refreshWebView.setWebViewClient(new CommonStaticWebViewClient());
             refreshWebView.setWebChromeClient(new CommonStaticWebChromeClient());
             refreshWebView.getSettings().setTextZoom(100);
-            refreshWebView.getSettings().setMixedContentMode(0);
+            refreshWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             CookieManager cookieManager = CookieManager.getInstance();
 
@@ -328,8 +329,8 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
 
             webView.getSettings().setTextZoom(100);
 
-            // 기본값(MIXED_CONTENT_NEVER_ALLOW) 대신 혼합 콘텐츠를 허용한다.
-            webView.getSettings().setMixedContentMode(0);
+            // 혼합 콘텐츠는 호환 모드로 처리한다 (스크립트 등 능동 콘텐츠는 차단).
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             TLLog.d(logTag, "[Target URL] " + targetUrl);
             webView.loadUrl(targetUrl);
@@ -468,6 +469,7 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
             finish();
             overridePendingTransition(R.anim.nothing, R.anim.slid_out_to_bottom);
         } else if (targetType.equals(ExternalTarget.CUSTOMER_CENTER.getTargetType())
+                && webView.getUrl() != null
                 && (webView.getUrl().contains("ticketlink/hc/ticket/complete/")
                 || webView.getUrl().contains("ticketlink/hc/article/")
                 || webView.getUrl().contains("ticketlink/hc/mobile/article/")
@@ -481,7 +483,7 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
                 super.onBackPressed();
             }
         } else {
-            if (webView.getUrl().contains("view/v3.0/help/notice")) {
+            if (webView.getUrl() != null && webView.getUrl().contains("view/v3.0/help/notice")) {
                 super.onBackPressed();
             } else {
                 if (webView.canGoBack()) {
@@ -520,7 +522,11 @@ public class CommonStaticWebViewActivity< T extends Parcelable > extends BaseAct
 
                 cookieManager.flush();
 
-                refreshWebView.reload();
+                if (targetType.equals(ExternalTarget.INQUIRY_HISTORY.getTargetType())) {
+                    refreshWebView.reload();
+                } else {
+                    webView.reload();
+                }
             }
             return;
         } else if (requestCode == 9008) {
