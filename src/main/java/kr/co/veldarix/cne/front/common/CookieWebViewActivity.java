@@ -113,7 +113,7 @@ public abstract class CookieWebViewActivity extends TranslateBaseActivityFromRig
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setUserAgentString(TLApplication.getInstance().getUserAgent());
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebViewClient(new TicketlinkWebViewClient());
         webView.setWebChromeClient(newWebChromeClient());
