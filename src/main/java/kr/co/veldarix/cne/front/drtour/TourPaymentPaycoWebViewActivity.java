@@ -144,7 +144,7 @@ public class TourPaymentPaycoWebViewActivity extends TranslateBaseActivityFromRi
         webView.getSettings().setSupportZoom(false);
 
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebChromeClient(new PaymentPhoneWebChromeClient());
         webView.setWebViewClient(new PaycoWebViewClient());
@@ -193,6 +193,7 @@ public class TourPaymentPaycoWebViewActivity extends TranslateBaseActivityFromRi
                                     result.cancel();
                                 }
                             })
+                    .setCancelable(false)
                     .create()
                     .show();
             return true;
@@ -224,7 +225,7 @@ public class TourPaymentPaycoWebViewActivity extends TranslateBaseActivityFromRi
                 }
                 else{
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
             else if (clientType.equals(ClientType.BLANK)){
@@ -242,7 +243,7 @@ public class TourPaymentPaycoWebViewActivity extends TranslateBaseActivityFromRi
                     dismissProgressDialog();
                     pageReady = true;
                 }
-            } else if (url.startsWith(PAYCO_EVENT)) {
+            } else if (url.startsWith(PAYCO_EVENT) && !url.startsWith(PAYCO_ORDER_CANCELED_EVENT)) {
                 Log.i(TAG, "PAYCO_EVENT");
                 Intent result = new Intent();
                 result.putExtra(PAYCO_RESULT_KEY, url);
