@@ -31,6 +31,8 @@ public class EventProductFragment extends Fragment {
     private OnScrollChangedListener onScrollChangedListener;
 
     private LinearLayout productListView;
+    private ScrollView scrollView;
+    private ViewTreeObserver.OnScrollChangedListener scrollViewListener;
 
     public interface OnScrollChangedListener {
         void onScrollChanged(int scrollY);
@@ -92,14 +94,16 @@ public class EventProductFragment extends Fragment {
 
         productListView = view.findViewById(R.id.event_product_list);
         final ScrollView scrollView = view.findViewById(R.id.event_product_scroll_view);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        this.scrollView = scrollView;
+        scrollViewListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (onScrollChangedListener != null) {
                     onScrollChangedListener.onScrollChanged(scrollView.getScrollY());
                 }
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollViewListener);
 
         bindProducts();
         return view;
@@ -108,6 +112,13 @@ public class EventProductFragment extends Fragment {
     @Override
     public void onDestroyView() {
         productListView = null;
+        if (scrollView != null) {
+            ViewTreeObserver observer = scrollView.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnScrollChangedListener(scrollViewListener);
+            }
+            scrollView = null;
+        }
         super.onDestroyView();
     }
 }
