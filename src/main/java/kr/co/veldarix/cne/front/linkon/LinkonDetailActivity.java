@@ -148,8 +148,8 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
 
-		// Allow soruce and content mixed.
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		// Allow only passive mixed content (e.g. images); insecure scripts are blocked.
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 		String route =   uri.getQueryParameter("route");
 		String text = uri.getQueryParameter("text");
 
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text=" + text +"&route=" + route));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text=" + Uri.encode(text != null ? text : "") +"&route=" + Uri.encode(route != null ? route : "")));
 		startActivity(intent);
 
 	}
