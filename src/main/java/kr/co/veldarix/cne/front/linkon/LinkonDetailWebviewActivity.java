@@ -121,7 +121,7 @@ public class LinkonDetailWebviewActivity extends TranslateBaseActivityFromRight 
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.getSettings().setTextZoom(100);
 	}
 
@@ -233,7 +233,7 @@ public class LinkonDetailWebviewActivity extends TranslateBaseActivityFromRight 
 				openAdultAuth();
 			}
 			// 웹뷰에서 특정 URL 시작시 특정 동작 작업
-			else if (host.equals("certificationFanComplete") || host.equals("certificationFanFail")) {
+			else if ("certificationFanComplete".equals(host) || "certificationFanFail".equals(host)) {
 				loadProductPage();
 				return true;
 			}
@@ -263,7 +263,7 @@ public class LinkonDetailWebviewActivity extends TranslateBaseActivityFromRight 
 				shareToBand(uri);
 			}
 			// 링크톡 작성
-			else if (host.equals("editLinkTalk")) {
+			else if ("editLinkTalk".equals(host)) {
 				if (!TLApplication.getInstance().isLoggedIn()) {
 					Intent intent = new Intent(LinkonDetailWebviewActivity.this, LoginActivity.class);
 					startActivityForResult(intent, REQ_OPEN_LOGIN_FOR_REVIEW);
@@ -380,7 +380,7 @@ public class LinkonDetailWebviewActivity extends TranslateBaseActivityFromRight 
 	private void shareToBand(Uri uri) {
 		String route = uri.getQueryParameter("route");
 		String text = uri.getQueryParameter("text");
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text=" + text + "\n" + route + "&route=" + route));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text=" + Uri.encode(text + "\n" + route) + "&route=" + Uri.encode(route)));
 		startActivity(intent);
 	}
 
