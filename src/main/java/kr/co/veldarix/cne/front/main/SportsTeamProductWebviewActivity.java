@@ -125,8 +125,8 @@ public class SportsTeamProductWebviewActivity extends BaseActivity implements Af
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
-        // 암호화 안된 데이터와 암호화된 데이터가 혼재된 경우 모두 보여줌.
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 혼합 콘텐츠는 호환 모드로 처리한다 (스크립트 등 능동 콘텐츠는 차단).
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.getSettings().setTextZoom(100);
 
@@ -148,7 +148,7 @@ public class SportsTeamProductWebviewActivity extends BaseActivity implements Af
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             TLLog.d(TAG, "shouldOverrideUrlLoading: " + url);
 
-            if (url.startsWith("ticketlink://")) {
+            if (url.startsWith("ticketlink://") || url.startsWith("http://") || url.startsWith("https://")) {
                 try {
                     Uri parsedUri = Uri.parse(url);
                     String host = parsedUri.getHost();
@@ -459,12 +459,8 @@ public class SportsTeamProductWebviewActivity extends BaseActivity implements Af
 
         if (requestCode == 9001) {
             TLLog.d(TAG, "Login Back");
-        } else if (requestCode == 9008) {
-            if (resultCode == RESULT_OK) {
-                // 휴면계정 해지에 성공한 경우
-                fetchMemberDetail();
-            }
-        } else if (requestCode == 9001 || requestCode == 9007) {
+        }
+        if (requestCode == 9001 || requestCode == 9007) {
             if (resultCode == RESPONSE_ERROR_CODE.GLOBAL_MEMBER_REFUSE.getCode()) {
                 //글로벌 회원 아닌 경우 - 로그인 페이지로
                 Intent intent = new Intent(this, LoginActivity.class);
