@@ -399,7 +399,7 @@ public class TicketlinkMainActivity extends BaseActivity implements AfterLoginAw
     public void logoutAndFinish() {
         directLogout();
 
-        bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
+        bottomTabBar.getMenu().findItem(R.id.tab_menu_home).setChecked(true);
 
         showTabFragment(R.id.tab_menu_home, null);
         registerPushToken(0, false, false, true);
@@ -434,10 +434,10 @@ public class TicketlinkMainActivity extends BaseActivity implements AfterLoginAw
 
             showTabFragment(R.id.tab_menu_my, args);
         } else if (type.equals(CATEGORY.TABBAR_TYPE.HOME.getType())) {
-            bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
+            bottomTabBar.getMenu().findItem(R.id.tab_menu_home).setChecked(true);
             showTabFragment(R.id.tab_menu_home, args);
         } else if (type.equals(CATEGORY.TABBAR_TYPE.SMART_TICKET.getType())) {
-            bottomTabBar.setSelectedItemId(R.id.tab_menu_ticket);
+            bottomTabBar.getMenu().findItem(R.id.tab_menu_ticket).setChecked(true);
             showTabFragment(R.id.tab_menu_ticket, null);
         }
     }
@@ -453,7 +453,7 @@ public class TicketlinkMainActivity extends BaseActivity implements AfterLoginAw
         args.putString("categoryId", categoryId); // 카테고리 Id
         args.putString("teamId", teamId); // 팀 Id
 
-        bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
+        bottomTabBar.getMenu().findItem(R.id.tab_menu_home).setChecked(true);
         showTabFragment(R.id.tab_menu_home, args);
     }
 
@@ -464,7 +464,7 @@ public class TicketlinkMainActivity extends BaseActivity implements AfterLoginAw
         Bundle args = new Bundle();
         args.putString("launchType", CATEGORY.TYPE.DRTOUR.getType()); // 카테고리
 
-        bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
+        bottomTabBar.getMenu().findItem(R.id.tab_menu_home).setChecked(true);
         showTabFragment(R.id.tab_menu_home, args);
     }
 
