@@ -70,7 +70,7 @@ public class TabBarCategoryFragment extends Fragment {
     webView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent());
     webView.setWebViewClient(new categoryWebViewClient());
     webView.setWebChromeClient(new FullscreenableChromeClient(getActivity(), webView));
-    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     // The text zoom is pinned so the system font scale does not change the page layout.
     webView.getSettings().setTextZoom(100);
 
@@ -240,6 +240,7 @@ public class TabBarCategoryFragment extends Fragment {
   public void onDestroy() {
     if( webView != null )
     {
+      webView.destroy();
       webView = null;
     }
     if( mainActivity != null )
@@ -270,6 +271,7 @@ public class TabBarCategoryFragment extends Fragment {
       // shown again.
       if( backPressedCallback != null )
       {
+        backPressedCallback.remove();
         backPressedCallback = null;
       }
     }
