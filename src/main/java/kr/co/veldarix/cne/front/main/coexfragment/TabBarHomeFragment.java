@@ -99,7 +99,7 @@ public class TabBarHomeFragment extends Fragment {
         webView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent());
         webView.setWebChromeClient(new HomeWebChromeClient());
         webView.setWebViewClient(new HomeWebViewClient());
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setTextZoom(100);
 
         if ((0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
@@ -188,12 +188,12 @@ public class TabBarHomeFragment extends Fragment {
 
     private void onBackPressed() {
 
-        if (webView.getUrl().contains("/sports/event/")) {
+        if (webView.getUrl() != null && webView.getUrl().contains("/sports/event/")) {
             String homeUrl = API_URL.TICKETLINK_WEBVIEW.HOME.getUrl();
             String sportsMainUrl = homeUrl + "sports/";
             String jsString = "javascript:location.replace('" + sportsMainUrl + "');";
             webView.loadUrl(jsString);
-        } else if (webView.getUrl().equals(API_URL.TICKETLINK_WEBVIEW.HOME.getUrl())) {
+        } else if (API_URL.TICKETLINK_WEBVIEW.HOME.getUrl().equals(webView.getUrl())) {
             activity.exitApplicationProcess();
         } else {
             if (webView.canGoBack()) {
@@ -279,10 +279,10 @@ public class TabBarHomeFragment extends Fragment {
             String categoryIdString = bundle.getString("categoryId");
             String sportsBridegeEventId = bundle.getString("sportsBridegeEventId");
             String launchType = bundle.getString("launchType");
-            if (categoryIdString != null && categoryIdString != "") {
+            if (categoryIdString != null && !categoryIdString.isEmpty()) {
                 String homeUrl = API_URL.TICKETLINK_WEBVIEW.HOME.getUrl();
                 url = homeUrl + "sports/" + categoryIdString;
-            } else if (sportsBridegeEventId != null && sportsBridegeEventId != "") {
+            } else if (sportsBridegeEventId != null && !sportsBridegeEventId.isEmpty()) {
                 String homeUrl = API_URL.TICKETLINK_WEBVIEW.HOME.getUrl();
                 url = homeUrl + "sports/event/" + sportsBridegeEventId;
             } else if (launchType.equals(CATEGORY.TYPE.DRTOUR.getType())) {
@@ -358,6 +358,7 @@ public class TabBarHomeFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (hidden) {
             if (backPressedCallback != null) {
+                backPressedCallback.remove();
                 backPressedCallback = null;
                 return;
             }
@@ -381,6 +382,7 @@ public class TabBarHomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
 
@@ -478,8 +480,8 @@ public class TabBarHomeFragment extends Fragment {
 
                     String type = uri.getQueryParameter("type");
                     String queryString = uri.getQuery();
-                    String[] splitedUrl = queryString.split("linkUrl=");
-                    String linkUrl = splitedUrl[1];
+                    String[] splitedUrl = queryString != null ? queryString.split("linkUrl=") : new String[0];
+                    String linkUrl = splitedUrl.length > 1 ? splitedUrl[1] : null;
 
                     if (type != null && linkUrl != null) {
                         if (type.equals("WEB_VIEW")) {
