@@ -84,7 +84,7 @@ abstract class TabBarWebViewFragment extends Fragment {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setUserAgentString(TLApplication.getInstance().getUserAgent());
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setTextZoom(100);
 
         webView.setWebViewClient(new TabWebViewClient());
@@ -208,6 +208,9 @@ abstract class TabBarWebViewFragment extends Fragment {
         if (customTabHelper != null && getActivity() != null) {
             customTabHelper.unbindChromeCustomTabsService(getActivity());
         }
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = null;
         mainActivity = null;
         backPressedCallback = null;
@@ -220,6 +223,9 @@ abstract class TabBarWebViewFragment extends Fragment {
         super.onHiddenChanged(hidden);
 
         if (hidden) {
+            if (backPressedCallback != null) {
+                backPressedCallback.remove();
+            }
             backPressedCallback = null;
         } else {
             registerBackPressedCallback();
