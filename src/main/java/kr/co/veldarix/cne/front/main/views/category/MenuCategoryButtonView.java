@@ -24,8 +24,8 @@ import kr.co.veldarix.cne.constant.CATEGORY;
 public class MenuCategoryButtonView extends LinearLayout {
 
     /**
-     * This is set only from the XML attribute or setCATEGORY.TYPE. The is*Category checks call
-     * equals on it, so it must be non-null before inflateLayout runs.
+     * This is set only from the XML attribute or setCATEGORY.TYPE. The is*Category checks compare
+     * the constants against it, so it may stay null when no attribute is given.
      */
     private String categoryType;
 
@@ -108,30 +108,30 @@ public class MenuCategoryButtonView extends LinearLayout {
 
     private boolean isOnlyTitleCategory() {
         // LINKON is in the title-only group and also gets the right icon in updateViews.
-        return categoryType.equals(CATEGORY.TYPE.ESPORTS.getType()) ||
-                categoryType.equals(CATEGORY.TYPE.LINKON.getType()) ||
-                categoryType.equals(CATEGORY.TYPE.LOCAL_RESERVE.getType());
+        return CATEGORY.TYPE.ESPORTS.getType().equals(categoryType) ||
+                CATEGORY.TYPE.LINKON.getType().equals(categoryType) ||
+                CATEGORY.TYPE.LOCAL_RESERVE.getType().equals(categoryType);
     }
 
     private boolean isEventCategory() {
-        return categoryType.equals(CATEGORY.TYPE.EVENT.getType()) ||
-                categoryType.equals(CATEGORY.TYPE.COUPON.getType()) ||
-                categoryType.equals(CATEGORY.TYPE.PLAN_EXHIBITION.getType());
+        return CATEGORY.TYPE.EVENT.getType().equals(categoryType) ||
+                CATEGORY.TYPE.COUPON.getType().equals(categoryType) ||
+                CATEGORY.TYPE.PLAN_EXHIBITION.getType().equals(categoryType);
     }
 
     private boolean isReserveCategory() {
-        return categoryType.equals(CATEGORY.TYPE.CLUB_MEMBER_RESERVE.getType()) ||
-                categoryType.equals(CATEGORY.TYPE.THEATER_RESERVE.getType());
+        return CATEGORY.TYPE.CLUB_MEMBER_RESERVE.getType().equals(categoryType) ||
+                CATEGORY.TYPE.THEATER_RESERVE.getType().equals(categoryType);
     }
 
     private boolean isLinkonCategory() {
-        return categoryType.equals(CATEGORY.TYPE.LINKON.getType());
+        return CATEGORY.TYPE.LINKON.getType().equals(categoryType);
     }
 
     private boolean isHorizontalTitleCategory() {
-        return categoryType.equals(CATEGORY.TYPE.SPORTS.getType()) ||
-                categoryType.equals(CATEGORY.TYPE.PERFORMANCE.getType()) ||
-                categoryType.equals(CATEGORY.TYPE.EXHIBIT.getType());
+        return CATEGORY.TYPE.SPORTS.getType().equals(categoryType) ||
+                CATEGORY.TYPE.PERFORMANCE.getType().equals(categoryType) ||
+                CATEGORY.TYPE.EXHIBIT.getType().equals(categoryType);
     }
 
     /**
