@@ -639,7 +639,8 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
 
         @Override
         public void onLoadingFailed(String imageUri, View view, ResponseError failReason) {
-
+            toolbarContainer.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -658,7 +659,8 @@ public class MyPageReservationDetailActivity extends BaseActivity4 implements My
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-
+            toolbarContainer.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
     };
 
