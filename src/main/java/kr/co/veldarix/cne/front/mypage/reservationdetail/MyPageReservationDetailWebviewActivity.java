@@ -3,6 +3,7 @@ package kr.co.veldarix.cne.front.mypage.reservationdetail;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -31,6 +33,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -117,8 +120,8 @@ public class MyPageReservationDetailWebviewActivity extends TranslateBaseActivit
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true); // 핀치 투 줌 설정
         webView.getSettings().setDisplayZoomControls(false); // 돋보기 버튼 display 숨김 설정
-        // HTTPS 사이트에서 HTTP 사이트에 대한 요청을 무조건 허용하도록 한다.
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // HTTPS 사이트에서 HTTP 사이트에 대한 요청은 호환 모드로 처리한다 (스크립트 등 능동 콘텐츠는 차단).
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // Webview 의 글자크기 고정(기기 설정에 따라 글자사이즈가 변하지 않도록 한다)
         webView.getSettings().setTextZoom(100);
 
@@ -265,7 +268,7 @@ public class MyPageReservationDetailWebviewActivity extends TranslateBaseActivit
 
     @Override
     public void onBackPressed() {
-        if(webView.getUrl().contains("/my/reserve/")){
+        if(webView.getUrl() != null && webView.getUrl().contains("/my/reserve/")){
             finish();
         }
         else {
@@ -502,8 +505,25 @@ public class MyPageReservationDetailWebviewActivity extends TranslateBaseActivit
                 }
             } else if (url.contains("samsungpay://addtowallet")) {
                 String urlPrams = uri.getQueryParameter("url");
-                Intent webviewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrams));
-                startActivity(webviewIntent);
+                if (urlPrams != null) {
+                    Intent webviewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrams));
+                    try {
+                        startActivity(webviewIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return true;
+            } else if (!URLUtil.isNetworkUrl(url)) {
+                try {
+                    Intent schemeIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    schemeIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    schemeIntent.setComponent(null);
+                    schemeIntent.setSelector(null);
+                    startActivity(schemeIntent);
+                } catch (ActivityNotFoundException | URISyntaxException e) {
+                    webView.loadUrl(url);
+                }
                 return true;
             } else {
                 webView.loadUrl(url);
