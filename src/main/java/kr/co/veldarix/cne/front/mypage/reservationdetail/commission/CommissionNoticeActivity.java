@@ -113,7 +113,9 @@ public class CommissionNoticeActivity extends BaseActivity implements Commission
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
     }
 
     /*****************************************************************************************
