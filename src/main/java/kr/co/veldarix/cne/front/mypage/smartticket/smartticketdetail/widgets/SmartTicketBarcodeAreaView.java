@@ -40,7 +40,7 @@ public class SmartTicketBarcodeAreaView extends RelativeLayout {
     private View.OnClickListener expandClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(getOnBarcodeAreaListener() != null) {
+            if(getOnBarcodeAreaListener() != null && smartTicketDetail != null) {
                 getOnBarcodeAreaListener().onBarcodeExpandClick(smartTicketDetail.getTicketNo());
             }
         }
