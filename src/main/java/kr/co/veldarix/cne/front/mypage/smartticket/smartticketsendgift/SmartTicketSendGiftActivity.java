@@ -171,9 +171,14 @@ public class SmartTicketSendGiftActivity extends BaseActivity4 implements SmartT
                 // sms_body is the extra key that messaging apps read for the prefilled text.
                 smsIntent.putExtra("sms_body", sendMessage);
                 smsIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-                startActivity(smsIntent);
 
-                finish();
+                try {
+                    startActivity(smsIntent);
+                    finish();
+                } catch (ActivityNotFoundException e) {
+                    // The system chooser tells the user that no app can handle the request.
+                    startActivity(Intent.createChooser(smsIntent, title));
+                }
                 break;
 
             case EMAIL:
@@ -183,9 +188,13 @@ public class SmartTicketSendGiftActivity extends BaseActivity4 implements SmartT
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 emailIntent.putExtra(Intent.EXTRA_TEXT, sendMessage);
-                startActivity(emailIntent);
 
-                finish();
+                try {
+                    startActivity(emailIntent);
+                    finish();
+                } catch (ActivityNotFoundException e) {
+                    startActivity(Intent.createChooser(emailIntent, title));
+                }
                 break;
 
             case KAKAO:
