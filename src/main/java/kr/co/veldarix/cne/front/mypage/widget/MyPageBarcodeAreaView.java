@@ -53,12 +53,17 @@ public class MyPageBarcodeAreaView extends RelativeLayout {
     // layout 결정의 완료를 감지한 뒤 layoutDone 을 설정하는 listener
     private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener =
             new ViewTreeObserver.OnGlobalLayoutListener() {
-                // The listener removes itself, so only the first layout pass sets layoutDone. No
-                // image load is triggered from here.
+                // The listener removes itself, so only the first layout pass sets layoutDone. A
+                // reserve detail set before this pass has its image loaded here.
                 @Override
                 public void onGlobalLayout() {
                     Log.d(TAG, "onGlobalLayout called");
                     MyPageBarcodeAreaView.this.layoutDone = true;
+                    ReserveDetail detail = getReserveDetail();
+                    if (detail != null && detail.getReserveBasic().getBarcodeImagePath() != null
+                            && !detail.getReserveBasic().getBarcodeImagePath().isEmpty()) {
+                        loadBarcodeImage();
+                    }
                     // removeGlobalOnLayoutListener is the name used before API 16, where
                     // removeOnGlobalLayoutListener does not exist.
                     if (Build.VERSION.SDK_INT < 16) {
@@ -142,8 +147,8 @@ public class MyPageBarcodeAreaView extends RelativeLayout {
             this.numberTextView.setVisibility(View.VISIBLE);
             this.expandButton.setVisibility(View.VISIBLE);
 
-            // The image is requested only when setReserveDetail is called after the first layout
-            // pass. A detail set earlier shows the views without loading the image.
+            // The image is requested here only when setReserveDetail is called after the first layout
+            // pass. A detail set earlier has its image loaded when the first layout pass completes.
             if (this.barcodeImageView  != null && this.layoutDone) {
                 loadBarcodeImage();
             }
