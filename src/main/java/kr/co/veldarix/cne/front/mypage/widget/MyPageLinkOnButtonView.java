@@ -34,7 +34,9 @@ public class MyPageLinkOnButtonView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         try {
             initViews();
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            throw new IllegalStateException("Failed to build the LinkOn button view", ex);
+        }
     }
 
     private void initViews() {
