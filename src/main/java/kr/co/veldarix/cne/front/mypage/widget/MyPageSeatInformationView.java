@@ -321,7 +321,8 @@ public class MyPageSeatInformationView extends RelativeLayout {
     public ArrayList<Integer> getCancelableAdditionalProductIds() {
         ArrayList<String> additionalProductIds = new ArrayList<>();
         for (int i = 0; i < checkableAdditionalProductInformationRowViewArrayList.size(); i++) {
-            additionalProductIds.add(reserveDetail.getReserveBasic().getAdditionalProductDeliveryId().get(i));
+            int index = additionalProductInformationHolder.indexOfChild(checkableAdditionalProductInformationRowViewArrayList.get(i));
+            additionalProductIds.add(reserveDetail.getReserveBasic().getAdditionalProductDeliveryId().get(index));
         }
         ArrayList<Integer> additionalProductIdIntegers = toIntegers(additionalProductIds);
         return additionalProductIdIntegers;
@@ -368,7 +369,8 @@ public class MyPageSeatInformationView extends RelativeLayout {
     public ArrayList<Integer> getSelectedCancelableAdditionalProductIds() {
         ArrayList<String> additionalProductIds = new ArrayList<>();
         for (int i = 0; i < selectedCheckableAdditionalProductInformationRowViewArrayList.size(); i++) {
-            additionalProductIds.add(reserveDetail.getReserveBasic().getAdditionalProductDeliveryId().get(i));
+            int index = additionalProductInformationHolder.indexOfChild(selectedCheckableAdditionalProductInformationRowViewArrayList.get(i));
+            additionalProductIds.add(reserveDetail.getReserveBasic().getAdditionalProductDeliveryId().get(index));
         }
         ArrayList<Integer> additionalProductIdIntegers = toIntegers(additionalProductIds);
         return additionalProductIdIntegers;
