@@ -98,7 +98,9 @@ public class PlanningWebviewActivity extends TranslateBaseActivityFromRight impl
 
                 if (url.startsWith("ticketlink://moveBanner")) {
                     String type = uri.getQueryParameter("type");
-                    String linkUrl = uri.getQuery().split("linkUrl=")[1];
+                    String query = uri.getQuery();
+                    String[] queryParts = query != null ? query.split("linkUrl=") : new String[0];
+                    String linkUrl = queryParts.length > 1 ? queryParts[1] : null;
 
                     if (type != null && linkUrl != null) {
                         if (type.equals("WEB_VIEW")) {
@@ -216,7 +218,7 @@ public class PlanningWebviewActivity extends TranslateBaseActivityFromRight impl
         webView.setWebViewClient(new PlanningWebViewClient());
         webView.setWebChromeClient(new PlanningWebChromeClient());
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -369,8 +371,10 @@ public class PlanningWebviewActivity extends TranslateBaseActivityFromRight impl
     public void onBackPressed() {
         TLLog.d(TAG, "onBackPress: " + webView.canGoBack());
 
-        if(webView.getUrl().contains("/planning-event")){
+        String currentUrl = webView.getUrl();
+        if(currentUrl != null && currentUrl.contains("/planning-event")){
             finish();
+            return;
         }
         // 웹뷰 히스토리 이동 체크
         if (webView.canGoBack()) {
