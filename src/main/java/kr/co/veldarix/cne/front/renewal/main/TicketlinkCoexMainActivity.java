@@ -109,7 +109,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
         sportsClubBottomTabBar = findViewById(R.id.sports_club_bottom_tabbar);
 
         // This static field is set on every create, so it refers to the most recently created
-        // instance.
+        // instance until that instance is destroyed.
         mContext = this;
         presenter = new TicketLinkMainPresenter(this);
         fragmentManager = getSupportFragmentManager();
@@ -228,6 +228,9 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
         super.onDestroy();
 
         lastBackPressedTime = null;
+        if (mContext == this) {
+            mContext = null;
+        }
         // Pairs with the bind in onCreate.
         chromeTabsHelper.unbindChromeCustomTabsService(this);
     }
@@ -360,7 +363,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
      */
     public void logoutAndFinish() {
         directLogout();
-        bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
+        bottomTabBar.getMenu().findItem(R.id.tab_menu_home).setChecked(true);
         showTabFragment(R.id.tab_menu_home, null);
         registerPushToken(0, false, false, true);
     }
@@ -391,10 +394,8 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
                         .setChecked(true);
             showTabFragment(R.id.tab_menu_my, categoryIntent);
         } else if (tabbarType.equals(CATEGORY.TABBAR_TYPE.HOME.getType())){
-            // setSelectedItemId fires the tab listener, which already shows home with no
-            // arguments. The next call then replaces it again with the bundle, and that second
-            // fragment is the one left showing.
-            bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
+            // setChecked only marks the item, so the one fragment is shown with the bundle.
+            bottomTabBar.getMenu().findItem(R.id.tab_menu_home).setChecked(true);
             showTabFragment(R.id.tab_menu_home, categoryIntent);
         }
     }
@@ -411,7 +412,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
     public void moveTourHome() {
         Bundle categoryIntent = new Bundle();
         categoryIntent.putString("launchType", CATEGORY.TYPE.DRTOUR.getType());
-        bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
+        bottomTabBar.getMenu().findItem(R.id.tab_menu_home).setChecked(true);
         showTabFragment(R.id.tab_menu_home, categoryIntent);
     }
 
@@ -486,7 +487,7 @@ public class TicketlinkCoexMainActivity extends BaseActivity implements AfterLog
         Bundle categoryIntent = new Bundle();
         categoryIntent.putString("categoryId", categoryId);
         categoryIntent.putString("teamId", teamId);
-        bottomTabBar.setSelectedItemId(R.id.tab_menu_home);
+        bottomTabBar.getMenu().findItem(R.id.tab_menu_home).setChecked(true);
         showTabFragment(R.id.tab_menu_home, categoryIntent);
     }
 
