@@ -118,7 +118,9 @@ public class TabBarCategoryFragment extends BaseFragment {
                 } else if (url.startsWith("ticketlink://moveBanner")) {
 
                     String type = uri.getQueryParameter("type");
-                    String linkUrl = uri.getQuery().split("linkUrl=")[1];
+                    String query = uri.getQuery();
+                    String[] querys = query != null ? query.split("linkUrl=") : new String[0];
+                    String linkUrl = querys.length > 1 ? querys[1] : null;
 
                     if (type != null && linkUrl != null) {
                         if (type.equals("WEB_VIEW")) {
@@ -173,8 +175,8 @@ public class TabBarCategoryFragment extends BaseFragment {
         webView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent());
         webView.setWebViewClient(new categoryWebViewClient());
         webView.setWebChromeClient(new FullscreenableChromeClient(getActivity(), webView));
-        // 혼합 콘텐츠(HTTP/HTTPS) 허용
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 혼합 콘텐츠(HTTP/HTTPS) 호환 모드로 제한적 허용
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setTextZoom(100);
 
         if (0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
@@ -231,7 +233,10 @@ public class TabBarCategoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
 
-        if(webView != null) webView = null;
+        if(webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         if(activity != null) activity = null;
         if(backPressCallback != null) backPressCallback = null;
 
@@ -253,8 +258,11 @@ public class TabBarCategoryFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
 
         if (hidden) {
-            // 숨김 상태: callback 참조 해제
-            if(backPressCallback != null) backPressCallback = null;
+            // 숨김 상태: callback 제거 및 참조 해제
+            if(backPressCallback != null) {
+                backPressCallback.remove();
+                backPressCallback = null;
+            }
         } else {
             // 보임 상태: callback 추가
             registerBackCallback();
