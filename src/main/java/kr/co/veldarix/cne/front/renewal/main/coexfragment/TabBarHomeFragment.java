@@ -215,7 +215,8 @@ public class TabBarHomeFragment extends Fragment {
                 } else if (url.startsWith("ticketlink://moveBanner")) {
 
                     String type = uri.getQueryParameter("type");
-                    String linkUrl = uri.getQuery().split("linkUrl=")[1];
+                    String query = uri.getQuery();
+                    String linkUrl = (query != null && query.contains("linkUrl=")) ? query.split("linkUrl=", 2)[1] : null;
 
                     if (type != null && linkUrl != null) {
                         if (type.equals("WEB_VIEW")) {
@@ -277,8 +278,8 @@ public class TabBarHomeFragment extends Fragment {
         homeWebView.setWebChromeClient(new HomeWebChromeClient());
         homeWebView.setWebViewClient(new HomeWebViewClient());
 
-        // 혼합 콘텐츠(HTTP/HTTPS) 허용
-        homeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 혼합 콘텐츠(HTTP/HTTPS) 호환 모드로 제한적 허용
+        homeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         homeWebView.getSettings().setTextZoom(100);
 
         if (0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
@@ -382,13 +383,13 @@ public class TabBarHomeFragment extends Fragment {
      */
     private void onBackPressed() {
         // 스포츠 이벤트 페이지일 경우
-        if (homeWebView.getUrl().contains("/sports/event/")) {
+        if (homeWebView.getUrl() != null && homeWebView.getUrl().contains("/sports/event/")) {
             homeWebView.loadUrl("javascript:location.replace('" + API_URL.TICKETLINK_RENEWAL_WEBVIEW.HOME.getUrl() + "sports/');");
             return;
         }
 
         // 홈 화면이면 앱 종료
-        if(homeWebView.getUrl().equals(API_URL.TICKETLINK_RENEWAL_WEBVIEW.HOME.getUrl())) {
+        if(API_URL.TICKETLINK_RENEWAL_WEBVIEW.HOME.getUrl().equals(homeWebView.getUrl())) {
             activity.exitApplicationProcess();
             return;
         }
@@ -440,10 +441,10 @@ public class TabBarHomeFragment extends Fragment {
             String sportsBridegeEventId = arg.getString("sportsBridegeEventId");
             String launchType = arg.getString("launchType");
 
-            if (categoryId != null && categoryId != "") {
+            if (categoryId != null && !categoryId.isEmpty()) {
                 // 카테고리 id가 있으면 스포츠 카테고리 페이지로 이동
                 homeUrl = API_URL.TICKETLINK_RENEWAL_WEBVIEW.HOME.getUrl() + "sports/" + categoryId;
-            } else if (sportsBridegeEventId != null && sportsBridegeEventId != "") {
+            } else if (sportsBridegeEventId != null && !sportsBridegeEventId.isEmpty()) {
                 //스포츠 이벤트 상세 페이지로 이동
                 homeUrl = API_URL.TICKETLINK_RENEWAL_WEBVIEW.HOME.getUrl() + "sports/event/" + sportsBridegeEventId;
             } else if (launchType.equals(CATEGORY$TYPE.DRTOUR.getType())) {
@@ -480,7 +481,10 @@ public class TabBarHomeFragment extends Fragment {
     @Override
     public void onDestroy() {
 
-        if(homeWebView != null) homeWebView = null;
+        if(homeWebView != null) {
+            homeWebView.destroy();
+            homeWebView = null;
+        }
         if(backPressCallback != null) backPressCallback = null;
 
         super.onDestroy();
@@ -496,8 +500,11 @@ public class TabBarHomeFragment extends Fragment {
         super.onHiddenChanged(hidden);
 
         if (hidden) {
-            // 숨김 상태: backpressCallback 참조 해제
-            if(backPressCallback != null) backPressCallback = null;
+            // 숨김 상태: backpressCallback 제거 및 참조 해제
+            if(backPressCallback != null) {
+                backPressCallback.remove();
+                backPressCallback = null;
+            }
         } else {
             // 보임 상태: backpressCallback 추가
             registerBackCallback();
