@@ -34,6 +34,8 @@ public class SearchPresenterImpl implements SearchPresenter {
     private int nextPage = 0;
     // A page request is on its way; scrolling again does not ask for the same page twice.
     private boolean loading = false;
+    // Counts the requests sent; only the answer to the latest one is shown.
+    private int requestSeq = 0;
 
     public SearchPresenterImpl(SearchContractView view) {
         this.view = view;
@@ -59,8 +61,8 @@ public class SearchPresenterImpl implements SearchPresenter {
     @Override
     public void requestSearchMore(String query, String sortType) {
         setSearchQuery(query);
-        // A search that came in the intent leaves the field empty; its pages go on with its query.
-        String pageQuery = searchQuery.isEmpty() ? listQuery : searchQuery;
+        // Further pages go on with the query of the list shown, whatever the field holds now.
+        String pageQuery = listQuery;
         if (pageQuery.isEmpty() || nextPage == 0 || loading) {
             return;
         }
@@ -76,10 +78,14 @@ public class SearchPresenterImpl implements SearchPresenter {
         params.put("sortType", sortType);
         params.put("page", String.valueOf(page));
 
+        final int seq = ++requestSeq;
         loading = true;
         dataManager.requestJson(url, params, type, new DefaultApiRequestListenerImpl<JsonResponseBase<Search>>(handler, !isSearchMore) {
             @Override
             public void onResponse(JsonResponseBase<Search> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 if (view == null) {
                     return;
@@ -100,7 +106,9 @@ public class SearchPresenterImpl implements SearchPresenter {
 
             @Override
             public void onErrorResponse(kr.co.veldarix.datamanager.dto.ResponseError error) {
-                loading = false;
+                if (seq == requestSeq) {
+                    loading = false;
+                }
                 super.onErrorResponse(error);
             }
         });
