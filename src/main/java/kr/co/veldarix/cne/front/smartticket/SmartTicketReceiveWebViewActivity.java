@@ -3,6 +3,7 @@ package kr.co.veldarix.cne.front.smartticket;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -410,8 +411,14 @@ public class SmartTicketReceiveWebViewActivity extends TranslateBaseActivityFrom
 
             if( url.contains("samsungpay://addtowallet") ){
                 String sPayUrl = myUri.getQueryParameter("url");
-                Intent sPayIntent 	= new Intent(Intent.ACTION_VIEW,  Uri.parse(sPayUrl));
-                startActivity(sPayIntent);
+                if (sPayUrl != null) {
+                    Intent sPayIntent 	= new Intent(Intent.ACTION_VIEW,  Uri.parse(sPayUrl));
+                    try {
+                        startActivity(sPayIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
