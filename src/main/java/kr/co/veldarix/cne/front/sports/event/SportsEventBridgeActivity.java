@@ -87,7 +87,7 @@ public class SportsEventBridgeActivity extends TranslateBaseActivityFromRight im
         webView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent());
         webView.setWebViewClient(new SportsEventWebViewClient());
         webView.setWebChromeClient(new SportsEventWebChromeClient());
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     // endregion
 
