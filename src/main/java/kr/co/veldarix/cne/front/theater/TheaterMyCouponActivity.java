@@ -1,6 +1,7 @@
 package kr.co.veldarix.cne.front.theater;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -24,6 +25,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.net.URISyntaxException;
 import java.util.List;
 
 import kr.co.veldarix.cne.R;
@@ -88,7 +90,7 @@ public class TheaterMyCouponActivity extends BaseActivity4 {
     private void setupWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         // With the wide viewport, the page is laid out at its declared viewport width and then
         // zoomed out to fit the screen.
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -262,6 +264,21 @@ public class TheaterMyCouponActivity extends BaseActivity4 {
                     startActivity(intent);
                 }
 
+                return true;
+            }
+
+            if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("market:") || url.startsWith("intent:")) {
+                try {
+                    Intent intent = url.startsWith("intent:")
+                            ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                            : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    startActivity(intent);
+                } catch (URISyntaxException | ActivityNotFoundException e) {
+                    TLLog.d("TheaterMyCouponActivity", "no app for: " + url);
+                }
                 return true;
             }
 
