@@ -337,8 +337,8 @@ public class TheaterProductListActivity extends BaseActivity4 {
             @Override
             public void onResponse(JsonResponseBase<TheaterProduct> theater) {
                 if (theater.getResult().isSuccess()) {
-                    // The empty state is chosen from the size of the page just received.
-                    if (theater.getData().getProductList().size() == 0)
+                    // The empty state is chosen from the items already loaded plus the page just received.
+                    if (productAdapter.getDataProvider().size() + theater.getData().getProductList().size() == 0)
                         updateEmptyState(false); else  updateEmptyState(true);
                     // A nextPage of 0 stops the scroll listener from requesting more.
                     currentPage = theater.getData().getNextPage();
