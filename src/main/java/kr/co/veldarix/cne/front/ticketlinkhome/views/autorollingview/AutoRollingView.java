@@ -151,6 +151,7 @@ public class AutoRollingView extends RelativeLayout {
         }
 
         setBannerList(bannerList);
+        bannerPager.setCurrentItem(initialPosition);
     }
 
     public void startAutoRollingBannerTimerTask() {
