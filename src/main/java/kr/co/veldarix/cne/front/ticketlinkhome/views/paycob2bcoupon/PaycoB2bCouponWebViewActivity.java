@@ -58,7 +58,7 @@ public class PaycoB2bCouponWebViewActivity extends BaseActivity4 {
         webView.setWebViewClient(new CustomWebViewClient());
         webView.setWebChromeClient(new CustomWebChromeClient());
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // Remote inspection of page content is enabled only in debuggable builds.
         if ((0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
@@ -89,12 +89,21 @@ public class PaycoB2bCouponWebViewActivity extends BaseActivity4 {
 
         /**
          * Each popup gets a fresh WebView handed back through the transport message. It is not
-         * added to any layout here and gets no clients. Returning true tells WebView that a window
-         * was supplied.
+         * added to any layout here; its client passes each navigation to the main WebView.
+         * Returning true tells WebView that a window was supplied.
          */
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             WebView childView = new WebView(view.getContext());
+            childView.setWebViewClient(new CustomWebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView v, String url) {
+                    if (!super.shouldOverrideUrlLoading(v, url)) {
+                        webView.loadUrl(url);
+                    }
+                    return true;
+                }
+            });
             ((WebView.WebViewTransport) resultMsg.obj).setWebView(childView);
             // setWebView must come before sendToTarget, or the new window would have no view to
             // load into.
