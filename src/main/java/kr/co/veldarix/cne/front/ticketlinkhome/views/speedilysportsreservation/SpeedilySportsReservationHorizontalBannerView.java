@@ -42,7 +42,7 @@ public class SpeedilySportsReservationHorizontalBannerView extends LinearLayout 
                 case R.id.horizontal_banner_container_1: tag = 1; break;
             }
 
-            if (getOnSportsReserveBannerListener() != null) {
+            if (getOnSportsReserveBannerListener() != null && tag < getDataProvider().size()) {
                 getOnSportsReserveBannerListener().onClickSportsReserveBanner(getDataProvider().get(tag));
             }
         }
