@@ -42,7 +42,8 @@ public class TicketOpenNoticeView extends RelativeLayout {
     /**
      * 자동 스크롤 타이머
      */
-    private final Timer scrollTimer = new Timer();
+    private Timer scrollTimer = new Timer();
+    private boolean restartAutoScrollOnAttach = false;
     /**
      * Created on the constructing thread, normally the main thread, so scroll calls posted from
      * the timer thread run there.
@@ -93,8 +94,24 @@ public class TicketOpenNoticeView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartAutoScrollOnAttach) {
+            restartAutoScrollOnAttach = false;
+            startAutoNoticeScrollTimer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        restartAutoScrollOnAttach = autoScrollTask != null;
+        stopAutoNoticeScrollTimer();
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
+            scrollTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     public ExhibitionMoreViewListener getMoreViewingListener() {
@@ -164,6 +181,9 @@ public class TicketOpenNoticeView extends RelativeLayout {
             }
         };
         // First step after 5000 ms, then every 5000 ms.
+        if (scrollTimer == null) {
+            scrollTimer = new Timer();
+        }
         scrollTimer.schedule(autoScrollTask, 5000, 5000);
 
     }
