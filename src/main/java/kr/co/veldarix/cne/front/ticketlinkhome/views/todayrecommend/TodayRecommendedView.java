@@ -25,7 +25,7 @@ public class TodayRecommendedView extends RelativeLayout {
     private final TodayRecommendItemView.ItemClickListener itemClickListener = new TodayRecommendItemView.ItemClickListener() {
         @Override
         public void onClickItem(TodayRecommendedItem item, int position) {
-            Log.d(TodayRecommendedView.class.getSimpleName(), "onClickItem: position-" + position + " , item: " + item.getBannerTitle());
+            Log.d(TodayRecommendedView.class.getSimpleName(), "onClickItem: position-" + position + " , item: " + (item != null ? item.getBannerTitle() : null));
             if (getOnTodayRecommendedListener() != null) {
                 getOnTodayRecommendedListener().onClickItem(item, position);
             }
