@@ -159,7 +159,7 @@ public class Product extends ProductBase
 
         // The order must match Product(Parcel): itemType int; productName, locationName and
         // hallName Strings; startDate and endDate longs; then productImagePath, solelySaleCode and
-        // solelySaleName Strings.
+        // solelySaleName Strings; then existsCoupon as an int.
         parcel.writeInt(itemType);
         parcel.writeString(productName);
         parcel.writeString(locationName);
@@ -169,6 +169,7 @@ public class Product extends ProductBase
         parcel.writeString(productImagePath);
         parcel.writeString(solelySaleCode);
         parcel.writeString(solelySaleName);
+        parcel.writeInt(existsCoupon ? 1 : 0);
     }
 
     public static final Parcelable.Creator<Product> CREATOR = new Parcelable.Creator<Product>()
@@ -284,5 +285,6 @@ public class Product extends ProductBase
         productImagePath = parcel.readString();
         solelySaleCode  = parcel.readString();
         solelySaleName  = parcel.readString();
+        existsCoupon    = parcel.readInt() != 0;
     }
 }
