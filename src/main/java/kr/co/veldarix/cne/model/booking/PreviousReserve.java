@@ -114,7 +114,7 @@ public class PreviousReserve implements Parcelable {
 
     /**
      * The write order must match readFromParcel exactly: two strings, int, long, int, int, then a
-     * one-element boolean array. Adding or reordering a field means changing both methods
+     * one-element boolean array, then the confirm parameter as a Parcelable. Adding or reordering a field means changing both methods
      * together.
      */
     @Override
@@ -128,6 +128,7 @@ public class PreviousReserve implements Parcelable {
         // The boolean goes as a one-element array. The reader must supply an array of the same
         // length, or Parcel throws on the length mismatch.
         dest.writeBooleanArray(new boolean[]{existingAreaCoordinate});
+        dest.writeParcelable(reserveConfirmParam, flags);
     }
 
     public PreviousReserve() {
@@ -145,6 +146,7 @@ public class PreviousReserve implements Parcelable {
         boolean[] tempA = new boolean[1];
         in.readBooleanArray(tempA);
         existingAreaCoordinate = tempA[0];
+        reserveConfirmParam = in.readParcelable(ReserveConfirmParam.class.getClassLoader());
     }
 
     public PreviousReserve(Parcel in) {
