@@ -101,7 +101,7 @@ public class SportsBannerItem extends SportsBanner {
 
     /**
      * Base fields are read first because writeToParcel calls super first. The team fields then
-     * follow in the order written: id, name, emblem, banner, notice.
+     * follow in the order written: id, name, emblem, banner, notice, coupon count.
      */
     protected SportsBannerItem(Parcel in) {
         super(in);
@@ -110,6 +110,7 @@ public class SportsBannerItem extends SportsBanner {
         emblemUrl = in.readString();
         bannerUrl = in.readString();
         teamNotice = in.readString();
+        couponCount = in.readInt();
     }
 
     public int getTeamId() {
@@ -168,6 +169,7 @@ public class SportsBannerItem extends SportsBanner {
         dest.writeString(emblemUrl);
         dest.writeString(bannerUrl);
         dest.writeString(teamNotice);
+        dest.writeInt(couponCount);
     }
 
     @Override
