@@ -190,6 +190,7 @@ public class SportsBannerListItem implements Parcelable {
         dest.writeString(this.emblemUrl);
         dest.writeString(this.bannerUrl);
         dest.writeString(this.teamNotice);
+        dest.writeInt(this.couponCount);
         // writeTypedList writes each element's fields without its class name. The reader must
         // rebuild them with SportsBannerItem.CREATOR, in this same position.
         dest.writeTypedList(this.sportsBannerList);
@@ -201,6 +202,7 @@ public class SportsBannerListItem implements Parcelable {
         this.emblemUrl = in.readString();
         this.bannerUrl = in.readString();
         this.teamNotice = in.readString();
+        this.couponCount = in.readInt();
         // Same order as writeToParcel. Elements are rebuilt through SportsBannerItem.CREATOR, so
         // each comes back as a plain SportsBannerItem.
         this.sportsBannerList = in.createTypedArrayList(SportsBannerItem.CREATOR);
