@@ -145,7 +145,7 @@ public class SportsTeamScheduleItem extends SportsSchedule {
 
     /**
      * Read order must match writeToParcel exactly: the parent's fields first, then teamId,
-     * teamName, emblemUrl, bannerUrl and teamNotice. Reordering either side misreads every later
+     * teamName, emblemUrl, bannerUrl, teamNotice and couponCount. Reordering either side misreads every later
      * value.
      */
     protected SportsTeamScheduleItem(Parcel in) {
@@ -155,6 +155,7 @@ public class SportsTeamScheduleItem extends SportsSchedule {
         emblemUrl = in.readString();
         bannerUrl = in.readString();
         teamNotice = in.readString();
+        couponCount = in.readInt();
     }
 
     @Override
@@ -167,6 +168,7 @@ public class SportsTeamScheduleItem extends SportsSchedule {
         dest.writeString(emblemUrl);
         dest.writeString(bannerUrl);
         dest.writeString(teamNotice);
+        dest.writeInt(couponCount);
     }
 
     @Override
@@ -212,6 +214,7 @@ public class SportsTeamScheduleItem extends SportsSchedule {
         item.setEmblemUrl(getEmblemUrl());
         item.setBannerUrl(getBannerUrl());
         item.setTeamNotice(getTeamNotice());
+        item.setCouponCount(getCouponCount());
         item.setCaptchaUseYn(getCaptchaUseYn());
         item.setDisplayProductType(getDisplayProductType());
         item.setTeamMatchUse(isTeamMatchUse());
