@@ -27,10 +27,11 @@ public class DateTimeUtil {
 	private static final Map<Integer, String> dayOfWeekNames;
 
 	static {
-		// These four formats are pinned to Asia/Seoul, so their output does not follow the device
+		// These five formats are pinned to Asia/Seoul, so their output does not follow the device
 		// zone.
 		DATE_FORMAT_YYYYMMDD.setTimeZone(KOREA_TIME_ZONE);
 		DATE_FORMAT_YYYYMMDDHHMM.setTimeZone(KOREA_TIME_ZONE);
+		DATE_FORMAT_YYYYMMDDE.setTimeZone(KOREA_TIME_ZONE);
 		DATE_FORMAT_YYYYMMDDEHHMM.setTimeZone(KOREA_TIME_ZONE);
 		DATE_FORMAT_DD.setTimeZone(KOREA_TIME_ZONE);
 
