@@ -52,7 +52,11 @@ public class UIUtil {
     public static void expandView(View v) {
         // The target height is measured before the height is shrunk, so the animation knows where
         // to stop.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int parentWidth = v.getParent() instanceof View ? ((View) v.getParent()).getWidth() : 0;
+        int widthSpec = parentWidth > 0
+                ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        v.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         if(v.getLayoutParams() != null)
