@@ -125,7 +125,12 @@ public class AUILWrapper {
         // over the network URL.
         String fileName = ResourceFileSearchUtil.getFileName(url);
 
-        String localResourcePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath()
+        File downloadDir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if ( downloadDir == null ) {
+            return uri;
+        }
+
+        String localResourcePath = downloadDir.getPath()
                 + "/"
                 + fileName;
         File check = new File(localResourcePath);
@@ -251,7 +256,7 @@ public class AUILWrapper {
         // The key combines the URI with the screen size. It therefore matches only entries cached
         // by loadImage with memory caching on. Images shown in ImageViews are keyed by view size
         // and are not found here.
-        String keyString = MemoryCacheUtils.generateKey(key, getScreenImageSize());
+        String keyString = MemoryCacheUtils.generateKey(resolveLocalUrl(key), getScreenImageSize());
         Bitmap cachedBitmap = getMemoryCache().get(keyString);
         return cachedBitmap;
     }
