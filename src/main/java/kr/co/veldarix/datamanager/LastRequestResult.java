@@ -35,11 +35,9 @@ public class LastRequestResult {
      * as ERROR. The key must already lack the query string.
      */
     public RESULT getResult(String url) {
-        RESULT resultValue = (RESULT)resultMap.get(url);
+        RESULT resultValue = (RESULT)resultMap.remove(url);
         if (  resultValue == null ) {
             resultValue = RESULT.ERROR;
-        } else {
-            clear(url);
         }
         return resultValue;
     }
