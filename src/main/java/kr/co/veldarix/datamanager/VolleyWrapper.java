@@ -127,6 +127,10 @@ public class VolleyWrapper {
         return url;
     }
 
+    private HashMap<String, String> toHashMap(Object params) {
+        return params == null || params instanceof HashMap ? (HashMap<String, String>) params : new HashMap<String, String>((Map<String, String>) params);
+    }
+
     private Response.Listener createResponseListener(final ApiRequestListener requestListener) {
 
         return new Response.Listener<Object>() {
@@ -338,14 +342,16 @@ public class VolleyWrapper {
 
         Object response;
 
-        // A String mock is parsed with Gson, using type when it is set and clazz otherwise. Any
-        // other value is delivered as it is.
+        // A String mock is parsed with Gson, using type when it is set and clazz otherwise. When
+        // neither is set, or for any other value, the mock is delivered as it is.
         if (this.mockUrlResponseMap.get(url) instanceof String) {
 
             if (type != null) {
                 response = this.gson.fromJson((String) mockUrlResponseMap.get(url), type);
-            } else {
+            } else if (clazz != null) {
                 response = this.gson.fromJson((String) mockUrlResponseMap.get(url), clazz);
+            } else {
+                response = this.mockUrlResponseMap.get(url);
             }
 
         } else {
@@ -410,11 +416,11 @@ public class VolleyWrapper {
         Request request;
         RequestQueue queue = this.getRequestQueue();
 
-        // For GET, params become part of the URL that is sent. For other methods, the URL with
-        // params is only logged and the original url is sent.
-        url = method == HttpMethod.GET ? this.buildLoggedUrl(method, url, params, encoding) : url;
+        // For GET and STRING requests, params become part of the URL that is sent. Otherwise, the
+        // URL with params is only logged and the original url is sent.
+        url = method == HttpMethod.GET || requestType == REQUEST_TYPE.STRING ? this.buildLoggedUrl(method, url, params, encoding) : url;
 
-        if (method != HttpMethod.GET) {
+        if (method != HttpMethod.GET && requestType != REQUEST_TYPE.STRING) {
             Logger.d(TAG, this.buildLoggedUrl(method, url, params, encoding));
         }
 
@@ -422,28 +428,28 @@ public class VolleyWrapper {
             case JSON:
 
                 if (type != null) {
-                    // For JSON, params must be null or a HashMap or the cast throws. type takes
+                    // For JSON, params must be null or a Map. type takes
                     // precedence over clazz.
-                    request = new GsonRequestWrapper<T>(method.getCode(), url, (HashMap<String, String>) params, this.headers, encoding, type, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
+                    request = new GsonRequestWrapper<T>(method.getCode(), url, this.toHashMap(params), this.headers, encoding, type, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
                 } else {
-                    request = new GsonRequestWrapper<T>(method.getCode(), url, (HashMap<String, String>) params, this.headers, encoding, clazz, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
+                    request = new GsonRequestWrapper<T>(method.getCode(), url, this.toHashMap(params), this.headers, encoding, clazz, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
                 }
 
                 break;
             case STRING:
 
-                // STRING requests are always sent as GET. For a GET call, their params are already
+                // STRING requests are always sent as GET. Their params are already
                 // in the URL built above.
                 request = new StringRequestWrapper(Request.Method.GET, url, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
                 break;
 
             case XML:
                 if (type != null) {
-                    // XML follows the same rules as JSON: params must be null or a HashMap, and
+                    // XML follows the same rules as JSON: params must be null or a Map, and
                     // type wins over clazz.
-                    request = new GsonXmlRequestWrapper<T>(method.getCode(), url, (HashMap<String, String>) params, this.headers, encoding, type, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
+                    request = new GsonXmlRequestWrapper<T>(method.getCode(), url, this.toHashMap(params), this.headers, encoding, type, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
                 } else {
-                    request = new GsonXmlRequestWrapper<T>(method.getCode(), url, (HashMap<String, String>) params, this.headers, encoding, clazz, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
+                    request = new GsonXmlRequestWrapper<T>(method.getCode(), url, this.toHashMap(params), this.headers, encoding, clazz, this.createResponseListener(requestListener), this.createErrorListener(requestListener), this.requestSettings);
                 }
 
                 break;
