@@ -80,7 +80,7 @@ public class GsonXmlRequestWrapper<T> extends RequestWrapper<T> implements LastR
             headers = new HashMap();
         }
         if (!headers.containsKey(HEADER_KEY_ACCEPT)) {
-            headers.put(HEADER_KEY_ACCEPT, HEADER_VALUE_ACCEPT_JSON);
+            headers.put(HEADER_KEY_ACCEPT, HEADER_VALUE_ACCEPT_XML);
         }
     }
 
