@@ -127,7 +127,7 @@ public class JsonModelRequestWrapper<T> extends JsonRequest<T> {
                     response.data, HttpHeaderParser.parseCharset(response.headers));
             Logger.d(tag, json);
             final Object result = gson.fromJson(json, responseType);
-            Logger.d(tag, "result==================================================" + result.toString());
+            Logger.d(tag, "result==================================================" + result);
             return Response.success((T) result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
