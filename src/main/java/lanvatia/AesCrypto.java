@@ -53,6 +53,9 @@ public class AesCrypto {
 
     @Nullable
     public static byte[] encrypt(@NonNull byte[] data, @NonNull byte[] aesKey, @Nullable byte[] iv) {
+        if (iv == null) {
+            return null;
+        }
         return encryptWith("AES/CBC/PKCS5Padding", data, aesKey, iv);
     }
 
