@@ -78,7 +78,7 @@ public class RsaCrypto {
     }
 
     public static KeyPair generateKeyPair() {
-        return generateKeyPair(1024);
+        return generateKeyPair(2048);
     }
 
     public static KeyPair generateKeyPair(int keyLength) {
