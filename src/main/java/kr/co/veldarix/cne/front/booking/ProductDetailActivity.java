@@ -264,7 +264,7 @@ public class ProductDetailActivity extends BaseActivity4 implements AfterLoginAw
                         String route = videoUri.getQueryParameter("route");
                         String text = videoUri.getQueryParameter("text");
 
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text=" + text + "&route=" + route));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("bandapp://create/post?text=" + Uri.encode(text != null ? text : "") + "&route=" + Uri.encode(route != null ? route : "")));
                         startActivity(i);
 
                         return true;
