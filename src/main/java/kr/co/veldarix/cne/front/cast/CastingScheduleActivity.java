@@ -90,7 +90,7 @@ public class CastingScheduleActivity extends TranslateBaseActivityFromRight impl
 	private void setupWebView() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setSupportMultipleWindows(false);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent());

@@ -109,7 +109,7 @@ public abstract class CookieWebViewActivity extends TranslateBaseActivityFromRig
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setUserAgentString(TLApplication.getInstance().getUserAgent());

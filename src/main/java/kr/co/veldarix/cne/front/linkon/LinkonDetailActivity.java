@@ -129,7 +129,7 @@ public class LinkonDetailActivity extends BaseActivity implements AfterLoginAwar
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setSupportMultipleWindows(false);
 		webView.getSettings().setLoadWithOverviewMode(true);		// 컨텐츠가 웹뷰보다 클 경우 스크린 크기에 맞게 조정
 		webView.getSettings().setUseWideViewPort(true);				// 컨텐츠가 웹뷰보다 클 경우 스크린 크기에 맞게 조정
 		webView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent() + " Chrome ");  // 유저 에이전트 추가 정보

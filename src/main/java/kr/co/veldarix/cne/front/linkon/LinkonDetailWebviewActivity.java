@@ -107,7 +107,7 @@ public class LinkonDetailWebviewActivity extends TranslateBaseActivityFromRight 
 		// 자바 스크립트 새창 허용
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		// 멀티 윈도우 사용 여부
-		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setSupportMultipleWindows(false);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
 		// User-agent description

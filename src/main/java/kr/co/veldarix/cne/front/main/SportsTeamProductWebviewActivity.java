@@ -106,7 +106,7 @@ public class SportsTeamProductWebviewActivity extends BaseActivity implements Af
         // Enable JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setLoadWithOverviewMode(true);
         // 컨텐츠가 웹뷰보다 클 경우 스크린 크기에 맞게 조정
         webView.getSettings().setUseWideViewPort(true);

@@ -81,7 +81,7 @@ public class SportsEventBridgeActivity extends TranslateBaseActivityFromRight im
     private void initWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent());

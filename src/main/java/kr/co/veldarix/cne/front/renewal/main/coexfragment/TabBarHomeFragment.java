@@ -270,7 +270,7 @@ public class TabBarHomeFragment extends Fragment {
         // WebView 설정
         homeWebView.getSettings().setJavaScriptEnabled(true);
         homeWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        homeWebView.getSettings().setSupportMultipleWindows(true);
+        homeWebView.getSettings().setSupportMultipleWindows(false);
         homeWebView.getSettings().setLoadWithOverviewMode(true);
         homeWebView.getSettings().setUseWideViewPort(true);
         homeWebView.getSettings().setUserAgentString(TLApplication.getInstance().getUserAgent());
