@@ -90,6 +90,21 @@ public class MyPageReservationDetailTest {
     }
 
     @Test
+    public void cancellingAnAdditionalProductSendsTheOneChecked() throws Exception {
+        // the first product is cancelled already, so the second row is the only one offered
+        MyPageHandler.reservations.get(70002).products.get(0).cancelYn = "Y";
+        MyPageHandler.reservations.get(70002).products.add(new MyPageHandler.Product(900022, "Cushion", 1, 3000));
+        MyPageReservationDetailActivity activity = open(70002);
+        ViewGroup products = activity.findViewById(R.id.additionalProductInformationHolder);
+        products.getChildAt(1).findViewById(R.id.additional_product_check_box).performClick();
+        pressCancel(activity);
+
+        StubServer server = StubServer.start();
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("additionalProductOrderNos=900022")));
+        assertFalse(server.requests.stream().anyMatch(r -> r.contains("additionalProductOrderNos=900021")));
+    }
+
+    @Test
     public void bankTransferCancelAsksForARefundAccountAndDeductsTheFee() {
         MyPageReservationDetailActivity activity = open(70002);
         checkSeat(activity, 0);
