@@ -212,6 +212,9 @@ public class RouterScreensTest {
         // a cancelled payment stays on the product
         Activity other = open(TourProductDetailWebviewActivity.newIntent(caller, "http://localhost:18923/tour/2"));
         payment = followForResult(other, "ticketlink://tourPaymentRequest?url=http://localhost:18923/tour/pay");
+        Activity pay = open(payment.intent);
+        webView(pay).getWebViewClient().shouldOverrideUrlLoading(webView(pay), TourPaymentPaycoWebViewActivity.PAYCO_ORDER_CANCELED_EVENT);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         shadowOf(other).receiveResult(payment.intent, Activity.RESULT_CANCELED, null);
         assertFalse(other.isFinishing());
     }
