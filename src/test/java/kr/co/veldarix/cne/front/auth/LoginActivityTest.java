@@ -26,6 +26,7 @@ import stubserver.PaycoIdHandler;
 import stubserver.PushHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,13 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LiftSleepAccountActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(9008, next.requestCode);
+
+        // released: the login screen waited for it, asks for the member again and ends
+        assertFalse(activity.isFinishing());
+        ApiHandler.members.get(1001).state = 0;
+        shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, null);
+        ScreensTestSupport.waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
