@@ -128,6 +128,20 @@ public class ToastLogTest {
     }
 
     @Test
+    public void eventSentWhileTheCollectorIsUnreachableStaysOnDisk() throws Exception {
+        // Nothing listens on this port, so the send fails with an IOException.
+        assertTrue(ToastLog.initialize(app, "http://localhost:1", 0, "lnc-offline", "1.0.0", "member-1"));
+        awaitSettings();
+        NeloLog.logError("src", "kept while offline");
+
+        File file = new File(app.getFilesDir(), "lnc-offline_1.0.0.nelocrash");
+        for (int i = 0; i < 100 && (!file.exists() || fileQueueSize(file) == 0); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("kept while offline", new EntryQueue(file, new EventSerializer(null), false).peek().getBody());
+    }
+
+    @Test
     public void answerWithoutTheSuccessHeaderCountsAsFailed() throws Exception {
         // A server that answers 200 but not as the collector: here the settings path.
         String notCollector = app.getString(R.string.toast_logncrash_settings_url) + "/v2/lnc-check/logsconf";
