@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.TimeZone;
 
 import com.google.gson.JsonObject;
@@ -260,6 +261,14 @@ public class TLSplashActivityTest {
         TLSplashActivity again = launch.launch(null);
         launch.until("second launch", () -> launch.find(TicketlinkMainActivity.class) != null);
         assertNull(modal(again));
+
+        // the same day of the month before is not today
+        Calendar monthBefore = Calendar.getInstance();
+        monthBefore.add(Calendar.MONTH, -1);
+        CommonPreference.setModalPopupShowTime(monthBefore.getTimeInMillis());
+        launch.closeAll();
+        TLSplashActivity monthLater = launch.launch(null);
+        launch.until("modal a month later", () -> modal(monthLater) != null);
 
         config.modalId = 4;
         launch.closeAll();
