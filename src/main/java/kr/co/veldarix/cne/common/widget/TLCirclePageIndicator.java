@@ -158,19 +158,19 @@ public class TLCirclePageIndicator extends LinearLayout {
     }
 
     /**
-     * The first parameter is a drawable resource id. Ending the running animator first leaves the
-     * previous dot at the final value before the shared animator moves to the new view.
+     * Ending the running animator first leaves the previous dot at the final value before the
+     * shared animator moves to the new view.
      */
-    private void addDot(@DrawableRes int animator, Animator animator1) {
-        if (animator1.isRunning()) {
-            animator1.end();
-            animator1.cancel();
+    private void addDot(@DrawableRes int backgroundResId, Animator animator) {
+        if (animator.isRunning()) {
+            animator.end();
+            animator.cancel();
         }
 
         // Adjacent margins add up, so dots are 5dp apart with 2.5dp at the outer edges.
         int padding = dp2px(2.5f);
         View view = new View(getContext());
-        view.setBackgroundResource(animator);
+        view.setBackgroundResource(backgroundResId);
         addView(view, dotWidth, dotHeight);
 
         // addView with a width and height gives LinearLayout params, so the cast holds.
@@ -184,8 +184,8 @@ public class TLCirclePageIndicator extends LinearLayout {
             view.setLayoutParams(params);
         }
 
-        animator1.setTarget(view);
-        animator1.start();
+        animator.setTarget(view);
+        animator.start();
     }
 
     /**
