@@ -43,7 +43,7 @@ public class EntryQueue {
     }
 
     public int getMaxFileSize() {
-        return queue.getMaxFileSize2();
+        return queue.getMaxFileSize();
     }
 
     public int getSize() {

@@ -141,7 +141,7 @@ public class QueueFile {
         return fileLength - usedBytes;
     }
 
-    public int getMaxFileSize2() {
+    public int getMaxFileSize() {
         return maxFileSize;
     }
 
