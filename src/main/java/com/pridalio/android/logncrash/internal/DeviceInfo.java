@@ -11,7 +11,7 @@ public final class DeviceInfo {
 
     private static RootChecker config = new RootChecker();
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         return LifecycleCallbacks.stringOrDefault(locale.getLanguage(), "Unknown");
     }

@@ -395,7 +395,7 @@ public final class NeloLog {
             this.eventBuilder.logcatEventsEnabled = getMemoryInfoEnabled();
             this.eventBuilder.config.deviceId = deviceId;
             this.eventBuilder.rooted = DeviceInfo.isEnabled();
-            this.eventBuilder.locale = DeviceInfo.getLanguage2();
+            this.eventBuilder.locale = DeviceInfo.getLanguage();
 
             TelephonyManager telephonyManager =
                     (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
