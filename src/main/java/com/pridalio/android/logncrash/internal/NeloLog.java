@@ -156,7 +156,7 @@ public final class NeloLog {
      * The id is looked up in this order: cached value, stored preference, android_id, telephony
      * device id, random UUID. It is saved so later runs return the same id.
      */
-    private static String getDeviceId2(Context context) {
+    private static String getDeviceId(Context context) {
         if (cachedDeviceId == null) {
             SharedPreferences prefs = context.getSharedPreferences(
                     "lnc_device_id.xml", Context.MODE_PRIVATE);
@@ -377,7 +377,7 @@ public final class NeloLog {
             this.initialized = true;
 
             // This needs appContext, so it must run after the application is stored.
-            String deviceId = getDeviceId2(appContext);
+            String deviceId = getDeviceId(appContext);
 
             NeloLog.projectName = projectName2;
             NeloLog.projectVersion = projectVersion2;
