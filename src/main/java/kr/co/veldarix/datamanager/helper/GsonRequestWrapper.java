@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class GsonRequestWrapper<T> extends RequestWrapper<T> {
 
-    private static final String tag2 = GsonRequestWrapper.class.getSimpleName();
+    private static final String tag = GsonRequestWrapper.class.getSimpleName();
 
     private final Gson gson;
     private final Type responseType;
@@ -111,7 +111,7 @@ public class GsonRequestWrapper<T> extends RequestWrapper<T> {
 
     @Override
     protected String getParamsEncoding() {
-        Logger.d(tag2, paramsEncoding);
+        Logger.d(tag, paramsEncoding);
         // Null or empty falls back to Volley's default params encoding.
         return (paramsEncoding == null || paramsEncoding.isEmpty()) ? super.getParamsEncoding() : paramsEncoding;
     }
@@ -121,7 +121,7 @@ public class GsonRequestWrapper<T> extends RequestWrapper<T> {
         try {
             String json = new String(
                     response.data, HttpHeaderParser.parseCharset(response.headers));
-            Logger.d(tag2,json);
+            Logger.d(tag,json);
             // Gson returns null for an empty body, which is delivered as a success; syntax errors
             // become ParseError below.
             return Response.success(
