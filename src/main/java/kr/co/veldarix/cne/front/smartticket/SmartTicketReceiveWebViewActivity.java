@@ -361,15 +361,14 @@ public class SmartTicketReceiveWebViewActivity extends TranslateBaseActivityFrom
 
             if (url.startsWith("ticketlink://healthQuestionnaire")) {
                 try {
-                    Uri myUri2 = Uri.parse(url);
-                    String url2 = myUri2.getQuery().split("url=")[1];
+                    String questionnaireUrl = myUri.getQuery().split("url=")[1];
 
-                    String reserveNo = URLEncoder.encode(myUri2.getQueryParameter("reserveNo"), "utf-8");
+                    String reserveNo = URLEncoder.encode(myUri.getQueryParameter("reserveNo"), "utf-8");
 
-                    String url3 = url2.replace(myUri2.getQueryParameter("reserveNo"), reserveNo);
+                    String encodedQuestionnaireUrl = questionnaireUrl.replace(myUri.getQueryParameter("reserveNo"), reserveNo);
 
                     CustomTabsIntent tabsIntent = buildCustomTabsIntent(chromeCustomTabHelper.occupyCustomTabsSession());
-                    ChromeCustomTabHelper.openChromeCustomTab(SmartTicketReceiveWebViewActivity.this, tabsIntent, Uri.parse(url3));
+                    ChromeCustomTabHelper.openChromeCustomTab(SmartTicketReceiveWebViewActivity.this, tabsIntent, Uri.parse(encodedQuestionnaireUrl));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -380,9 +379,8 @@ public class SmartTicketReceiveWebViewActivity extends TranslateBaseActivityFrom
 
                 reloadOnResume = true;
 
-                Uri myUri3 = Uri.parse(url);
-                String companionYn = myUri3.getQueryParameter("companionYn");
-                String scheduleId = myUri3.getQueryParameter("scheduleId");
+                String companionYn = myUri.getQueryParameter("companionYn");
+                String scheduleId = myUri.getQueryParameter("scheduleId");
 
                 Intent i = MyPageFaceEntranceRegisterWebviewActivity.newIntent(hostActivity);
 
