@@ -258,10 +258,10 @@ public class TLSchemeManager {
             String reserveNo = uri.getQueryParameter("reserveNo");
             if (reserveNo != null) {
                 // The detail screen is opened with index -1.
-                Intent intent0 = SmartTicketDetailWebViewActivity.newIntent(tlMainActivity, Integer.parseInt(reserveNo),-1 );
-                intent0.putExtra("reserveNo", Integer.parseInt(reserveNo));
-                intent0.putExtra("index",  -1);
-                tlMainActivity.startActivity(intent0);
+                Intent detailIntent = SmartTicketDetailWebViewActivity.newIntent(tlMainActivity, Integer.parseInt(reserveNo),-1 );
+                detailIntent.putExtra("reserveNo", Integer.parseInt(reserveNo));
+                detailIntent.putExtra("index",  -1);
+                tlMainActivity.startActivity(detailIntent);
             }
 
             return true;
@@ -371,8 +371,8 @@ public class TLSchemeManager {
             // This branch has no return. It falls through to the separate check below and ends
             // with false.
             if (reserveNo != null) {
-                Intent intent0 = MyPageReservationDetailWebviewActivity.newIntent(tlMainActivity, reserveNo);
-                tlMainActivity.startActivity(intent0);
+                Intent detailIntent = MyPageReservationDetailWebviewActivity.newIntent(tlMainActivity, reserveNo);
+                tlMainActivity.startActivity(detailIntent);
             }
         }
 
