@@ -454,10 +454,10 @@ public class ProductDetailWebviewActivity extends TranslateBaseActivityFromRight
 			WebView newWebView = new WebView(view.getContext());
 			newWebView.getSettings().setJavaScriptEnabled(true);
 
-			final Dialog dialog1 = new Dialog(ProductDetailWebviewActivity.this, R.style.fullscreen_dialog);
-			dialog1.setContentView(newWebView);
-			dialog1.show();
-			dialog1.setOnKeyListener(new Dialog.OnKeyListener() {
+			final Dialog popupDialog = new Dialog(ProductDetailWebviewActivity.this, R.style.fullscreen_dialog);
+			popupDialog.setContentView(newWebView);
+			popupDialog.show();
+			popupDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -475,7 +475,7 @@ public class ProductDetailWebviewActivity extends TranslateBaseActivityFromRight
 			newWebView.setWebChromeClient(new WebChromeClient() {
 				@Override
 				public void onCloseWindow(WebView window) {
-					dialog1.dismiss();
+					popupDialog.dismiss();
 					newWebView.destroy();
 					window.destroy();
 					webView.reload();
