@@ -56,7 +56,7 @@ public class AuthBaseActivity extends Activity {
                     return;
                 }
                 PaycoLoginInstance.getInstance().saveLoginData(accessToken, data.optLong("expires_in"), data.optString("display_id"));
-                PaycoLoginInstance.getInstance().setExtraInfo2(extraInfo);
+                PaycoLoginInstance.getInstance().setExtraInfo(extraInfo);
                 AidUtils.sendLogAid(AuthBaseActivity.this);
 
                 Intent intent = new Intent();

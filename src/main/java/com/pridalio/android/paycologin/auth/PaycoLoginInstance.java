@@ -156,11 +156,11 @@ public class PaycoLoginInstance {
         return expiresIn;
     }
 
-    String getId2() {
+    String getId() {
         return id;
     }
 
-    String getExtraInfo2() {
+    String getExtraInfo() {
         return extraInfo;
     }
 
@@ -172,7 +172,7 @@ public class PaycoLoginInstance {
         return version;
     }
 
-    void setAccessToken2(String token) {
+    void setAccessToken(String token) {
         accessToken = token;
         UserPreference.get().setAccessToken(token);
     }
@@ -194,29 +194,29 @@ public class PaycoLoginInstance {
 
     protected boolean isLogin() {
         // Both the token and the id must be non-blank. A token alone does not count as logged in.
-        return StringUtils.isNotBlank(getAccessToken()) && StringUtils.isNotBlank(getId2());
+        return StringUtils.isNotBlank(getAccessToken()) && StringUtils.isNotBlank(getId());
     }
 
-    void setExtraInfo2(String serviceExtra) {
+    void setExtraInfo(String serviceExtra) {
         extraInfo = serviceExtra;
         UserPreference.get().setExtraInfo(serviceExtra);
     }
 
-    void setId2(String userIdo) {
+    void setId(String userIdo) {
         id = userIdo;
         UserPreference.get().setId(userIdo);
     }
 
     void saveLoginData(String accessToken, long expiresIn, String selfIdp) {
-        setAccessToken2(accessToken);
+        setAccessToken(accessToken);
         setExpiresIn(expiresIn);
-        setId2(selfIdp);
+        setId(selfIdp);
 
         // The version is always stored as this fixed string, whatever the caller passes.
-        setVersion2("1.5.15");
+        setVersion("1.5.15");
     }
 
-    void setVersion2(String version) {
+    void setVersion(String version) {
         PaycoLoginInstance.version = version;
         UserPreference.get().setVersion(version);
     }

@@ -525,7 +525,7 @@ public class PaycoLoginSessionManager {
         // token comes from the result intent.
         PaycoLoginExtraResult extraResult = new PaycoLoginExtraResult.Builder()
                                                 .setExtraInfo(
-                                                        JsonUtils.makeHashtableByJsonStr(PaycoLoginInstance.getInstance().getExtraInfo2()))
+                                                        JsonUtils.makeHashtableByJsonStr(PaycoLoginInstance.getInstance().getExtraInfo()))
                                                 .setAccessToken(PaycoLoginInstance.getInstance().getAccessToken())
                                                 .setExpiresIn(PaycoLoginInstance.getInstance().getExpiresIn())
                                                 .setRefreshToken(refreshToken)
@@ -546,12 +546,12 @@ public class PaycoLoginSessionManager {
             public void run() {
                 ProgressDialogHelper.hideProcessingDialog();
 
-                // This reads the values that saveLoginData and setExtraInfo2 stored, so it must
+                // This reads the values that saveLoginData and setExtraInfo stored, so it must
                 // run after both.
                 PaycoLoginExtraResult extraResult = new PaycoLoginExtraResult.Builder()
                                                         .setExtraInfo(JsonUtils.makeHashtableByJsonStr(PaycoLoginInstance
                                                                                                             .getInstance()
-                                                                                                            .getExtraInfo2()))
+                                                                                                            .getExtraInfo()))
                                                         .setAccessToken(PaycoLoginInstance.getInstance().getAccessToken())
                                                         .setExpiresIn(PaycoLoginInstance.getInstance().getExpiresIn())
                                                         .setRefreshToken(refreshToken)
@@ -734,7 +734,7 @@ public class PaycoLoginSessionManager {
                                 // A direct exchange has no extra info, so the empty value replaces
                                 // any left from an earlier agreement flow before
                                 // doPostActionsByIssuedToken reads it.
-                                PaycoLoginInstance.getInstance().setExtraInfo2("");
+                                PaycoLoginInstance.getInstance().setExtraInfo("");
 
                                 // AID 로그 전송.
                                 AidUtils.sendLogAid(activity);
@@ -803,7 +803,7 @@ public class PaycoLoginSessionManager {
                                                                               
                         // The extra info saved during the agreement is stored here, and
                         // doPostActionsByIssuedToken reports it.
-                        PaycoLoginInstance.getInstance().setExtraInfo2(provisionTokenInfo.getExtraInfo());
+                        PaycoLoginInstance.getInstance().setExtraInfo(provisionTokenInfo.getExtraInfo());
 
                                                                               // AID 로그 전송.
                                                                               AidUtils.sendLogAid(activity);

@@ -88,7 +88,7 @@ public class TLSplashActivityTest {
 
     /** A PAYCO login kept from an earlier run of the app. */
     private static void loggedInAs(String token) throws Exception {
-        for (String[] kept : new String[][] {{"setAccessToken2", token}, {"setId2", "tluser"}}) {
+        for (String[] kept : new String[][] {{"setAccessToken", token}, {"setId", "tluser"}}) {
             Method keep = PaycoLoginInstance.class.getDeclaredMethod(kept[0], String.class);
             keep.setAccessible(true);
             keep.invoke(PaycoLoginInstance.getInstance(), kept[1]);
