@@ -215,11 +215,11 @@ public final class NeloLog {
      * The static field keeps an upper-cased copy, while the transport config gets the value as
      * passed. A failure, such as null input, sets the session to "-".
      */
-    protected static void setSessionId(String sessionId2) {
+    protected static void setSessionId(String sessionId) {
         try {
-            sessionId = sessionId2.toUpperCase();
+            NeloLog.sessionId = sessionId.toUpperCase();
             if (instance != null && instance.eventBuilder != null)
-                instance.eventBuilder.config.sessionId = sessionId2;
+                instance.eventBuilder.config.sessionId = sessionId;
         } catch (Exception e) {
             Log.e("LOGNCRASH", "setSessionID occur error");
             sessionId = "-";
@@ -365,12 +365,12 @@ public final class NeloLog {
      * a NeloException follows, the flag stays true and false is returned. Other exceptions are not
      * caught here.
      */
-    private boolean initInternal(Application application2, String collectorAddr,
-            int collectorPort, String projectName2, String projectVersion2,
+    private boolean initInternal(Application application, String collectorAddr,
+            int collectorPort, String projectName, String projectVersion,
             String projectSecret) {
         try {
 
-            application = application2;
+            NeloLog.application = application;
             appContext = application.getApplicationContext();
             config = getConfig();
 
@@ -379,13 +379,13 @@ public final class NeloLog {
             // This needs appContext, so it must run after the application is stored.
             String deviceId = getDeviceId(appContext);
 
-            NeloLog.projectName = projectName2;
-            NeloLog.projectVersion = projectVersion2;
+            NeloLog.projectName = projectName;
+            NeloLog.projectVersion = projectVersion;
 
             // Each init starts a new random session id.
             setSessionId(LifecycleCallbacks.objectToStringOrDefault(UUID.randomUUID(), "-"));
             this.eventBuilder = new NeloTransport(
-                    appContext, projectName2, projectVersion2, collectorAddr, collectorPort,
+                    appContext, projectName, projectVersion, collectorAddr, collectorPort,
                     projectSecret, LifecycleCallbacks.stringOrDefault(getSessionId(), "-"),
                     isLogEnabledFlag());
             // The mapping is sendLogcat to logcatMainEnabled, deviceInfo to logcatRadioEnabled,
@@ -548,8 +548,8 @@ public final class NeloLog {
 
     }
 
-    public static void setLogFilter(LogFilter logFilter2) {
-        instance.logFilter = logFilter2;
+    public static void setLogFilter(LogFilter logFilter) {
+        instance.logFilter = logFilter;
 
     }
 
@@ -642,14 +642,14 @@ public final class NeloLog {
      * Returns false and keeps the current state if a handler is already held or the default
      * handler is already a CrashHandler.
      */
-    private boolean installCrashHandler(Application application2, ReportMode reportMode) {
+    private boolean installCrashHandler(Application application, ReportMode reportMode) {
         if (crashHandler != null) {
             Log.e("LOGNCRASH", "crashHandler != null " + isInitialized());
             return false;
         }
 
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
-            crashHandler = new CrashHandler(eventBuilder, application2, reportMode,
+            crashHandler = new CrashHandler(eventBuilder, application, reportMode,
                     isLogEnabledFlag());
 
             return true;
@@ -659,13 +659,13 @@ public final class NeloLog {
 
     }
 
-    public static boolean init(Application application2,
-            String collectorAddr, int collectorPort, String projectName2,
-            String projectVersion2, String projectSecret) {
+    public static boolean init(Application application,
+            String collectorAddr, int collectorPort, String projectName,
+            String projectVersion, String projectSecret) {
 
         NeloLog neloLog = instance;
-        return neloLog.initInternal(application2, collectorAddr, collectorPort,
-                projectName2, projectVersion2, projectSecret);
+        return neloLog.initInternal(application, collectorAddr, collectorPort,
+                projectName, projectVersion, projectSecret);
     }
 
     public static boolean isLogEnabled() {
