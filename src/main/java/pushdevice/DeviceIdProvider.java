@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
-import com.cynovio.android.nncba_2;
+import com.cynovio.android.DeviceIdSource;
 import com.cynovio.android.push.PushLog;
 import com.cynovio.android.push.internal.PushPreferences;
 
@@ -39,7 +39,7 @@ public class DeviceIdProvider {
             return deviceId;
         }
 
-        deviceId = nncba_2.nncbd().nncba(context);
+        deviceId = DeviceIdSource.getInstance().getDeviceId(context);
         final String deviceIdSalt = readDeviceIdSalt(context);
         if (deviceIdSalt != null) {
             // Salted ids are turned into a name-based UUID

@@ -12,19 +12,19 @@ import java.util.UUID;
  * Raw device id source of the SDK: the ANDROID_ID, or a random id where the device gives none.
  * DeviceIdProvider salts and caches what this returns.
  */
-public final class nncba_2 {
-    private static final nncba_2 INSTANCE = new nncba_2();
+public final class DeviceIdSource {
+    private static final DeviceIdSource INSTANCE = new DeviceIdSource();
 
-    private nncba_2() {
+    private DeviceIdSource() {
     }
 
     @NonNull
-    public static nncba_2 nncbd() {
+    public static DeviceIdSource getInstance() {
         return INSTANCE;
     }
 
     @NonNull
-    public String nncba(@NonNull Context context) {
+    public String getDeviceId(@NonNull Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidId)) {
             return UUID.randomUUID().toString();
