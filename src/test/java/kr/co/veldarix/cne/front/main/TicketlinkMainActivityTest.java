@@ -131,7 +131,8 @@ public class TicketlinkMainActivityTest {
         shadowOf(main).receiveResult(withdrawal.intent, Activity.RESULT_OK, null);
 
         launch.until("home", () -> tab(main) instanceof TabBarHomeFragment);
-        assertFalse(TLApplication.getInstance().isLoggedIn());
+        // the logout answer comes after the home tab shows
+        launch.until("logged out", () -> !TLApplication.getInstance().isLoggedIn());
         launch.until("guest push", () -> PushHandler.tokens.values().stream().noneMatch(t -> t.has("userId") && t.get("userId").getAsString().equals("1001")));
     }
 
