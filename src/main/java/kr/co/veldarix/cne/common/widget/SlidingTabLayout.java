@@ -309,10 +309,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager viewPager) {
         // Clears old tabs first so calling this again does not append a second set.
         tabStrip.removeAllViews();
-        if (this.viewPager != null && pagerListener != null) {
-            this.viewPager.removeOnPageChangeListener(pagerListener);
-        }
-        pagerListener = null;
+        removePagerListener();
 
         this.viewPager = viewPager;
         // A null pager leaves the strip empty.
@@ -327,14 +324,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Drops references to the pager and all listeners.
      */
     public void destroy() {
-        if (this.viewPager != null && pagerListener != null) {
-            this.viewPager.removeOnPageChangeListener(pagerListener);
-        }
-        pagerListener = null;
+        removePagerListener();
         this.viewPager = null;
         this.pageChangeListener = null;
         this.scrollEndListener = null;
         this.tabClickListener = null;
+    }
+
+    private void removePagerListener() {
+        if (this.viewPager != null && pagerListener != null) {
+            this.viewPager.removeOnPageChangeListener(pagerListener);
+        }
+        pagerListener = null;
     }
 
     public void setOnPageChangedListener(ViewPager.OnPageChangeListener listener) {
