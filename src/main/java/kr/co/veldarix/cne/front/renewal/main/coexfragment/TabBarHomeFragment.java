@@ -216,7 +216,8 @@ public class TabBarHomeFragment extends Fragment {
 
                     String type = uri.getQueryParameter("type");
                     String query = uri.getQuery();
-                    String linkUrl = (query != null && query.contains("linkUrl=")) ? query.split("linkUrl=", 2)[1] : null;
+                    String[] querys = query != null ? query.split("linkUrl=") : new String[0];
+                    String linkUrl = querys.length > 1 ? querys[1] : null;
 
                     if (type != null && linkUrl != null) {
                         if (type.equals("WEB_VIEW")) {
