@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -151,6 +152,14 @@ public class SmartTicketScreensTest {
         ScreensTestSupport.waitUntil(receive::isFinishing);
         assertEquals(1002, gift.owner);
         assertEquals(SmartTicketListActivity.class.getName(), shadowOf(receive).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewGiftLinkReplacesTheGiftOnTheOpenScreen() {
+        ActivityController<SmartTicketReceiveActivity> receive = Robolectric.buildActivity(SmartTicketReceiveActivity.class,
+                SmartTicketReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), 70004, 1, "Row A No. 1")).setup();
+        receive.newIntent(SmartTicketReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), 70004, 2, "Row D No. 7"));
+        assertEquals("Row D No. 7", text(receive.get().findViewById(R.id.smart_ticket_password_input_view), R.id.seat_info_text_view));
     }
 
     @Test

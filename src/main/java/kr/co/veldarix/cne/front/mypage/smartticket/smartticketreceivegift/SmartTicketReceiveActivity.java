@@ -138,6 +138,11 @@ public class SmartTicketReceiveActivity extends BaseActivity implements SmartTic
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The new gift's extras replace the old ones, and the old gift's presenter is released.
+        setIntent(intent);
+        if(presenter != null) {
+            presenter.release();
+        }
         handleIntentData();
     }
 
