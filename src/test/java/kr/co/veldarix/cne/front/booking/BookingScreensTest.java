@@ -1,9 +1,15 @@
 package kr.co.veldarix.cne.front.booking;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import kr.co.veldarix.cne.R;
@@ -115,6 +122,18 @@ public class BookingScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("ticketlink://payComplete?code=0&reserveNo=9", shadowOf(activity).getResultIntent().getStringExtra("iapResult"));
+    }
+
+    @Test
+    public void leavingThePaymentAsksTheSameAfterARotation() {
+        ActivityController<PaymentPaycoWebViewActivity> payment = Robolectric.buildActivity(PaymentPaycoWebViewActivity.class,
+                PaymentPaycoWebViewActivity.newIntent(RuntimeEnvironment.getApplication(), "501", "RK1", "PAYCO")).setup();
+        payment.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        payment.recreate();
+
+        AlertDialog confirm = (AlertDialog) ((DialogFragment) payment.get().getSupportFragmentManager().findFragmentByTag("TLAlertDialogFragment2")).getDialog();
+        assertEquals(View.VISIBLE, confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test
