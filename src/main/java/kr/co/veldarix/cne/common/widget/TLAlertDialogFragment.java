@@ -215,6 +215,16 @@ public class TLAlertDialogFragment extends DialogFragment {
     }
 
 
+    /**
+     * The type and listeners aren't in the arguments, so the instance is kept across a
+     * configuration change such as a rotation, and the auto-close still dismisses it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

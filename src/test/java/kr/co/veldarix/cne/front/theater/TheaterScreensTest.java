@@ -1,11 +1,15 @@
 package kr.co.veldarix.cne.front.theater;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import kr.co.veldarix.cne.R;
 import kr.co.veldarix.cne.TLApplication;
@@ -25,6 +30,7 @@ import kr.co.veldarix.cne.model.Theater;
 import stubserver.OthersHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +69,21 @@ public class TheaterScreensTest {
         Intent reservation = ScreensTestSupport.reserve(next);
         assertEquals(ReservationActivity.class.getName(), reservation.getComponent().getClassName());
         assertEquals(650, reservation.getIntExtra(ReservationActivity.EXTRA_PRODUCT_ID_OR_SCHEDULE_ID, -1));
+    }
+
+    @Test
+    public void leavingTheListLogsTheTheaterMemberOutOnConfirmEvenAfterARotation() {
+        logIn(theater, "stage01", "secret");
+        ActivityController<TheaterProductListActivity> list = Robolectric.buildActivity(TheaterProductListActivity.class,
+                TheaterProductListActivity.newIntent(RuntimeEnvironment.getApplication(), theater)).setup();
+        list.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.recreate();
+
+        AlertDialog confirm = (AlertDialog) ((DialogFragment) list.get().getSupportFragmentManager().findFragmentByTag("TLAlertDialogFragment")).getDialog();
+        assertEquals(View.VISIBLE, confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        ScreensTestSupport.confirmAlert(list.get());
+        assertFalse(TLApplication.getInstance().isTheaterMember());
     }
 
     @Test
