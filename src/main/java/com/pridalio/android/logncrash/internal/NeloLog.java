@@ -484,6 +484,10 @@ public final class NeloLog {
             NeloEvent event = neloLog.eventBuilder.createEvent(
                     LifecycleCallbacks.stringOrDefault(body, "Log"),
                     logLevel.name(), System.currentTimeMillis(), null);
+            // The caller's log source replaces the configured one. Extra info goes into SessionID,
+            // as sendCrashReport puts it; addField skips a null one.
+            event.setLogSource(LifecycleCallbacks.stringOrDefault(logSource, event.getLogSource()));
+            event.addField("SessionID", extraInfo);
             logQueue.put(event);
 
         } catch (NeloException e) {

@@ -85,12 +85,15 @@ public class ToastLogTest {
         NeloLog.logWarn("src", "level warn");
         NeloLog.logError("src", "level error");
         NeloLog.logFatal("src", "level fatal");
+        NeloLog.logWarn("src", "warn with extra info", "session-9");
 
         for (LogLevel level : LogLevel.values()) {
             JsonObject event = awaitEvent("lnc-levels", "level " + level.name().toLowerCase());
             assertEquals(level.name(), event.get("logLevel").getAsString());
             assertEquals("main", event.get("screen").getAsString());
+            assertEquals("src", event.get("logSource").getAsString());
         }
+        assertEquals("session-9", awaitEvent("lnc-levels", "warn with extra info").get("SessionID").getAsString());
     }
 
     @Test
