@@ -103,18 +103,19 @@ final class LogSendThread extends Thread {
                         }
 
                         // Ordinary logs are sent only when log sending is enabled. With
-                        // sendEnabled true, a body and logLevel pair that was already seen is
-                        // skipped.
+                        // sendEnabled true, a body and logLevel pair that repeats the last one
+                        // seen is skipped.
                         if (log.getLogType() != "SESSION" && log.getLogType() != "NETWORKINSIGHTS" && log.getLogType() != "CRASH") {
                             if (LogSendThread.senderState.logEnabled) {
                                 if (this.sendEnabled) {
                                     //디바운스 체크
                                     String id = log.getBody() + log.getField("logLevel");
-                                    // Nothing here clears recentLogs, so each distinct pair is
-                                    // sent at most once while this thread lives.
+                                    // recentLogs holds only the last pair, so a pair goes out
+                                    // again once another log came between.
                                     if (id != null && this.recentLogs != null && !id.isEmpty()) {
                                         if (!this.recentLogs.containsKey(id)) {
                                             String body = log.getBody();
+                                            recentLogs.clear();
                                             //디바운스에 저장
                                             if (this.recentLogs != null && !id.isEmpty() && !body.isEmpty()) {
                                                 // A log with an empty body is not remembered but is

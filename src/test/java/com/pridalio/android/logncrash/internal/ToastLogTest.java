@@ -97,6 +97,20 @@ public class ToastLogTest {
     }
 
     @Test
+    public void aRepeatedLogGoesOutAgainOnceAnotherCameBetween() throws Exception {
+        init("lnc-repeat");
+        NeloLog.logError("src", "again");
+        NeloLog.logError("src", "in between");
+        NeloLog.logError("src", "again");
+
+        awaitEvent("lnc-repeat", "in between");
+        for (int i = 0; i < 100 && LogCollectorHandler.events.stream().filter(e -> "again".equals(e.get("body").getAsString())).count() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, LogCollectorHandler.events.stream().filter(e -> "again".equals(e.get("body").getAsString())).count());
+    }
+
+    @Test
     public void logsBelowTheLevelFilterAreNotSent() throws Exception {
         init("lnc-filter");
         NeloLog.setLogLevel(LogLevel.ERROR);
