@@ -69,7 +69,8 @@ public final class NeloFileHandler {
             Log.i("LOGNCRASH", "[FileHandler] checkExistingLog Queue Size : "+queueSize);
 
             // The size is captured once. An entry is removed only after put succeeds, so a failed
-            // put or a null peek leaves the head in place and the next iteration retries it.
+            // put leaves the head in place and the next iteration retries it. A null peek is a
+            // record that can't be read back, and it is removed so the next one gets its turn.
             for (int i=0;i< queueSize; i++) {
                 try {
                     NeloEvent neloEvent = neloFileQueue.peek();
@@ -82,6 +83,7 @@ public final class NeloFileHandler {
                         Log.e("LOGNCRASH", "[FileHandler] nelo File Queue : "+NeloLog.getLogQueue().size());
                     } else {
                         Log.e("LOGNCRASH", "[FileHandler] nelo File Queue error occur : event null");
+                        neloFileQueue.remove();
                     }
                 } catch (NeloException e) {
                     Log.e("LOGNCRASH", "[FileHandler] checkExistingLog error occur : " + e.toString());

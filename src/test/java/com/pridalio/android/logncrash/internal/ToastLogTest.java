@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +109,23 @@ public class ToastLogTest {
             Thread.sleep(100);
         }
         assertEquals(2, LogCollectorHandler.events.stream().filter(e -> "again".equals(e.get("body").getAsString())).count());
+    }
+
+    @Test
+    public void storedRecordThatCannotBeReadIsDroppedAndTheNextGoesOut() throws Exception {
+        NeloEvent stored = new NeloEvent();
+        stored.setProjectName("lnc-broken");
+        stored.setBody("stored after a cut record");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new EventSerializer(null).serialize(stored, bytes);
+        QueueFile queue = new QueueFile(new File(app.getFilesDir(), "lnc-broken_1.0.0.nelocrash"), false);
+        // a record cut short, as by a write the app didn't finish
+        queue.add(bytes.toByteArray(), 0, 20);
+        queue.add(bytes.toByteArray(), 0, bytes.size());
+
+        newProcess();
+        init("lnc-broken");
+        awaitEvent("lnc-broken", "stored after a cut record");
     }
 
     @Test
